@@ -1,0 +1,22 @@
+package garnera.products.apps.equalizeraudioplayer.v3.adapter;
+
+import android.view.View;
+
+/**
+ * Sends the whole filtered list plus this position, so position indexes filteredVideos.
+ */
+class VideoClickListener implements View.OnClickListener {
+    final VideoAdapter adapter;
+        final int position;
+
+
+        VideoClickListener(VideoAdapter videoAdapter, int position) {
+            adapter = videoAdapter;
+            this.position = position;
+        }
+
+    @Override
+    public void onClick(View v) {
+        adapter.host.onSelectionChanged(adapter.filteredVideos, position);
+    }
+}

@@ -1,0 +1,69 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import garnera.products.apps.equalizeraudioplayer.v3.R;
+import garnera.products.apps.equalizeraudioplayer.v3.adapter.TrackCheckAdapter;
+import garnera.products.apps.equalizeraudioplayer.v3.model.SongInfo;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.a.a.f_2;
+
+/**
+ * Shows the clicked album's tracks on the rear face and sets the play button state.
+ */
+class AlbumClickListener implements AdapterView.OnItemClickListener {
+
+    AlbumClickListener(AlbumsFragment _fragment) {
+        this.fragment = _fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+
+        // A fresh adapter is built on every click over that album's tags list.
+        this.fragment.tracks = ((SongInfo) this.fragment.albums.get(paramAnonymousInt)).getTags();
+        this.fragment.playlistAdapter = new TrackCheckAdapter(this.fragment.h(), R.layout.cell_track_list_item, this.fragment.tracks);
+        this.fragment.tracksList.setAdapter(this.fragment.playlistAdapter);
+        String artUrl = this.fragment.albums.get(paramAnonymousInt).getGenre();
+        String albumName = this.fragment.albums.get(paramAnonymousInt).getAlbum();
+        String artistName = this.fragment.albums.get(paramAnonymousInt).getArtist();
+        this.fragment.artistView.setText(artistName);
+        this.fragment.albumNameView.setText(albumName);
+        if (artUrl == null) {
+            f_2.a(this.fragment.h()).a(artUrl).a(R.drawable.missed).a(this.fragment.albumArtView);
+        } else {
+            // decodeFile returns null for an unreadable path, which leaves the image view empty.
+            this.fragment.albumArtView.setImageBitmap(BitmapFactory.decodeFile(artUrl));
+        }
+        this.fragment.playlistMode = true;
+        // The rear face slides in; the front face goes GONE and frees its space.
+        this.fragment.rearFace.startAnimation(this.fragment.slideUpAnimation);
+        this.fragment.rearFace.setVisibility(0);
+        this.fragment.frontFace.setVisibility(8);
+        this.fragment.host.refresh();
+
+        // In this mode only add and play are shown; the edit buttons stay INVISIBLE and keep their
+        // layout space.
+        this.fragment.addButton.setVisibility(0);
+        this.fragment.okayTracksButton.setVisibility(4);
+        this.fragment.selectAllButton.setVisibility(4);
+        this.fragment.deleteButton.setVisibility(4);
+        this.fragment.playButton.setVisibility(0);
+
+        String selectedName = "";
+        // getSelectedName is asked only when the manager has entries.
+        if (this.fragment.playlistManager.getEntries().size() > 0) {
+            selectedName = this.fragment.playlistManager.getSelectedName();
+        }
+
+        if ((this.fragment.albumNameView.getText() == selectedName) && (this.fragment.playlistManager.isSelected())) {
+            this.fragment.setPlayButtonState(true);
+        } else {
+            this.fragment.setPlayButtonState(false);
+        }
+    }
+
+    final AlbumsFragment fragment;
+}

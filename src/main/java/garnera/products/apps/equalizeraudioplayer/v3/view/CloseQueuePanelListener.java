@@ -1,0 +1,23 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class CloseQueuePanelListener implements View.OnClickListener {
+
+    CloseQueuePanelListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View paramAnonymousView) {
+        if (activity.queuePanel.isShown()) {
+            activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
+            // The queue panel goes INVISIBLE (4), not GONE, so it keeps its layout space, unlike
+            // the effects panel.
+            activity.queuePanel.setVisibility(4);
+            activity.panelOpen = false;
+        }
+    }
+
+    final MainActivity activity;
+}

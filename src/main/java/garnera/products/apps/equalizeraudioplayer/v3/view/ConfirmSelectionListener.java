@@ -1,0 +1,26 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class ConfirmSelectionListener implements View.OnClickListener{
+	final AlbumsFragment playerFragment;
+
+
+	ConfirmSelectionListener(AlbumsFragment playerFragment) {
+		this.playerFragment = playerFragment;
+	}
+
+	/**
+	 * Turns auto play off, then opens the playlist picker only if at least one row is checked.
+	 * Otherwise it only shows a toast.
+	 */
+	public void onClick(View view) {
+			playerFragment.playlistManager.setAutoPlay(false);
+			playerFragment.albumsAdapter.notifyDataSetChanged();
+			if ((playerFragment.playlistAdapter.checked.contains(Boolean.valueOf(true)))) {
+				playerFragment.showPlaylistPicker();
+			} else {
+				playerFragment.showToast("You have selected nothing!");
+			}
+		}
+}

@@ -1,0 +1,26 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Each tap schedules its own hide after 5000 ms, even when the bars were already visible.
+ */
+class ControlsTapListener implements View.OnClickListener {
+
+    ControlsTapListener(MainActivity activity) {
+            this.activity = activity;
+    }
+
+@Override
+public void onClick(View paramAnonymousView) {
+      if (this.activity.topBar.getVisibility() == 4)
+      {
+          this.activity.topBar.setVisibility(0);
+          this.activity.bottomBar.setVisibility(0);
+      }
+      new Handler().postDelayed(new HideControlsTask(this), 5000L);
+}
+
+final MainActivity activity;
+}

@@ -1,0 +1,25 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ControlsTouchListener implements View.OnTouchListener {
+
+    ControlsTouchListener(MainActivity act) {
+        this.act = act;
+    }
+
+@Override
+public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+{
+    if (this.act.playerState == PlayerState.AUDIO_PLAYING) {
+        this.act.controlsOverlay.setVisibility(0);
+        this.act.controlsOverlay.startAnimation(this.act.slideUpAnimation);
+    }
+    // Returning false leaves the touch unconsumed, so the view's own click and scroll handling
+    // still runs.
+    return false;
+}
+
+final MainActivity act;
+}

@@ -1,0 +1,25 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class DismissQueuePanelListener implements View.OnClickListener {
+
+	 DismissQueuePanelListener(MainActivity activity) {
+			this.activity = activity;
+
+}
+
+@Override
+public void onClick(View paramAnonymousView) {
+      // Skips the slide animation when the panel is not on screen; panelOpen is cleared only after
+      // hiding.
+      if (this.activity.queuePanel.isShown())
+      {
+          this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
+          this.activity.queuePanel.setVisibility(4);
+          this.activity.panelOpen = false;
+      }
+}
+
+final MainActivity activity;
+}

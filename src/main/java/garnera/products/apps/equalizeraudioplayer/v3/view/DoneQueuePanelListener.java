@@ -1,0 +1,20 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class DoneQueuePanelListener implements View.OnClickListener {
+        DoneQueuePanelListener(MainActivity activity) {
+            this.activity = activity;
+  }
+
+    @Override
+    public void onClick(View paramAnonymousView) {
+       // Unlike the close listeners, this always runs the slide animation, even if the panel is
+       // already hidden.
+       this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
+       this.activity.queuePanel.setVisibility(4);
+       this.activity.panelOpen = false;
+   }
+
+    final MainActivity activity;
+}

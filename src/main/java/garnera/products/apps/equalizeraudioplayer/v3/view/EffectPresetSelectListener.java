@@ -1,0 +1,84 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
+
+    EffectPresetSelectListener(MainActivity activity) {
+                this.activity = activity;
+    }
+
+
+        @Override
+        public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+        {
+            // selectionMode 0, 1 and 2 select effect types 1, 2 and 3; other modes only refresh
+            // the adapter.
+            if (this.activity.selectionMode == 0) {
+        this.activity.playerController.setEffectType(1);
+        this.activity.playerController.setEffectIndex(paramAnonymousInt);
+        // Only the newest debounce thread is kept: a live earlier one is interrupted and dropped
+        // first.
+        this.activity.debounceTask = new DebounceRunnable(this.activity);
+        if (this.activity.debounceThread != null) {
+
+            if (this.activity.debounceThread.isAlive()) {
+                this.activity.debounceThread.interrupt();
+            }
+                this.activity.debounceThread = null;
+            }
+
+            this.activity.debounceThread = new Thread(this.activity.debounceTask);
+            this.activity.debounceThread.start();
+    }
+
+            else if (this.activity.selectionMode == 1) {
+        this.activity.playerController.setEffectType(2);
+        this.activity.playerController.setEffectIndex(paramAnonymousInt);
+        }
+
+        else if (this.activity.selectionMode == 2) {
+            this.activity.playerController.setEffectType(3);
+            this.activity.playerController.setEffectIndex(paramAnonymousInt);
+            // Rows 0 to 2 apply native presets 1 to 3; rows 5 and 6 skip clearPreset.
+            switch (paramAnonymousInt)
+            {
+            default:
+                     break;
+            case 0:
+                    this.activity.clearPreset();
+                    this.activity.nativeConsThreedAudioPreset(1);
+                    break;
+            case 1:
+                    this.activity.clearPreset();
+                    this.activity.nativeConsThreedAudioPreset(2);
+                    break;
+            case 2:
+                    this.activity.clearPreset();
+                    this.activity.nativeConsThreedAudioPreset(3);
+                    break;
+            case 3:
+                    this.activity.clearPreset();
+                    this.activity.resetEffects();
+                    break;
+            case 4:
+                    this.activity.clearPreset();
+                    this.activity.applyDefaultPreset();
+                    break;
+            case 5:
+                    this.activity.openCustomPresets();
+                    break;
+            case 6:
+                    this.activity.nativeConsThreedAudioPreset(0);
+                    break;
+            }
+
+}
+
+    // Runs for every selectionMode, including values that match no branch.
+    this.activity.effectsAdapter.notifyDataSetChanged();
+}
+
+final MainActivity activity;
+}

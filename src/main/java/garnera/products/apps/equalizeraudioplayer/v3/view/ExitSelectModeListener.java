@@ -1,0 +1,22 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class ExitSelectModeListener implements View.OnClickListener{
+	final AlbumsFragment playerFragment;
+
+	ExitSelectModeListener(AlbumsFragment playerFragment) {
+		this.playerFragment = playerFragment;
+	}
+
+	/**
+	 * Clears all checks and shows select-all again, with the delete and play buttons hidden.
+	 */
+	public void onClick(View paramAnonymousView) {
+			playerFragment.playlistAdapter.uncheckAll();
+			playerFragment.selectAllButton.setVisibility(View.VISIBLE);
+			playerFragment.deleteButton.setVisibility(View.INVISIBLE);
+			playerFragment.playButton.setVisibility(View.INVISIBLE);
+			playerFragment.playlistAdapter.notifyDataSetChanged();
+		}
+}

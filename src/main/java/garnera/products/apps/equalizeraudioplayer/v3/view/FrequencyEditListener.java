@@ -1,0 +1,34 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.app.AlertDialog;
+import android.text.method.DigitsKeyListener;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+class FrequencyEditListener implements View.OnLongClickListener {
+
+    final MainActivity mainActivity;
+    final Boolean[] userEditFlag;
+    final SeekBar frequencySeekBar;
+
+    FrequencyEditListener(MainActivity mainActivity, Boolean[] userEditFlag, SeekBar frequencySeekBar) {
+        this.mainActivity = mainActivity;
+        this.userEditFlag = userEditFlag;
+        this.frequencySeekBar = frequencySeekBar;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        final EditText valueInput = new EditText(mainActivity);
+        valueInput.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity);
+        dialogBuilder.setTitle("Change Frequency to ");
+        dialogBuilder.setView(valueInput);
+        dialogBuilder.setPositiveButton("Okay", new FrequencyConfirmListener(this, valueInput));
+        dialogBuilder.setNegativeButton("Cancel", new FrequencyCancelListener(this));
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class HideQueuePanelListener implements View.OnClickListener {
+
+     HideQueuePanelListener(MainActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public void onClick(View paramAnonymousView){
+      // When the queue panel is not shown nothing happens, and panelOpen keeps whatever value it
+      // had.
+      if (this.activity.queuePanel.isShown())
+      {
+          this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
+          this.activity.queuePanel.setVisibility(4);
+          this.activity.panelOpen = false;
+      }
+}
+
+final MainActivity activity;
+}

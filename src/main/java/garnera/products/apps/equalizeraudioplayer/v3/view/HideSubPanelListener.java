@@ -1,0 +1,24 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class HideSubPanelListener implements View.OnClickListener {
+
+        HideSubPanelListener(MainActivity activity) {
+        this.activity = activity;
+}
+
+@Override
+public void onClick(View paramAnonymousView) {
+           // Does nothing unless the sub panel is visible; GONE lets the library panel take back
+           // that space.
+           if (this.activity.subPanel.getVisibility()== 0) {
+               this.activity.libraryPanel.setVisibility(0);
+               this.activity.subPanel.setVisibility(8);
+               this.activity.doneButton.setVisibility(8);
+               return;
+          }
+}
+
+final MainActivity activity;
+}

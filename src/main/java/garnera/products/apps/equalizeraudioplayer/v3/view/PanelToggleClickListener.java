@@ -1,0 +1,27 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class PanelToggleClickListener implements View.OnClickListener {
+    final AlbumsFragment panel;
+
+    PanelToggleClickListener(AlbumsFragment fragment) {
+        panel = fragment;
+    }
+
+    /**
+     * Leaves playlist mode and refreshes both adapters before the faces are swapped.
+     */
+    public void onClick(View view) {
+        panel.playlistManager.setPlaylistMode(false);
+        panel.albumsAdapter.notifyDataSetChanged();
+        panel.playlistAdapter.notifyDataSetChanged();
+        panel.rearFace.startAnimation(panel.slideDownAnimation);
+        // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the rear face keeps its layout space
+        // instead of becoming GONE.
+        panel.frontFace.setVisibility(0);
+        panel.rearFace.setVisibility(4);
+        panel.host.onPanelClosed();
+        panel.playlistMode = false;
+    }
+}

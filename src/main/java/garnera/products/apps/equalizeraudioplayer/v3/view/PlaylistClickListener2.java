@@ -1,0 +1,24 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import garnera.products.apps.equalizeraudioplayer.v3.R;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PlaylistClickListener2 implements AdapterView.OnItemClickListener{
+	final AlbumsFragment playerFragment;
+
+
+	PlaylistClickListener2(AlbumsFragment playerFragment) {
+		this.playerFragment = playerFragment;
+	}
+
+	/**
+	 * Sets the pause icon first, then plays tracks starting at the tapped position.
+	 */
+	public void onItemClick(AdapterView paramAdapterView, View view, int position, long paramLong) {
+		playerFragment.playButton.setImageResource(R.drawable.pausenew);
+		playerFragment.host.playSongs(playerFragment.tracks, position);
+
+	}
+}

@@ -1,0 +1,24 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class RestoreOrientationListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    RestoreOrientationListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Puts the player back in the NORMAL state, resets the panel, hides the controls and sets the
+     * requested orientation.
+     */
+    @Override
+    public void onClick(View view) {
+        PlayerState playerState = PlayerState.NORMAL;
+        activity.resetPanel();
+        activity.controlsView.setVisibility(View.INVISIBLE);
+        activity.setRequestedOrientation(7);
+        activity.playerState = playerState;
+    }
+}

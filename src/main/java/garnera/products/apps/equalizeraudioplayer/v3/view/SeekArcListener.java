@@ -1,0 +1,141 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import com.triggertrap.seekarc.SeekArc;
+
+/**
+ * Handles seek arc events: one method performs the seek on whichever extractor is open, and the
+ * other turns arc progress into a target in microseconds.
+ */
+class SeekArcListener implements com.triggertrap.seekarc.f {
+    final MainActivity activity;
+
+    SeekArcListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    /**
+     * The seek button stays disabled while this runs. It is re-enabled at the end only when the
+     * activity is inactive.
+     */
+    public void a(SeekArc seekArc) {
+        activity.seekButton.setEnabled(false);
+        int attempts;
+        // The audio extractor takes precedence. The video path runs only when there is no audio
+        // extractor, and if both are null only the button handling below happens.
+        if(activity.audioExtractor != null) {
+            activity.playing = false;
+            activity.seekInProgress = true;
+            attempts = 0;
+
+            // Wait up to 30 rounds of 20 ms for the worker threads to report ready.
+            while(!activity.audioReady || !activity.videoReady || !activity.subtitleReady) {
+                try {
+                    Thread.sleep(20L);
+                } catch (InterruptedException ignored) {
+                    ;
+                }
+
+                ++attempts;
+                // Gives up after about 600 ms (30 × 20 ms), or as soon as the activity goes
+                // inactive. The seek then proceeds even if the threads never reported ready.
+                if(attempts >= 30 || !activity.active) {
+                    break;
+                }
+            }
+
+            // AudioTrack.flush discards queued data only while the track is paused or stopped, so
+            // the pause must come before the flush.
+            activity.audioTrack.pause();
+            activity.pauseAll();
+            activity.resetTimers();
+            activity.audioTrack.flush();
+            activity.pauseAll();
+            // Mode 1 is MediaExtractor.SEEK_TO_NEXT_SYNC, so the extractor lands at or after the
+            // target. With a target of 5,000,000 and a sample at 5,040,000, the drift is 40,000. A
+            // negative sample time, meaning no sample, leaves the drift at 0.
+            activity.audioExtractor.seekTo(activity.seekTarget, 1);
+            long sampleTime = activity.audioExtractor.getSampleTime();
+            long drift = 0L;
+            if(sampleTime > 0L) {
+                drift = sampleTime - activity.seekTarget;
+            }
+
+            // When the activity is inactive, the offset goes into pendingBase and playbackBase is
+            // left as it was.
+            activity.savedBase = activity.playbackBase;
+            if(!activity.active) {
+                activity.pendingBase = activity.seekTarget - activity.ptsOffset + drift;
+            } else {
+                activity.playbackBase += activity.seekTarget - activity.ptsOffset + drift;
+            }
+
+            activity.currentTime = drift + activity.seekTarget;
+            activity.lastTime = activity.currentTime;
+            activity.anchorTime = activity.currentTime;
+            activity.pauseOffset = 0L;
+            activity.resumeFlag = true;
+            activity.audioOffset = 0L;
+            activity.videoOffset = 0L;
+            activity.seekInProgress = false;
+        } else if(activity.videoExtractor != null) {
+            activity.playing = false;
+            activity.seekInProgress = true;
+            attempts = 0;
+
+            while(!activity.audioReady || !activity.videoReady) {
+                try {
+                    Thread.sleep(20L);
+                } catch (InterruptedException ignored) {
+                    ;
+                }
+
+                ++attempts;
+                if(attempts >= 30 || !activity.active) {
+                    break;
+                }
+            }
+
+            activity.audioTrack.pause();
+            activity.pauseAll();
+            activity.resetTimers();
+            activity.audioTrack.flush();
+            activity.pauseAll();
+            activity.videoExtractor.seekTo(activity.seekTarget, 1);
+            long sampleTime = activity.videoExtractor.getSampleTime();
+            long drift = sampleTime > 0L ? sampleTime - activity.seekTarget : 0L;
+            activity.currentTime = drift + activity.seekTarget;
+            activity.lastTime = activity.currentTime;
+            activity.pauseOffset = 0L;
+            activity.resumeFlag = true;
+            activity.audioOffset = 0L;
+            activity.videoOffset = 0L;
+            activity.seekInProgress = false;
+        }
+
+        if(!activity.active) {
+            activity.seekButton.setEnabled(true);
+        }
+
+    }
+
+    public void a(SeekArc seekArc, int progress, boolean fromUser) {
+        if(!fromUser) {
+            // Example: progress 250, songDurationMs 200000 and seekMaxValue 1000 give 50000 ms,
+            // which becomes 50,000,000 µs. The math runs in float and is truncated to whole
+            // milliseconds before the multiplication.
+            activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.seekMaxValue) * 1000L;
+            activity.seekCurrentText.setText(activity.formatTime(activity.seekTarget / 1000L));
+            activity.seekTotalText.setText(activity.formatTime(activity.seekTarget / 1000L));
+        } else {
+            activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.seekMaxValue) * 1000L;
+            // A user seek never stores exactly zero.
+            if(activity.seekTarget == 0L) {
+                activity.seekTarget = 1L;
+            }
+        }
+
+    }
+
+    public void b(SeekArc seekArc) {
+    }
+}

@@ -1,0 +1,19 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class SelectSecondTabListener implements View.OnClickListener {
+
+
+        SelectSecondTabListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+     @Override
+     public void onClick(View paramAnonymousView){
+                    // Second pager page, index 1; the indices follow the pager's page order.
+                    this.activity.viewPager.setCurrentItem(1);
+       }
+
+final MainActivity activity;
+}

@@ -1,0 +1,24 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class SelectThirdTabListener implements View.OnClickListener {
+
+
+     SelectThirdTabListener(MainActivity
+                paramMainActivity)
+        {
+           this.activity =  paramMainActivity;
+        }
+
+
+        @Override
+        public void onClick(View paramAnonymousView)
+                {
+                    // Third pager page, index 2; the three tab listeners differ only in this
+                    // index.
+                    this.activity.viewPager.setCurrentItem(2);
+                }
+
+final MainActivity activity ;
+}

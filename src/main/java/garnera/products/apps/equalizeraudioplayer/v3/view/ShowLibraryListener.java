@@ -1,0 +1,25 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class ShowLibraryListener implements View.OnClickListener {
+
+    ShowLibraryListener(MainActivity activity) {
+            this.activity = activity;
+    }
+
+@Override
+public void onClick(View paramAnonymousView)
+{
+  // Acts only when the library panel is already visible; it then shows the sub panel and done
+  // button.
+  if (activity.libraryPanel.getVisibility() == 0) {
+      activity.libraryPanel.setVisibility(0);
+      activity.subPanel.setVisibility(0);
+      activity.doneButton.setVisibility(0);
+     activity.playerController.setMode(activity.lastMode);
+  }
+}
+
+final MainActivity activity;
+}

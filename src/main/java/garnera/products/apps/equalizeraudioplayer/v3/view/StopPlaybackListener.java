@@ -1,0 +1,20 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+/**
+ * Stop button handler; all work is left to the activity's stopPlayback.
+ */
+class StopPlaybackListener implements View.OnClickListener {
+
+    StopPlaybackListener(MainActivity mainActivity) {
+    this.activity = mainActivity;
+}
+
+@Override
+public void onClick(View paramAnonymousView) {
+    this.activity.stopPlayback();
+}
+
+final MainActivity activity;
+}

@@ -1,0 +1,18 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class TabSwitchListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    TabSwitchListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    /**
+     * The page index is zero-based, so this selects the fourth page.
+     */
+    public void onClick(View view) {
+        activity.viewPager.setCurrentItem(3);
+    }
+}

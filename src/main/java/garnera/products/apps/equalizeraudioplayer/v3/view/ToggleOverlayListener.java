@@ -1,0 +1,28 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+class ToggleOverlayListener implements View.OnClickListener {
+
+          ToggleOverlayListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+@Override
+public void onClick(View paramAnonymousView)
+{
+    // An open side panel is closed first by clicking the close button in code; the overlay stays
+    // until the next tap.
+    if (this.activity.panelOpen) {
+        this.activity.closeButton.performClick();
+        return;
+    }
+    this.activity.controlsOverlay.startAnimation(this.activity.slideDownAnimation);
+    this.activity.controlsOverlay.setVisibility(8);
+    if (!this.activity.playerController.isLocked()) {
+        this.activity.playerController.setMode(-1);
+    }
+}
+
+final MainActivity activity;
+}

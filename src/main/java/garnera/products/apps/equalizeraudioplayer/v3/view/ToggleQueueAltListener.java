@@ -1,0 +1,22 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+
+/**
+ * Same action as ToggleQueueListener: a click only calls toggleQueue.
+ */
+class ToggleQueueAltListener implements View.OnClickListener {
+
+     ToggleQueueAltListener(MainActivity activity) {
+                this.activity = activity;
+     }
+
+
+    @Override
+    public void onClick(View paramAnonymousView)
+    {
+           this.activity.toggleQueue();
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,21 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TrackClickListener2 implements AdapterView.OnItemClickListener{
+	final SearchFragment fragment;
+
+
+	TrackClickListener2(SearchFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Plays currentTracks from the tapped position; the list is the one from the last album or
+	 * playlist opened.
+	 */
+	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		fragment.listener.playTracks(fragment.currentTracks, paramInt);
+	}
+}
