@@ -96,7 +96,7 @@ public class AlbumAdapter extends ArrayAdapter {
         holder.albumName.setText("  " + name);
         holder.trackCount.setText("   " + albums.getTags().size() + " songs");
         holder.artistName.setText("  " + albums.getArtist());
-        com.a.a.f_2.b(getContext()).a(art).a(R.drawable.missed).a(holder.albumArt);
+        com.bumptech.glide.Glide.with(getContext()).load(art).placeholder(R.drawable.missed).into(holder.albumArt);
         if (art == null)
             holder.albumArt.setImageResource(R.drawable.missed);
         else if (new File(art).exists()) ;

@@ -7,7 +7,7 @@ import android.widget.Filter;
 import java.util.ArrayList;
 
 /**
- * Case-insensitive prefix filter over allAlbums, matched on getPlaceholder(). An empty constraint
+ * Case-insensitive prefix filter over allAlbums, matched on getAlbum(). An empty constraint
  * restores the full list.
  */
 class AlbumFilter extends Filter {
@@ -31,7 +31,7 @@ class AlbumFilter extends Filter {
             for(int i = 0; i < count; i++) {
                 final SongInfo song = adapter.allAlbums.get(i);
                 // Keep entries that start with the search text
-                if(song.getPlaceholder().toLowerCase().startsWith(constraintString.toString()))
+                if(song.getAlbum().toLowerCase().startsWith(constraintString.toString()))
                     filteredItems.add(song);
             }
             returnResults.count = filteredItems.size();

@@ -78,7 +78,7 @@ public class VideoAdapter extends ArrayAdapter {
         }
         SongInfo video = filteredVideos.get(position);
         String name = video.getTitle();
-        video.getAlbumArt();
+        video.getThumbnail();
         // The context must implement SelectionListener or this cast throws ClassCastException.
         // VideoClickListener reads host on click.
         host = (SelectionListener) getContext();
@@ -88,7 +88,7 @@ public class VideoAdapter extends ArrayAdapter {
 
         // getDisplayName() is the thumbnail source. When it is null, the missed drawable is set
         // directly below.
-        com.a.a.f_2.b(getContext()).a(video.getDisplayName()).a(R.drawable.missed).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(getContext()).load(video.getDisplayName()).placeholder(R.drawable.missed).into(holder.thumbnail);
         if (video.getDisplayName() == null) {
             holder.thumbnail.setImageResource(R.drawable.missed);
         }

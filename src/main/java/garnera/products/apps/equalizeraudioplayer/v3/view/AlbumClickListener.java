@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the clicked album's tracks on the rear face and sets the play button state.
@@ -24,7 +24,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
 
         // A fresh adapter is built on every click over that album's tags list.
         this.fragment.tracks = ((SongInfo) this.fragment.albums.get(paramAnonymousInt)).getTags();
-        this.fragment.playlistAdapter = new TrackCheckAdapter(this.fragment.h(), R.layout.cell_track_list_item, this.fragment.tracks);
+        this.fragment.playlistAdapter = new TrackCheckAdapter(this.fragment.getActivity(), R.layout.cell_track_list_item, this.fragment.tracks);
         this.fragment.tracksList.setAdapter(this.fragment.playlistAdapter);
         String artUrl = this.fragment.albums.get(paramAnonymousInt).getGenre();
         String albumName = this.fragment.albums.get(paramAnonymousInt).getAlbum();
@@ -32,7 +32,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
         this.fragment.artistView.setText(artistName);
         this.fragment.albumNameView.setText(albumName);
         if (artUrl == null) {
-            f_2.a(this.fragment.h()).a(artUrl).a(R.drawable.missed).a(this.fragment.albumArtView);
+            Glide.with(this.fragment.getActivity()).load(artUrl).placeholder(R.drawable.missed).into(this.fragment.albumArtView);
         } else {
             // decodeFile returns null for an unreadable path, which leaves the image view empty.
             this.fragment.albumArtView.setImageBitmap(BitmapFactory.decodeFile(artUrl));
@@ -42,7 +42,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
         this.fragment.rearFace.startAnimation(this.fragment.slideUpAnimation);
         this.fragment.rearFace.setVisibility(0);
         this.fragment.frontFace.setVisibility(8);
-        this.fragment.host.refresh();
+        this.fragment.host.onPlayListUpdated();
 
         // In this mode only add and play are shown; the edit buttons stay INVISIBLE and keep their
         // layout space.
@@ -53,12 +53,12 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
         this.fragment.playButton.setVisibility(0);
 
         String selectedName = "";
-        // getSelectedName is asked only when the manager has entries.
-        if (this.fragment.playlistManager.getEntries().size() > 0) {
-            selectedName = this.fragment.playlistManager.getSelectedName();
+        // getCurrentPlaylistName is asked only when a list is playing.
+        if (this.fragment.playlistManager.getPlaylistSongs().size() > 0) {
+            selectedName = this.fragment.playlistManager.getCurrentPlaylistName();
         }
 
-        if ((this.fragment.albumNameView.getText() == selectedName) && (this.fragment.playlistManager.isSelected())) {
+        if ((this.fragment.albumNameView.getText() == selectedName) && (this.fragment.playlistManager.isRepeatAll())) {
             this.fragment.setPlayButtonState(true);
         } else {
             this.fragment.setPlayButtonState(false);

@@ -40,7 +40,7 @@ public class AlbumsFragment extends Fragment {
     /**
      * Grid rows are the store's pending songs, so grid positions index into getPendingSongs().
      */
-    ArrayList albums;
+    ArrayList<SongInfo> albums;
     ArrayList tracks;
     SongListStore library = SongListStore.getInstance();
     PlaylistManager playlistManager = PlaylistManager.getInstance();
@@ -173,7 +173,7 @@ public class AlbumsFragment extends Fragment {
                     for (int j = 0; j < songInfos.size(); j++) {
                         SongItem s = new SongItem();
                         s.setPath(((SongItem) songInfos.get(j)).getPath());
-                        s.setAlbumArt(((SongItem) songInfos.get(j)).getAlbumArt());
+                        s.setArtist(((SongItem) songInfos.get(j)).getArtist());
                         s.setTitle(((SongItem) songInfos.get(j)).getTitle());
                         s.setGenre(((SongItem) songInfos.get(j)).getGenre());
                         s.setAlbum(((SongItem) songInfos.get(j)).getAlbum());
@@ -189,7 +189,7 @@ public class AlbumsFragment extends Fragment {
                     // tracks must list the open album's tracks in the same order as the
                     // checkboxes.
                     SongItem original = (SongItem) tracks.get(i);
-                    track.setAlbumArt(original.getAlbumArt());
+                    track.setArtist(original.getArtist());
                     track.setPath(original.getPath());
                     track.setTitle(original.getTitle());
                     track.setGenre(original.getGenre());

@@ -13,8 +13,8 @@ class ChoiceDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (!owner.playlistMode)
-            owner.addTracksToPlaylist(which, owner.albumsAdapter.songs);
+            owner.addTracksToPlaylist(which, owner.albumsAdapter.selected);
         else
-            owner.addTracksToPlaylist(which, owner.playlistAdapter.songs);
+            owner.addTracksToPlaylist(which, owner.playlistAdapter.checked);
     }
 }

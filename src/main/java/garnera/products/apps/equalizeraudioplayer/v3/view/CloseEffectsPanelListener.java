@@ -11,11 +11,11 @@ class CloseEffectsPanelListener implements View.OnClickListener {
 @Override
 public void onClick(View paramAnonymousView) {
       // Acts only while the panel is shown, so repeated clicks do not replay the slide animation.
-      if (activity.effectsPanel.isShown())
+      if (activity.effectsLayout.isShown())
       {
-          this.activity.effectsPanel.startAnimation(this.activity.slideRightAnimation);
-          this.activity.effectsPanel.setVisibility(8);
-          this.activity.panelOpen = false;
+          this.activity.effectsLayout.startAnimation(this.activity.slideRightAnimation);
+          this.activity.effectsLayout.setVisibility(8);
+          this.activity.effectsPanelShown = false;
       }
 }
 

@@ -11,11 +11,11 @@ class ConfirmSelectionListener implements View.OnClickListener{
 	}
 
 	/**
-	 * Turns auto play off, then opens the playlist picker only if at least one row is checked.
+	 * Turns repeat-one off, then opens the playlist picker only if at least one row is checked.
 	 * Otherwise it only shows a toast.
 	 */
 	public void onClick(View view) {
-			playerFragment.playlistManager.setAutoPlay(false);
+			playerFragment.playlistManager.setRepeatOne(false);
 			playerFragment.albumsAdapter.notifyDataSetChanged();
 			if ((playerFragment.playlistAdapter.checked.contains(Boolean.valueOf(true)))) {
 				playerFragment.showPlaylistPicker();

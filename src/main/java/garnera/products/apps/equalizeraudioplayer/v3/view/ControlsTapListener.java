@@ -14,10 +14,10 @@ class ControlsTapListener implements View.OnClickListener {
 
 @Override
 public void onClick(View paramAnonymousView) {
-      if (this.activity.topBar.getVisibility() == 4)
+      if (this.activity.videoHeader.getVisibility() == 4)
       {
-          this.activity.topBar.setVisibility(0);
-          this.activity.bottomBar.setVisibility(0);
+          this.activity.videoHeader.setVisibility(0);
+          this.activity.videoFooter.setVisibility(0);
       }
       new Handler().postDelayed(new HideControlsTask(this), 5000L);
 }

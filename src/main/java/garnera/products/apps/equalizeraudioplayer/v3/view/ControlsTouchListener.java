@@ -12,9 +12,9 @@ class ControlsTouchListener implements View.OnTouchListener {
 @Override
 public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
 {
-    if (this.act.playerState == PlayerState.AUDIO_PLAYING) {
-        this.act.controlsOverlay.setVisibility(0);
-        this.act.controlsOverlay.startAnimation(this.act.slideUpAnimation);
+    if (this.act.playbackType == PlayerState.AUDIO_PLAYING) {
+        this.act.playerLayout.setVisibility(0);
+        this.act.playerLayout.startAnimation(this.act.slideUpAnimation);
     }
     // Returning false leaves the touch unconsumed, so the view's own click and scroll handling
     // still runs.

@@ -9,7 +9,7 @@ import android.os.Build;
 import java.nio.ByteBuffer;
 
 /**
- * Producer side of playback: decodes the first audio track of mediaPath with MediaCodec, turns the
+ * Producer side of playback: decodes the first audio track of currentSongPath with MediaCodec, turns the
  * output into stereo 16-bit data and queues it in chunks of chunkSize × 4 bytes.
  */
 class DecodeTask extends AsyncTask {
@@ -29,8 +29,8 @@ class DecodeTask extends AsyncTask {
         // read for samples in the decode loop.
         activity.trackExtractor = new MediaExtractor();
         try {
-            activity.audioExtractor.setDataSource(activity.mediaPath);
-            activity.trackExtractor.setDataSource(activity.mediaPath);
+            activity.audioExtractor.setDataSource(activity.currentSongPath);
+            activity.trackExtractor.setDataSource(activity.currentSongPath);
         } catch (Exception e) {
             activity.audioExtractor = null;
             activity.trackExtractor = null;
@@ -74,8 +74,8 @@ class DecodeTask extends AsyncTask {
                     activity.trackExtractor.release();
                     activity.audioExtractor = null;
                     activity.trackExtractor = null;
-                    activity.decodePaused = true;
-                    activity.audioIdle = true;
+                    activity.bufferFull = true;
+                    activity.bufferReady = true;
                     activity.resetDecoderState();
                     activity.playbackTask = null;
                     return "invalid mime type";
@@ -89,8 +89,8 @@ class DecodeTask extends AsyncTask {
                         activity.trackExtractor.release();
                         activity.audioExtractor = null;
                         activity.trackExtractor = null;
-                        activity.decodePaused = true;
-                        activity.audioIdle = true;
+                        activity.bufferFull = true;
+                        activity.bufferReady = true;
                         activity.resetDecoderState();
                         activity.playbackTask = null;
                         return "decoder config failed";
@@ -106,8 +106,8 @@ class DecodeTask extends AsyncTask {
             activity.trackExtractor.release();
             activity.audioExtractor = null;
             activity.trackExtractor = null;
-            activity.decodePaused = true;
-            activity.audioIdle = true;
+            activity.bufferFull = true;
+            activity.bufferReady = true;
             activity.playbackTask = null;
             activity.progressHandler.sendEmptyMessage(0);
             activity.resetDecoderState();
@@ -118,9 +118,9 @@ class DecodeTask extends AsyncTask {
 
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         boolean outputDone = false;
-        // audioBytes carries bytes left over between output buffers; readBufferSize must be large
+        // audioBytes carries bytes left over between output buffers; chunkCapacity must be large
         // enough for the largest remainder carried, which can reach a full chunk.
-        byte[] audioBytes = new byte[activity.readBufferSize];
+        byte[] audioBytes = new byte[activity.chunkCapacity];
         // Stays stereo until the codec reports its real output format.
         int channelCount = 2;
         int progressCounter = 0;
@@ -137,11 +137,11 @@ class DecodeTask extends AsyncTask {
         }
 
         activity.decodeLoopActive = false;
-        activity.decodeHandler.sendEmptyMessage(0);
+        activity.playbackHandler.sendEmptyMessage(0);
         // decodeLoopActive is false while this loop runs and set true after it ends.
         while (!isCancelled()) {
-            if (activity.decoderReady && !activity.paused) {
-                activity.decodePaused = false;
+            if (activity.decoderReady && activity.decodingPaused) {
+                activity.bufferFull = false;
                 if (!outputDone) {
                     int inputBufferId = -1;
                     try {
@@ -195,14 +195,14 @@ class DecodeTask extends AsyncTask {
                     case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
                         MediaFormat outputFormat = activity.mediaCodec.getOutputFormat();
                         int newSampleRate = outputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                        // The playback rate follows the decoded rate; usPerSample is the length of
+                        // The playback rate follows the decoded rate; microsPerSample is the length of
                         // one sample, for example 1,000,000 / 44100 ≈ 22.68 µs.
                         channelCount = outputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
                         activity.audioTrack.setPlaybackRate(newSampleRate);
                         if (activity.sampleRate != newSampleRate) {
                             activity.sampleRate = newSampleRate;
                         }
-                        activity.usPerSample = 1000000.0f / (float) activity.sampleRate;
+                        activity.microsPerSample = 1000000.0f / (float) activity.sampleRate;
                         break;
                     case MediaCodec.INFO_TRY_AGAIN_LATER:
                         break;
@@ -226,13 +226,13 @@ class DecodeTask extends AsyncTask {
                             leftoverSize = 0;
                             activity.mediaCodec.flush();
                             if (activity.audioMode) {
-                                activity.playbackRunning = true;
+                                activity.canPlay = true;
                                 // Progress code -2 re-enables the seek bars once the seek is done.
                                 publishProgress(new Integer[]{-2});
                             }
                         } else {
                             if (activity.audioMode) {
-                                activity.presentationTime = bufferInfo.presentationTimeUs;
+                                activity.totalDecoded = bufferInfo.presentationTimeUs;
                             }
                             if (decodedBytes.length > 0) {
                                 int sampleCount = decodedBytes.length;
@@ -385,10 +385,10 @@ class DecodeTask extends AsyncTask {
                                 publishProgress(new Integer[]{0});
                             }
                             if (activity.audioMode) {
-                                // Progress = presentation ms / durationMs × progressMax; 30000 ms
-                                // of 120000 ms with progressMax 1000 gives 250. It is published
+                                // Progress = presentation ms / songDurationMs × seekMaxValue; 30000 ms
+                                // of 120000 ms with seekMaxValue 1000 gives 250. It is published
                                 // only when the value changes.
-                                int progressPercent = (int) ((float) (bufferInfo.presentationTimeUs / 1000L) / (float) activity.durationMs * (float) activity.progressMax);
+                                int progressPercent = (int) ((float) (bufferInfo.presentationTimeUs / 1000L) / (float) activity.songDurationMs * (float) activity.seekMaxValue);
                                 if (progressCounter != progressPercent) {
                                     publishProgress(new Integer[]{progressPercent});
                                 }
@@ -400,8 +400,8 @@ class DecodeTask extends AsyncTask {
                 // codec has emitted end-of-stream.
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
             } else {
-                // Paused or decoder not ready: the task reports decodePaused and polls every 5 ms.
-                activity.decodePaused = true;
+                // Paused or decoder not ready: the task reports bufferFull and polls every 5 ms.
+                activity.bufferFull = true;
                 try {
                     Thread.sleep(5L);
                 } catch (InterruptedException e) {
@@ -409,7 +409,7 @@ class DecodeTask extends AsyncTask {
             }
         }
         activity.decodeLoopActive = true;
-        activity.decodePaused = true;
+        activity.bufferFull = true;
         return "decoder is going to stop and release, extractor release";
     }
 
@@ -421,8 +421,8 @@ class DecodeTask extends AsyncTask {
         super.onPostExecute(s);
         if (s.compareTo("decoder is going to stop and release, extractor release") == 0) {
             activity.decodeDone = true;
-            activity.primarySeekBar.setEnabled(false);
-            activity.secondarySeekBar.setEnabled(false);
+            activity.seekArc.setEnabled(false);
+            activity.videoSeekBar.setEnabled(false);
             return;
         }
         if (s.compareTo("invalid mime type") == 0 || s.compareTo("decoder config failed") == 0) {
@@ -432,32 +432,32 @@ class DecodeTask extends AsyncTask {
 
     /**
      * Progress codes: -2 re-enables the seek bars after a seek, -1 reports a stall, anything else
-     * is a position from 0 to progressMax.
+     * is a position from 0 to seekMaxValue.
      */
     protected void updateProgress(Integer... params) {
         super.onProgressUpdate(new Integer[]{params[0]});
         if (params[0] == -2) {
-            if (!activity.primarySeekBar.isEnabled()) {
-                activity.primarySeekBar.setEnabled(true);
+            if (!activity.seekArc.isEnabled()) {
+                activity.seekArc.setEnabled(true);
             }
-            activity.secondarySeekBar.setEnabled(true);
+            activity.videoSeekBar.setEnabled(true);
         } else if (params[0] == -1) {
-            activity.onDecodeStalled();
+            activity.stopPlayback();
         } else {
             // The first position update switches the UI into audio playback once; the seek bars
             // stay disabled until a -2 arrives.
             if (activity.needsInitialProgress && activity.audioMode) {
                 activity.needsInitialProgress = false;
-                activity.onAudioStarted();
-                activity.primarySeekBar.setEnabled(false);
-                activity.secondarySeekBar.setEnabled(false);
-                activity.skipForwardButton.setEnabled(true);
-                activity.skipBackButton.setEnabled(true);
+                activity.dismissLoading();
+                activity.seekArc.setEnabled(false);
+                activity.videoSeekBar.setEnabled(false);
+                activity.forwardButton.setEnabled(true);
+                activity.backwardButton.setEnabled(true);
             }
             // Seek bars are not moved while the user is dragging them.
-            if (!activity.userSeeking) {
-                activity.primarySeekBar.setProgress(params[0]);
-                activity.secondarySeekBar.setProgress(params[0]);
+            if (!activity.seekPending) {
+                activity.seekArc.setProgress(params[0]);
+                activity.videoSeekBar.setProgress(params[0]);
             }
         }
     }

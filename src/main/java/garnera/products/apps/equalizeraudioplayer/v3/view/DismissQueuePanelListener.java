@@ -11,13 +11,13 @@ class DismissQueuePanelListener implements View.OnClickListener {
 
 @Override
 public void onClick(View paramAnonymousView) {
-      // Skips the slide animation when the panel is not on screen; panelOpen is cleared only after
-      // hiding.
-      if (this.activity.queuePanel.isShown())
+      // Skips the slide animation when the panel is not on screen; effectsPanelShown is cleared
+      // only after hiding.
+      if (this.activity.currentPlaylistView.isShown())
       {
-          this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
-          this.activity.queuePanel.setVisibility(4);
-          this.activity.panelOpen = false;
+          this.activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
+          this.activity.currentPlaylistView.setVisibility(4);
+          this.activity.effectsPanelShown = false;
       }
 }
 

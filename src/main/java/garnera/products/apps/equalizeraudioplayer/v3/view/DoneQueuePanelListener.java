@@ -11,9 +11,9 @@ class DoneQueuePanelListener implements View.OnClickListener {
     public void onClick(View paramAnonymousView) {
        // Unlike the close listeners, this always runs the slide animation, even if the panel is
        // already hidden.
-       this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
-       this.activity.queuePanel.setVisibility(4);
-       this.activity.panelOpen = false;
+       this.activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
+       this.activity.currentPlaylistView.setVisibility(4);
+       this.activity.effectsPanelShown = false;
    }
 
     final MainActivity activity;

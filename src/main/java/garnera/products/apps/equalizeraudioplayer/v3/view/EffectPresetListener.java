@@ -10,14 +10,14 @@ class EffectPresetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramAnonymousView) {
-            // Effects are reset first. Types 1 and 2 leave the list empty, type 3 refills it with
+            // The 3D dialog opens first. Types 1 and 2 leave the list empty, type 3 refills it with
             // preset names, and other types leave it untouched.
-            this.activity.resetEffects();
-            if (this.activity.playerController.getEffectType() == 1 ) {
+            this.activity.showThreedDialog();
+            if (this.activity.playlistManager.getVolumeLevel() == 1 ) {
                 this.activity.effectItems.clear();
-            } else if (this.activity.playerController.getEffectType() == 2) {
+            } else if (this.activity.playlistManager.getVolumeLevel() == 2) {
                 this.activity.effectItems.clear();
-            } else if ( this.activity.playerController.getEffectType() == 3){
+            } else if ( this.activity.playlistManager.getVolumeLevel() == 3){
                 this.activity.effectItems.clear();
                 this.activity.effectItems.addAll(this.activity.effectPresetNames);
             }

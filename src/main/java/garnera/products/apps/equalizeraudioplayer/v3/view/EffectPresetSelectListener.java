@@ -15,59 +15,59 @@ class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
         {
             // selectionMode 0, 1 and 2 select effect types 1, 2 and 3; other modes only refresh
             // the adapter.
-            if (this.activity.selectionMode == 0) {
-        this.activity.playerController.setEffectType(1);
-        this.activity.playerController.setEffectIndex(paramAnonymousInt);
+            if (this.activity.effectListMode == 0) {
+        this.activity.playlistManager.setVolumeLevel(1);
+        this.activity.playlistManager.setSelectedIndex(paramAnonymousInt);
         // Only the newest debounce thread is kept: a live earlier one is interrupted and dropped
         // first.
-        this.activity.debounceTask = new DebounceRunnable(this.activity);
-        if (this.activity.debounceThread != null) {
+        this.activity.pendingRunnable = new DebounceRunnable(this.activity);
+        if (this.activity.playbackThread != null) {
 
-            if (this.activity.debounceThread.isAlive()) {
-                this.activity.debounceThread.interrupt();
+            if (this.activity.playbackThread.isAlive()) {
+                this.activity.playbackThread.interrupt();
             }
-                this.activity.debounceThread = null;
+                this.activity.playbackThread = null;
             }
 
-            this.activity.debounceThread = new Thread(this.activity.debounceTask);
-            this.activity.debounceThread.start();
+            this.activity.playbackThread = new Thread(this.activity.pendingRunnable);
+            this.activity.playbackThread.start();
     }
 
-            else if (this.activity.selectionMode == 1) {
-        this.activity.playerController.setEffectType(2);
-        this.activity.playerController.setEffectIndex(paramAnonymousInt);
+            else if (this.activity.effectListMode == 1) {
+        this.activity.playlistManager.setVolumeLevel(2);
+        this.activity.playlistManager.setSelectedIndex(paramAnonymousInt);
         }
 
-        else if (this.activity.selectionMode == 2) {
-            this.activity.playerController.setEffectType(3);
-            this.activity.playerController.setEffectIndex(paramAnonymousInt);
+        else if (this.activity.effectListMode == 2) {
+            this.activity.playlistManager.setVolumeLevel(3);
+            this.activity.playlistManager.setSelectedIndex(paramAnonymousInt);
             // Rows 0 to 2 apply native presets 1 to 3; rows 5 and 6 skip clearPreset.
             switch (paramAnonymousInt)
             {
             default:
                      break;
             case 0:
-                    this.activity.clearPreset();
+                    this.activity.clearPlaybackState();
                     this.activity.nativeConsThreedAudioPreset(1);
                     break;
             case 1:
-                    this.activity.clearPreset();
+                    this.activity.clearPlaybackState();
                     this.activity.nativeConsThreedAudioPreset(2);
                     break;
             case 2:
-                    this.activity.clearPreset();
+                    this.activity.clearPlaybackState();
                     this.activity.nativeConsThreedAudioPreset(3);
                     break;
             case 3:
-                    this.activity.clearPreset();
-                    this.activity.resetEffects();
+                    this.activity.clearPlaybackState();
+                    this.activity.showThreedDialog();
                     break;
             case 4:
-                    this.activity.clearPreset();
-                    this.activity.applyDefaultPreset();
+                    this.activity.clearPlaybackState();
+                    this.activity.showPeqDialog();
                     break;
             case 5:
-                    this.activity.openCustomPresets();
+                    this.activity.showSpeakerArrayDialog();
                     break;
             case 6:
                     this.activity.nativeConsThreedAudioPreset(0);
@@ -77,7 +77,7 @@ class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
 }
 
     // Runs for every selectionMode, including values that match no branch.
-    this.activity.effectsAdapter.notifyDataSetChanged();
+    this.activity.equalizerAdapter.notifyDataSetChanged();
 }
 
 final MainActivity activity;

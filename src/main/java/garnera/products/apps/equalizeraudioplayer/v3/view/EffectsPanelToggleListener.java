@@ -10,14 +10,14 @@ class EffectsPanelToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramAnonymousView) {
-        // When a panel is open this hides the effects panel but leaves panelOpen unchanged;
-        // otherwise it resets effects.
-        if (this.activity.panelOpen) {
-            this.activity.effectsPanel.startAnimation(this.activity.slideRightAnimation);
-            this.activity.effectsPanel.setVisibility(8);
+        // When a panel is open this hides the effects panel but leaves effectsPanelShown
+        // unchanged; otherwise it opens the 3D dialog.
+        if (this.activity.effectsPanelShown) {
+            this.activity.effectsLayout.startAnimation(this.activity.slideRightAnimation);
+            this.activity.effectsLayout.setVisibility(8);
             return;
         }
-                this.activity.resetEffects();
+                this.activity.showThreedDialog();
 
     }
 

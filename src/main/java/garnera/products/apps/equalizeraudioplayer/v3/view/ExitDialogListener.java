@@ -13,7 +13,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Confirming closes the dialog, stops the player and finishes the activity.
         dialog.dismiss();
-        activity.stopPlayer();
+        activity.releasePlayback();
         activity.finish();
     }
 }

@@ -10,9 +10,9 @@ class HideControlsTask implements Runnable {
 public void run() {
               // Checks only the bottom bar, so hideControls runs only if that bar is still visible
               // after the delay.
-              if (this.listener.activity.bottomBar.getVisibility() == 0)
+              if (this.listener.activity.videoFooter.getVisibility() == 0)
               {
-              this.listener.activity.hideControls();
+              this.listener.activity.hideVideoChrome();
               }
               return;
             }

@@ -10,13 +10,13 @@ class HideQueuePanelListener implements View.OnClickListener {
 
 @Override
 public void onClick(View paramAnonymousView){
-      // When the queue panel is not shown nothing happens, and panelOpen keeps whatever value it
-      // had.
-      if (this.activity.queuePanel.isShown())
+      // When the queue panel is not shown nothing happens, and effectsPanelShown keeps whatever
+      // value it had.
+      if (this.activity.currentPlaylistView.isShown())
       {
-          this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
-          this.activity.queuePanel.setVisibility(4);
-          this.activity.panelOpen = false;
+          this.activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
+          this.activity.currentPlaylistView.setVisibility(4);
+          this.activity.effectsPanelShown = false;
       }
 }
 

@@ -12,9 +12,9 @@ class HideSubPanelListener implements View.OnClickListener {
 public void onClick(View paramAnonymousView) {
            // Does nothing unless the sub panel is visible; GONE lets the library panel take back
            // that space.
-           if (this.activity.subPanel.getVisibility()== 0) {
-               this.activity.libraryPanel.setVisibility(0);
-               this.activity.subPanel.setVisibility(8);
+           if (this.activity.currentPlaylistView.getVisibility()== 0) {
+               this.activity.playerInnerLayout.setVisibility(0);
+               this.activity.currentPlaylistView.setVisibility(8);
                this.activity.doneButton.setVisibility(8);
                return;
           }

@@ -167,7 +167,7 @@ public class LoaderOfAllMediaFiles extends Activity  {
 
                             track.setTitle(t);
                             track.setPath(p);
-                            track.setAlbumArt(g);
+                            track.setArtist(g);
                             track.setGenre(art);
                             track.setAlbum(al);
                             // Pads minutes and seconds to two digits and stores the result through

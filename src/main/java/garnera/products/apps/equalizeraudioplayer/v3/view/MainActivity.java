@@ -86,7 +86,7 @@ import garnera.products.apps.equalizeraudioplayer.v3.model.SongItem;
  * surface events.
  */
 public class MainActivity
-        extends android.support.v7.app.t
+        extends android.support.v7.app.AppCompatActivity
         implements
         PlayListListener,
         IndexListener,
@@ -144,22 +144,22 @@ public class MainActivity
     AudioManager systemAudioManager = null;
     public boolean forceReplay = false;
 
-    MediaCodec audioCodec;
-    MediaCodec videoCodec;
-    MediaExtractor seekExtractor = null;
+    MediaCodec mediaCodec;
+    MediaCodec videoDecoder;
+    MediaExtractor trackExtractor = null;
 
     MediaExtractor videoExtractor;
 
 
-    MediaExtractor probeExtractor = null;
-    volatile boolean decoderStopped = false;
+    MediaExtractor secondVideoExtractor = null;
+    volatile boolean decodeLoopActive = false;
     int sampleRate = 0;
     DecodeTask audioDecoderTask;
     /**
      * chunkCapacity is 1024 × 8 = 8192.
      */
-    int chunkFrames = 1024;
-    int chunkCapacity = chunkFrames * 8;
+    int chunkSize = 1024;
+    int chunkCapacity = chunkSize * 8;
     /**
      * -1 means no 3D preset has been chosen; setThreedPreset stores any id.
      */
@@ -168,7 +168,7 @@ public class MainActivity
     int seekMaxValue = 0;
     volatile long bytesWritten = 0L;
     long playedFrames = 0L;
-    volatile long pausedAt = 0L;
+    volatile long pendingSeekTo = 0L;
     volatile long pausedMicros = 0L;
     volatile long positionMicros = 0L;
     volatile long pendingMicros = 0L;
@@ -176,14 +176,14 @@ public class MainActivity
     volatile boolean decodeStopped = false;
     volatile long seekPosition = 0L;
     volatile long totalDecoded = 0L;
-    long videoPositionMs = 0L;
-    volatile boolean playbackStarted = false;
+    long videoSeekPositionUs = 0L;
+    volatile boolean decoderReady = false;
     volatile boolean audioDone = false;
     volatile boolean videoDone = false;
-    volatile boolean decodeEnded = false;
+    volatile boolean decodeDone = false;
     volatile boolean backgrounded = false;
     volatile long playedMicros = 0L;
-    volatile long lastOffsetMicros = 0L;
+    volatile long seekStartPosition = 0L;
     volatile boolean canPlay = true;
     volatile long lastPlaybackHead = 0L;
     volatile long playbackHead = 0L;
@@ -197,6 +197,23 @@ public class MainActivity
     volatile boolean bufferReady = false;
     volatile boolean playReady = false;
     volatile boolean seekPending = false;
+    volatile boolean audioMode = false;
+    volatile boolean needsInitialProgress = false;
+    volatile boolean pendingStart = false;
+    volatile boolean effectsBypassed = false;
+    volatile boolean isDebouncing = false;
+    volatile boolean isPending = false;
+    volatile long seekRequestUs = 0L;
+    volatile long videoStartPositionUs = 0L;
+    volatile long currentVideoTimeUs = 0L;
+    volatile boolean videoStarted = false;
+    volatile boolean limitVideoResolution = false;
+    volatile boolean syncWithAudio = false;
+    volatile boolean audioPositionTracking = false;
+    volatile boolean restartPending = false;
+    boolean playNextOnCancel = false;
+    boolean hasVideo = false;
+    boolean isVideoDecoding = false;
     Point screenSize = null;
     /**
      * Fallback density used until onCreate reads the display metrics.
@@ -212,9 +229,9 @@ public class MainActivity
     private boolean audioOnly = false;
     RelativeLayout videoHeader;
     RelativeLayout videoFooter;
-    private LayoutScaler layoutScaler = LayoutScaler.getInstance();
+    private ScaledApplication layoutScaler = ScaledApplication.getInstance();
 
-    ScreenMode playbackType = ScreenMode.NORMAL;
+    PlayerState playbackType = PlayerState.NORMAL;
     public LibraryTab libraryTab = LibraryTab.ALBUMS;
 
     SeekBar.OnSeekBarChangeListener volumeSeekListener = new VolumeSeekBarListener(this);
@@ -228,12 +245,12 @@ public class MainActivity
 
     android.os.Handler playbackHandler = new Handler(new PlaybackStartHandler(this));
 
-    android.os.Handler scanHandler = new Handler(new ScanStartHandler(this));
+    android.os.Handler progressHandler = new Handler(new ScanStartHandler(this));
 
     PlaybackTask playbackTask = null;
 
-    com.b.a.e isoFile = null;
-    private AdapterView.OnItemClickListener effectItemClickListener = new EffectItemClickListener(this);
+    com.coremedia.iso.IsoFile isoFile = null;
+    private AdapterView.OnItemClickListener effectItemClickListener = new EffectPresetSelectListener(this);
 
     /**
      * showThreedDialog clicks a preset button only for 0 or 1, so 2 opens the dialog with no
@@ -404,13 +421,15 @@ public class MainActivity
             // the new file, because the worker threads read these fields.
             bytesWritten = 0L;
             playedFrames = 0L;
-            pausedAt = 0L;
+            pendingSeekTo = 0L;
+            seekRequestUs = 0L;
+            canPlay = true;
             pausedMicros = 0L;
             positionMicros = 0L;
             pendingMicros = 0L;
             resumeMicros = 0L;
             seekPosition = 0L;
-            decodeEnded = false;
+            decodeDone = false;
             playedMicros = 0L;
             if (!audioMode) {
 
@@ -612,6 +631,25 @@ public class MainActivity
     }
 
     /**
+     * Called by the decoder as it starts on a file and whenever it gives up on one: its next buffer
+     * counts as the first again and the loading dialog goes (Dialog.dismiss posts itself to the UI
+     * thread when called from another).
+     */
+    final void resetDecoderState() {
+        this.needsInitialProgress = true;
+        dismissLoading();
+    }
+
+    /**
+     * Called by the decoder on the first buffer of a file: the played time counts again from the
+     * start of the track.
+     */
+    final void initProgress() {
+        this.lastPlaybackHead = 0L;
+        this.playedMicros = 0L;
+    }
+
+    /**
      * Adds the frames played since the last call to playedMicros, and does nothing while the head
      * has not moved. For example, the head moving from 1000 to 2024 gives 1024 frames. With
      * microsPerSample at 22.68 (one frame at 44100 Hz), that adds about 23224 µs.
@@ -779,8 +817,38 @@ public class MainActivity
         this.equalizerAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Slides the effects panel of the current screen (the video one while video plays) in from the
+     * left, or out to the right when it is shown.
+     */
+    final void toggleEffects() {
+        RelativeLayout panel = (playbackType == PlayerState.VIDEO_PLAYING) ? effectsLayoutVideo : effectsLayout;
+        if (effectsPanelShown) {
+            panel.startAnimation(slideRightAnimation);
+            panel.setVisibility(View.GONE);
+            effectsPanelShown = false;
+        } else {
+            panel.setVisibility(View.VISIBLE);
+            panel.startAnimation(slideLeftAnimation);
+            effectsPanelShown = true;
+        }
+    }
+
+    /**
+     * Shows the queue and its done button over the player, or hides both when the queue is shown.
+     */
+    final void toggleQueue() {
+        if (currentPlaylistView.getVisibility() == View.VISIBLE) {
+            currentPlaylistView.setVisibility(View.GONE);
+            doneButton.setVisibility(View.GONE);
+        } else {
+            currentPlaylistView.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.VISIBLE);
+        }
+    }
+
     private void setupSeekListeners() {
-        this.videoSeekBar.setOnSeekBarChangeListener(new VideoSeekBarChangeListener(this));
+        this.videoSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
         this.seekArc.setOnSeekArcChangeListener(new SeekArcListener(this));
     }
@@ -794,7 +862,7 @@ public class MainActivity
 
         LinearLayout layout = (LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_threed, null);
 
-        if (playbackType == ScreenMode.VIDEO_PLAYING) {
+        if (playbackType == PlayerState.VIDEO_PLAYING) {
             layout.setBackground(new ColorDrawable(0));
         } else {
             layout.setBackgroundColor(-1);
@@ -848,7 +916,7 @@ public class MainActivity
 
         // Over video, a plain Dialog with white at alpha 140 of 255 (about 55%) is used; otherwise
         // an AlertDialog.
-        if (playbackType == ScreenMode.VIDEO_PLAYING) {
+        if (playbackType == PlayerState.VIDEO_PLAYING) {
             Dialog builder = new Dialog(this);
             builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ColorDrawable colorDrawable = new ColorDrawable(-1);
@@ -937,9 +1005,9 @@ public class MainActivity
 
         presetButton1.setOnClickListener(new PeqPresetClickListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton2.setOnClickListener(new PreLoadPresetTwoListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton2.setOnClickListener(new ThreedPreset2Listener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton3.setOnClickListener(new PreLoadPresetThreeListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton3.setOnClickListener(new ThreedPreset3Listener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
         presetButton4.setOnClickListener(new ThreedPreset4Listener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
@@ -963,7 +1031,7 @@ public class MainActivity
 
         filterSpinner.setAdapter(spinnerAdapter);
 
-        filterSpinner.setOnTouchListener(new ThreedFilterTouchListener(this, isNewPreset));
+        filterSpinner.setOnTouchListener(new UserTouchListener(this, isNewPreset));
 
         filterSpinner.setOnItemSelectedListener(new ThreedFilterSpinnerListener(this, isNewPreset, presetIndex, prevType, prevQ, prevFreq, prevGain));
 
@@ -1023,7 +1091,7 @@ public class MainActivity
      * Returns "HH : MM : SS", each field padded to two digits. Example: 3 725 000 ms gives "01 :
      * 02 : 05". Hours are also taken modulo 60.
      */
-    private String formatTime(long mSec) {
+    String formatTime(long mSec) {
         long seconds = mSec / 1000L;
         long minutes = seconds / 60L;
         long hours = minutes / 60L;
@@ -1071,17 +1139,17 @@ public class MainActivity
      * Same sequence as playAudioPath, for video. The video screen is shown first, and playbackType
      * becomes VIDEO_PLAYING only after stopCurrentSong.
      */
-    private void playVideo(SongInfo info) {
+    void playVideo(SongInfo info) {
 
         String videoPath = info.getPath();
 
         videoScreenLayout.setVisibility(View.VISIBLE);
         this.videoNameText.setText(info.getTitle());
         this.currentSongPath = videoPath;
-        this.videoPositionMs = 0L;
+        this.videoSeekPositionUs = 0L;
         this.lastSongPath = this.currentSongPath;
         stopCurrentSong();
-        this.playbackType = ScreenMode.VIDEO_PLAYING;
+        this.playbackType = PlayerState.VIDEO_PLAYING;
         this.rightSeekText.setText(formatTime(this.songDurationMs));
         this.rightSeekTextVideo.setText(formatTime(this.songDurationMs));
     }
@@ -1091,7 +1159,7 @@ public class MainActivity
      * chunks are queued, polling every 25 ms. The wait ends early once decodeStopped is set or the
      * decoder task is cancelled. Always returns true.
      */
-    private boolean enqueueChunk(byte[] chunk) {
+    boolean queueFrame(byte[] chunk) {
         try {
             this.chunkLock.acquire();
             this.audioChunkQueue.add(chunk);
@@ -1129,31 +1197,31 @@ public class MainActivity
      * Returns 0 when the file cannot be opened. isoFile is closed and cleared before any other
      * return.
      */
-    private long readFrameDuration(String filePath) {
+    long readFrameDuration(String filePath) {
 
         this.isoFile = null;
 
         long durationPerFrame = 0L;
         try {
-            this.isoFile = new com.b.a.e(this.currentSongPath);
+            this.isoFile = new com.coremedia.iso.IsoFile(this.currentSongPath);
         } catch (IOException e) {
             return durationPerFrame;
         }
-        long timescale = this.isoFile.a().b().f() / this.isoFile.a().b().d();
+        long timescale = this.isoFile.getMovieBox().getMovieHeaderBox().getDuration() / this.isoFile.getMovieBox().getMovieHeaderBox().getTimescale();
 
-        Iterator iterator = this.isoFile.a().d().iterator();
+        Iterator iterator = this.isoFile.getMovieBox().getBoxes().iterator();
         // first video track decides; falls back to 25 when none is usable
         while (true) {
             if (iterator.hasNext()) {
-                com.b.a.a.a_2 trackBox = (com.b.a.a.a_2) iterator.next();
-                if (!trackBox.a().equals("trak")) {
+                com.coremedia.iso.boxes.Box trackBox = (com.coremedia.iso.boxes.Box) iterator.next();
+                if (!trackBox.getType().equals("trak")) {
                     continue;
                 }
-                com.b.a.a.k videoMedia = (com.b.a.a.k) trackBox;
-                if (!videoMedia.c().c().d().equals("Video Track")) {
+                com.coremedia.iso.boxes.TrackBox videoMedia = (com.coremedia.iso.boxes.TrackBox) trackBox;
+                if (!videoMedia.getMediaBox().getHandlerBox().getHumanReadableTrackType().equals("Video Track")) {
                     continue;
                 }
-                long duration = videoMedia.b().b().c();
+                long duration = videoMedia.getSampleTableBox().getSampleSizeBox().getSampleCount();
                 if (timescale > 0L) {
                     durationPerFrame = duration / timescale;
                     break;
@@ -1216,7 +1284,7 @@ public class MainActivity
     }
 
     private void setupBoosterClick() {
-        this.volumeBoosterButton.setOnClickListener(new VolumeBoosterClickListener(this));
+        this.volumeBoosterButton.setOnClickListener(new ResetEffectsListener(this));
     }
 
     private void refreshShuffle() {
@@ -1229,13 +1297,13 @@ public class MainActivity
      * the order stays cleared.
      */
     private void updateShuffler() {
-        if (this.playbackType == ScreenMode.AUDIO_PLAYING) {
+        if (this.playbackType == PlayerState.AUDIO_PLAYING) {
 
             this.shuffler.start = 0;
             this.shuffler.end = this.audioPlaylist.size();
 
             this.shuffler.shuffle();
-        } else if (this.playbackType == ScreenMode.VIDEO_PLAYING) {
+        } else if (this.playbackType == PlayerState.VIDEO_PLAYING) {
 
             this.shuffler.start = 0;
             this.shuffler.end = this.videoPlaylist.size();
@@ -1419,12 +1487,12 @@ public class MainActivity
      */
     public void playAudioPath(String audioPath) {
         this.currentSongPath = audioPath;
-        this.videoPositionMs = 0L;
+        this.videoSeekPositionUs = 0L;
         this.lastSongPath = this.currentSongPath;
         stopCurrentSong();
         this.rightSeekText.setText(formatTime(this.songDurationMs));
         this.rightSeekTextVideo.setText(formatTime(this.songDurationMs));
-        this.playbackType = ScreenMode.AUDIO_PLAYING;
+        this.playbackType = PlayerState.AUDIO_PLAYING;
     }
 
     public void showAlert(String title, String msg) {
@@ -1463,7 +1531,7 @@ public class MainActivity
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onControlClicked() {
         showThreedDialog();
     }
 
@@ -1471,7 +1539,7 @@ public class MainActivity
      * Undoes the dirty mark that onPositionChanged sets and clears the manager's current index.
      */
     @Override
-    public void onIndexChanged(int position) {
+    public void playTrack(int position) {
         onPositionChanged(position);
         playlistManager.setDirty(false);
         playlistManager.setCurrentIndex(-1);
@@ -1485,7 +1553,7 @@ public class MainActivity
      * Goes through onSelectionChanged, which plays items[position] as video.
      */
     @Override
-    public void onSongsAdded(ArrayList items, int position) {
+    public void playVideo(ArrayList items, int position) {
         onSelectionChanged(items, position);
     }
 
@@ -1503,13 +1571,13 @@ public class MainActivity
                     togglePlayback();
                 }
             }
-        } else if ((!this.surfaceGone) && (this.videoCodec == null) && (this.currentSongPath != null) &&
+        } else if ((!this.surfaceGone) && (this.videoDecoder == null) && (this.currentSongPath != null) &&
                 (this.videoDecoderTask != null) && (this.videoDecoderTask.isCancelled())) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
             this.videoDecoderTask = new VideoDecoderTask(this, this.videoSurfaceView.getHolder().getSurface());
             this.decodeCancelled = false;
-            this.playbackType = ScreenMode.VIDEO_PLAYING;
+            this.playbackType = PlayerState.VIDEO_PLAYING;
             this.videoDecoderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
     }
@@ -1637,7 +1705,7 @@ public class MainActivity
      * Goes through onSongSelected: -1 toggles playback, any other position plays that item.
      */
     @Override
-    public void onSongsRemoved(ArrayList items, int position) {
+    public void playTracks(ArrayList items, int position) {
         onSongSelected(items, position);
     }
 
@@ -1813,36 +1881,36 @@ public class MainActivity
         this.videoForwardButton.setOnClickListener(new NextTrackListener(this));
         this.videoBackwardButton.setOnClickListener(new PreviousTrackListener(this));
         this.backVideoButton.setOnClickListener(new RestoreOrientationListener(this));
-        this.showHidePortraitButton.setOnClickListener(new ShowHidePortraitListener(this));
-        this.videoPlayButton.setOnClickListener(new VideoPlayListener(this));
+        this.showHidePortraitButton.setOnClickListener(new OrientationToggleListener(this));
+        this.videoPlayButton.setOnClickListener(new VideoToggleListener(this));
         this.effectsList.setOnItemClickListener(this.effectItemClickListener);
         this.effectsListVideo.setOnItemClickListener(this.effectItemClickListener);
-        this.appNameText.setOnClickListener(new AppNameClickListener(this));
-        this.videoScreenLayout.setOnClickListener(new VideoLayoutClickListener(this));
-        this.pager.a(new PageChangeListener(this));
-        this.dockedPlayerView.setOnTouchListener(new DockedTouchListener(this));
-        this.playerLayout.setOnClickListener(new PlayerLayoutClickListener(this));
-        this.playlistButton.setOnClickListener(new PlaylistButtonListener(this));
-        this.doneButton.setOnClickListener(new DoneButtonListener(this));
-        this.headerView.setOnClickListener(new HeaderClickListener(this));
-        this.playerLayout.setOnClickListener(new PlayerLayoutTouchListener(this));
-        this.playerAlbumArt.setOnClickListener(new PlayerAlbumArtListener(this));
-        this.backButton.setOnClickListener(new BackButtonListener(this));
-        this.volumeButton.setOnClickListener(new VolumeButtonListener(this));
-        this.equalizerButton.setOnClickListener(new EqualizerButtonListener(this));
-        this.eqMainButton.setOnClickListener(new EqMainListener(this));
-        this.eqMainVideoButton.setOnClickListener(new EqMainVideoListener(this));
-        this.effectsLayout.setOnClickListener(new EffectsLayoutListener(this));
+        this.appNameText.setOnClickListener(new DismissQueuePanelListener(this));
+        this.videoScreenLayout.setOnClickListener(new CloseQueuePanelListener(this));
+        this.pager.addOnPageChangeListener(new PageChangeListener(this));
+        this.dockedPlayerView.setOnTouchListener(new ControlsTouchListener(this));
+        this.playerLayout.setOnClickListener(new NoOpClickListener(this));
+        this.playlistButton.setOnClickListener(new ShowLibraryListener(this));
+        this.doneButton.setOnClickListener(new HideSubPanelListener(this));
+        this.headerView.setOnClickListener(new CloseEffectsPanelListener(this));
+        this.playerLayout.setOnClickListener(new EmptyClickListener(this));
+        this.playerAlbumArt.setOnClickListener(new HideQueuePanelListener(this));
+        this.backButton.setOnClickListener(new ToggleOverlayListener(this));
+        this.volumeButton.setOnClickListener(new VolumeUpListener(this));
+        this.equalizerButton.setOnClickListener(new EffectsPanelToggleListener(this));
+        this.eqMainButton.setOnClickListener(new ToggleEffectsListener(this));
+        this.eqMainVideoButton.setOnClickListener(new ToggleEffectsAltListener(this));
+        this.effectsLayout.setOnClickListener(new EffectPresetListener(this));
         this.forwardButton.setOnClickListener(new ForwardButtonListener(this));
-        this.dockedForward.setOnClickListener(new DockedForwardListener(this));
+        this.dockedForward.setOnClickListener(new ForwardButtonListener(this));
         this.backwardButton.setOnClickListener(new BackwardButtonListener(this));
-        this.dockedBackward.setOnClickListener(new DockedBackwardListener(this));
-        this.repeatButton.setOnClickListener(new RepeatButtonListener(this));
-        this.shuffleButton.setOnClickListener(new ShuffleButtonListener(this));
-        this.playButton.setOnClickListener(new PlayButtonListener(this));
-        this.videoRepeatButton.setOnClickListener(new VideoRepeatListener(this));
-        this.videoShuffleButton.setOnClickListener(new VideoShuffleListener(this));
-        this.dockedPlay.setOnClickListener(new DockedPlayListener(this));
+        this.dockedBackward.setOnClickListener(new BackwardButtonListener(this));
+        this.repeatButton.setOnClickListener(new RepeatCycleListener(this));
+        this.shuffleButton.setOnClickListener(new ShuffleToggleListener(this));
+        this.playButton.setOnClickListener(new PlayVideoListener(this));
+        this.videoRepeatButton.setOnClickListener(new VideoRepeatCycleListener(this));
+        this.videoShuffleButton.setOnClickListener(new VideoShuffleToggleListener(this));
+        this.dockedPlay.setOnClickListener(new PlayVideoListener(this));
     }
 
     public boolean isAudioOnly() {
@@ -1877,9 +1945,9 @@ public class MainActivity
     private ImageView equalizerButton;
     private ImageView playlistButton;
     private ImageView playButton;
-    private ImageView videoPlayButton;
+    ImageView videoPlayButton;
     ImageView videoForwardButton;
-    private ImageView videoBackwardButton;
+    ImageView videoBackwardButton;
     private ImageView backVideoButton;
     ImageView videoRepeatButton;
     ImageView videoShuffleButton;
@@ -2026,11 +2094,11 @@ public class MainActivity
      */
     @Override
     public void onBackPressed() {
-        if (effectsPanelShown && playbackType == ScreenMode.VIDEO_PLAYING) {
+        if (effectsPanelShown && playbackType == PlayerState.VIDEO_PLAYING) {
             eqMainVideoButton.performClick();
         } else if (effectsPanelShown) {
             eqMainButton.performClick();
-        } else if (playbackType == ScreenMode.VIDEO_PLAYING) {
+        } else if (playbackType == PlayerState.VIDEO_PLAYING) {
             if (backVideoButton != null)
                 backVideoButton.performClick();
             if (audioPlaylist.size() > 0)
@@ -2041,9 +2109,9 @@ public class MainActivity
         } else if (playerLayout.getVisibility() == View.VISIBLE) {
             backButton.performClick();
         } else if (libraryTab == LibraryTab.ALBUMS || libraryTab == LibraryTab.PLAYLISTS || libraryTab == LibraryTab.SEARCH) {
-            if (!(albumsFragment != null && albumsFragment.isRearFaceShown() && albumsFragment.hideRearFace())) {
-                if (!(playlistFragment != null && playlistFragment.isRearFaceShown() && playlistFragment.handleBackPressed())) {
-                    if (!(searchFragment != null && searchFragment.isRearFaceShown() && searchFragment.handleBackPress())) {
+            if (!(albumsFragment != null && albumsFragment.rearFace.getVisibility() == View.VISIBLE && albumsFragment.hideRearFace())) {
+                if (!(playlistFragment != null && playlistFragment.rearFace.getVisibility() == View.VISIBLE && playlistFragment.handleBackPressed())) {
+                    if (!(searchFragment != null && searchFragment.rearFace.getVisibility() == View.VISIBLE && searchFragment.handleBackPress())) {
                         showExitDialog();
                     }
                 }
@@ -2061,11 +2129,11 @@ public class MainActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && playbackType == ScreenMode.VIDEO_PLAYING) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && playbackType == PlayerState.VIDEO_PLAYING) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             showHidePortraitButton.setImageResource(R.drawable.exit);
             videoSurfaceView.getLayoutParams().height = -1;
-        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && playbackType == ScreenMode.VIDEO_PLAYING) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && playbackType == PlayerState.VIDEO_PLAYING) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             showHidePortraitButton.setImageResource(R.drawable.show);
 
@@ -2085,7 +2153,6 @@ public class MainActivity
         setContentView(R.layout.activity_main);
 
         playlistManager.setContext(this);
-        playlistManager.setActivity(this);
 
         // This order is the row order in both effect lists, which share equalizerAdapter and
         // effectItems.
@@ -2272,7 +2339,7 @@ public class MainActivity
 
         pager = ((ViewPager) findViewById(R.id.my_pager));
 
-        TabPagerAdapter adapter = new TabPagerAdapter(MainActivity.this, p());
+        TabPagerAdapter adapter = new TabPagerAdapter(MainActivity.this, getSupportFragmentManager());
 
         this.pager.setAdapter(adapter);
 
@@ -2298,19 +2365,19 @@ public class MainActivity
         setupVolumeControls();
         this.currentPlaylistView.setOnItemClickListener(new PlaylistItemClickListener(this));
 
-        this.videoScreenLayout.setOnClickListener(new VideoScreenClickListener(this));
+        this.videoScreenLayout.setOnClickListener(new ControlsTapListener(this));
 
 
         // ImageView.setAlpha(int) takes 0 to 255, so 60 is about 24% opaque.
         this.playerBackground.setAlpha(60);
 
         // blur the album art into the player background
-        a.a.a.a_2.a(this).a(10).b(8).a().a(findViewById(R.id.playerAlbumArt)).a((ImageView) findViewById(R.id.playerBackground));
+        jp.wasabeef.blurry.Blurry.with(this).radius(10).sampling(8).async().capture(findViewById(R.id.playerAlbumArt)).into((ImageView) findViewById(R.id.playerBackground));
 
-        albumsTabText.setOnClickListener(new AlbumsTabClickListener(this));
+        albumsTabText.setOnClickListener(new SelectFirstTabListener(this));
 
-        allSongsTabText.setOnClickListener(new AllSongsTabClickListener(this));
-        cameraTabText.setOnClickListener(new CameraTabClickListener(this));
+        allSongsTabText.setOnClickListener(new SelectSecondTabListener(this));
+        cameraTabText.setOnClickListener(new SelectThirdTabListener(this));
 
         videosTabText.setOnClickListener(new TabSwitchListener(this));
 
@@ -2345,7 +2412,7 @@ public class MainActivity
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.activityPaused = true;
-        if ((!this.backgrounded) && ((this.audioCodec != null) || (this.videoCodec != null))) {
+        if ((!this.backgrounded) && ((this.mediaCodec != null) || (this.videoDecoder != null))) {
             this.backgrounded = true;
 
             this.resumeAllowed = false;
@@ -2402,7 +2469,7 @@ public class MainActivity
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceGone = false;
         if (!pendingResume) {
-            if (currentSongPath != null && videoCodec == null && audioCodec != null) {
+            if (currentSongPath != null && videoDecoder == null && mediaCodec != null) {
 
                 videoDecoderTask = new VideoDecoderTask(this, holder.getSurface());
 

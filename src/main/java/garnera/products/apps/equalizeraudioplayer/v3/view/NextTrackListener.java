@@ -18,30 +18,30 @@ class NextTrackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // playMode 1 replays the song at getPlayingIndex instead of moving on.
-        if (activity.playMode == 1) {
-            int songIndex = activity.getPlayingIndex();
-            SongInfo song = (SongInfo) activity.songList.get(songIndex);
-            activity.playSong(song);
+        if (activity.shuffleMode == 1) {
+            int songIndex = activity.popShuffledIndex();
+            SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
+            activity.playVideo(song);
         } else if (activity.repeatMode == 1) {
-            activity.currentQuery = "";
-            int songIndex = activity.currentIndex;
-            SongInfo song = (SongInfo) activity.songList.get(songIndex);
-            activity.playSong(song);
+            activity.lastSongPath = "";
+            int songIndex = activity.videoPlaylistIndex;
+            SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
+            activity.playVideo(song);
         } else if (activity.repeatMode == 2) {
             // At the end of the list, start again from the first song
-            if (activity.currentIndex + 1 >= activity.songList.size()) {
-                SongInfo song = (SongInfo) activity.songList.get(0);
-                activity.playSong(song);
+            if (activity.videoPlaylistIndex + 1 >= activity.videoPlaylist.size()) {
+                SongInfo song = (SongInfo) activity.videoPlaylist.get(0);
+                activity.playVideo(song);
             }
         } else {
-            activity.currentIndex = activity.currentIndex + 1;
-            if (activity.currentIndex < activity.songList.size()) {
-                SongInfo song = (SongInfo) activity.songList.get(activity.currentIndex);
-                activity.playSong(song);
+            activity.videoPlaylistIndex = activity.videoPlaylistIndex + 1;
+            if (activity.videoPlaylistIndex < activity.videoPlaylist.size()) {
+                SongInfo song = (SongInfo) activity.videoPlaylist.get(activity.videoPlaylistIndex);
+                activity.playVideo(song);
             } else {
                 activity.showToast("No Media Found");
                 // Undoing the increment keeps currentIndex on the last valid song.
-                activity.currentIndex = activity.currentIndex - 1;
+                activity.videoPlaylistIndex = activity.videoPlaylistIndex - 1;
             }
         }
     }

@@ -16,6 +16,6 @@ class OpenTab4Listener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mainActivity.viewPager.setCurrentItem(4);
+        mainActivity.pager.setCurrentItem(4);
     }
 }

@@ -16,6 +16,6 @@ class OpenTab5Listener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mainActivity.viewPager.setCurrentItem(5);
+        mainActivity.pager.setCurrentItem(5);
     }
 }

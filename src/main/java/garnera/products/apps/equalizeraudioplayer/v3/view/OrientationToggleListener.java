@@ -24,17 +24,17 @@ public void onClick(View paramAnonymousView) {
             // (-1).
             case 1:
     		this.activity.setRequestedOrientation(6);
-                this.activity.fullscreenButton.setImageResource(R.drawable.exit);
-                this.activity.videoContainer.getLayoutParams().height = -1;
+                this.activity.showHidePortraitButton.setImageResource(R.drawable.exit);
+                this.activity.videoSurfaceView.getLayoutParams().height = -1;
                 break;
             case 2:
      	   	this.activity.setRequestedOrientation(7);
-                this.activity.fullscreenButton.setImageResource(R.drawable.show);
-                ViewGroup.LayoutParams params = this.activity.videoContainer.getLayoutParams();
+                this.activity.showHidePortraitButton.setImageResource(R.drawable.show);
+                ViewGroup.LayoutParams params = this.activity.videoSurfaceView.getLayoutParams();
                 // Landscape (2): height becomes a third of the current width, e.g. 1080 px wide
                 // gives 360.
-                params.height = (this.activity.videoContainer.getWidth() / 3);
-                this.activity.videoContainer.setLayoutParams(params);
+                params.height = (this.activity.videoSurfaceView.getWidth() / 3);
+                this.activity.videoSurfaceView.setLayoutParams(params);
                 break;
         }
 }

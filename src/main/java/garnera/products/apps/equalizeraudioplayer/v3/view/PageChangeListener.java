@@ -1,6 +1,6 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
-class PageChangeListener implements android.support.v4.view.dg {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     PageChangeListener(MainActivity activity) {
             this.activity = activity;
@@ -10,16 +10,16 @@ class PageChangeListener implements android.support.v4.view.dg {
  * Only the single-int callback does anything; the other two are left empty.
  */
 @Override
-public void a(int paramAnonymousInt)
+public void onPageSelected(int paramAnonymousInt)
 {
-    this.activity.showTab(paramAnonymousInt);
+    this.activity.selectTab(paramAnonymousInt);
 }
 
 @Override
-public void a(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
 
 @Override
-public void b(int paramAnonymousInt) {}
+public void onPageScrollStateChanged(int paramAnonymousInt) {}
 
 final MainActivity activity;
 }

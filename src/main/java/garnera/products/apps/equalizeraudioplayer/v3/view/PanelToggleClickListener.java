@@ -13,7 +13,7 @@ class PanelToggleClickListener implements View.OnClickListener {
      * Leaves playlist mode and refreshes both adapters before the faces are swapped.
      */
     public void onClick(View view) {
-        panel.playlistManager.setPlaylistMode(false);
+        panel.playlistManager.setRepeatOne(false);
         panel.albumsAdapter.notifyDataSetChanged();
         panel.playlistAdapter.notifyDataSetChanged();
         panel.rearFace.startAnimation(panel.slideDownAnimation);
@@ -21,7 +21,7 @@ class PanelToggleClickListener implements View.OnClickListener {
         // instead of becoming GONE.
         panel.frontFace.setVisibility(0);
         panel.rearFace.setVisibility(4);
-        panel.host.onPanelClosed();
+        panel.host.onPlayListUpdated();
         panel.playlistMode = false;
     }
 }

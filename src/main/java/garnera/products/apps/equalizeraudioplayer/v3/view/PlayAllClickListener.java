@@ -31,9 +31,9 @@ class PlayAllClickListener implements View.OnClickListener{
 
 			// Passes position 0 to start from the top of tracks, and -1 in the other case.
 			if (val != playerFragment.albumNameView.getText()) {
-				playerFragment.host.playSongs(playerFragment.tracks, 0);
+				playerFragment.host.onSongSelected(playerFragment.tracks, 0);
 			} else {
-				playerFragment.host.playSongs(playerFragment.tracks, -1);
+				playerFragment.host.onSongSelected(playerFragment.tracks, -1);
 			}
 		}
 }

@@ -11,29 +11,29 @@ class PlayVideoListener implements View.OnClickListener {
 
 @Override
 public void onClick(View paramAnonymousView) {
-// Ignored while any songs are pending.
-if (this.activity.pendingSongs.size() > 0) {
+// Ignored while a video list is loaded (playSongItem clears it for songs).
+if (this.activity.videoPlaylist.size() > 0) {
     return;
 }
 
-// Playback stops before both controllers switch mode; playerState becomes AUDIO_PLAYING after
-// either switch.
-if (this.activity.videoMode == false) {
-    this.activity.stopPlayback();
-    this.activity.playerController.setVideoMode(true);
-    this.activity.videoController.setVideoMode(true);
+// Playback toggles before both play states are set; playbackType becomes AUDIO_PLAYING after
+// either branch.
+if (this.activity.isPlaying == false) {
+    this.activity.togglePlayback();
+    this.activity.playlistManager.setRepeatAll(true);
+    this.activity.albumsFragment.setPlayButtonState(true);
  } else {
-    this.activity.stopPlayback();
-    this.activity.playerController.setVideoMode(false);
-    this.activity.videoController.setVideoMode(false);
+    this.activity.togglePlayback();
+    this.activity.playlistManager.setRepeatAll(false);
+    this.activity.albumsFragment.setPlayButtonState(false);
 }
 
 try
 {
     Thread.sleep(10L);
 } catch (InterruptedException localInterruptedException) {}
-this.activity.playerState = PlayerState.AUDIO_PLAYING;
-this.activity.videoController.adapter.notifyDataSetChanged();
+this.activity.playbackType = PlayerState.AUDIO_PLAYING;
+this.activity.albumsFragment.albumsAdapter.notifyDataSetChanged();
 }
 
 final MainActivity activity;

@@ -28,16 +28,16 @@ class PlaybackLauncher extends Thread {
                         this.interrupt();
                     }
 
-                    if (activity.audioTask.isCancelled() && activity.playbackTask.isCancelled()) {
-                        activity.videoTask.cancel(true);
+                    if (activity.audioDecoderTask.isCancelled() && activity.playbackTask.isCancelled()) {
+                        activity.videoDecoderTask.cancel(true);
                     }
                 }
 
                 // Cancelling the decoder makes its onCancelled cancel playbackTask in turn, so
                 // this loop ends once both have stopped.
                 while (activity.playbackTask.getStatus() == AsyncTask.Status.RUNNING) {
-                    if (activity.audioTask.getStatus() == AsyncTask.Status.RUNNING) {
-                        activity.audioTask.cancel(true);
+                    if (activity.audioDecoderTask.getStatus() == AsyncTask.Status.RUNNING) {
+                        activity.audioDecoderTask.cancel(true);
                     }
 
                     try {
@@ -47,43 +47,43 @@ class PlaybackLauncher extends Thread {
                     }
                 }
 
-                activity.audioTask = null;
+                activity.audioDecoderTask = null;
                 activity.playbackTask = null;
-                activity.videoTask = null;
+                activity.videoDecoderTask = null;
             }
-        } else if (activity.videoTask != null) {
-            while (activity.videoTask.getStatus() == AsyncTask.Status.PENDING) {
+        } else if (activity.videoDecoderTask != null) {
+            while (activity.videoDecoderTask.getStatus() == AsyncTask.Status.PENDING) {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
                     this.interrupt();
                 }
 
-                if (activity.audioTask.isCancelled()) {
+                if (activity.audioDecoderTask.isCancelled()) {
                     if (activity.playbackTask != null) {
                         if (activity.playbackTask.isCancelled()) {
-                            activity.videoTask.cancel(true);
+                            activity.videoDecoderTask.cancel(true);
                         }
                     } else {
-                        activity.videoTask.cancel(true);
+                        activity.videoDecoderTask.cancel(true);
                     }
                 }
             }
 
             // Tasks are wound down in order: decoder first, then playback, and only after both
             // have finished the video task.
-            while (activity.videoTask.getStatus() == AsyncTask.Status.RUNNING) {
-                if (activity.audioTask.getStatus() == AsyncTask.Status.RUNNING) {
-                    activity.audioTask.cancel(true);
-                } else if (activity.audioTask.getStatus() == AsyncTask.Status.FINISHED) {
+            while (activity.videoDecoderTask.getStatus() == AsyncTask.Status.RUNNING) {
+                if (activity.audioDecoderTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    activity.audioDecoderTask.cancel(true);
+                } else if (activity.audioDecoderTask.getStatus() == AsyncTask.Status.FINISHED) {
                     if (activity.playbackTask != null) {
                         if (activity.playbackTask.getStatus() == AsyncTask.Status.RUNNING) {
                             activity.playbackTask.cancel(true);
                         } else if (activity.playbackTask.getStatus() == AsyncTask.Status.FINISHED) {
-                            activity.videoTask.cancel(true);
+                            activity.videoDecoderTask.cancel(true);
                         }
                     } else {
-                        activity.videoTask.cancel(true);
+                        activity.videoDecoderTask.cancel(true);
                     }
                 }
 
@@ -96,20 +96,20 @@ class PlaybackLauncher extends Thread {
 
             // References are dropped only after the tasks have left RUNNING, so no new set exists
             // while an old one is still active.
-            activity.audioTask = null;
+            activity.audioDecoderTask = null;
             activity.playbackTask = null;
-            activity.videoTask = null;
+            activity.videoDecoderTask = null;
         }
 
-        activity.paused = false;
+        activity.decodingPaused = true;
         // Only the decode task is executed here; playbackTask and videoTask are created but not
         // started by this thread.
-        activity.audioTask = new DecodeTask(activity);
+        activity.audioDecoderTask = new DecodeTask(activity);
         activity.playbackTask = new PlaybackTask(activity);
-        activity.videoTask = new VideoDecoderTask(activity, activity.videoView.getHolder().getSurface());
-        activity.audioTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.mediaPath});
-        activity.playbackActive = true;
-        activity.playbackStarting = false;
+        activity.videoDecoderTask = new VideoDecoderTask(activity, activity.videoSurfaceView.getHolder().getSurface());
+        activity.audioDecoderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.currentSongPath});
+        activity.isPlaying = true;
+        activity.isPaused = false;
         // Set after the decoder has been submitted, so its loop waits in the paused branch until
         // this flag is up.
         activity.decoderReady = true;

@@ -16,7 +16,7 @@ class PlaybackStartHandler implements Handler.Callback {
         // Starts the playback task on the shared thread pool unless the task is missing or already
         // running.
         if (activity.playbackTask != null && activity.playbackTask.getStatus() != AsyncTask.Status.RUNNING) {
-            activity.playbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            activity.playbackTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         // Returning false lets the Handler run its own handleMessage as well.
         return false;

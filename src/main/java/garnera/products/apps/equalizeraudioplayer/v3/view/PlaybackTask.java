@@ -23,15 +23,15 @@ class PlaybackTask extends AsyncTask {
         // run has buffered enough.
         activity.bytesWritten = 0;
         activity.pendingStart = true;
-        activity.elapsedFrames = 0;
-        activity.elapsedOffset = 0;
+        activity.lastPlaybackHead = 0;
+        activity.playedMicros = 0;
         activity.progressHandler.sendEmptyMessage(0);
         // Runs until cancelled or until decoding has finished and the queue is empty, so chunks
         // already queued still play out after decodeDone.
         while (!this.isCancelled() && (!activity.decodeDone || activity.audioChunkQueue.size() > 0)) {
             // While stopped, report idle and poll every 5 ms instead of blocking.
-            if (!activity.playbackRunning) {
-                activity.audioIdle = true;
+            if (!activity.canPlay) {
+                activity.bufferReady = true;
                 try {
                     Thread.sleep(5L);
                 } catch (InterruptedException interruptedException) {
@@ -39,10 +39,10 @@ class PlaybackTask extends AsyncTask {
                 }
                 continue;
             }
-            // Paused or decoder not ready: same 5 ms idle poll, with audioIdle kept true so others
+            // Paused or decoder not ready: same 5 ms idle poll, with bufferReady kept true so others
             // can see nothing is being written.
-            if (!activity.decoderReady || activity.paused) {
-                activity.audioIdle = true;
+            if (!activity.decoderReady || !activity.decodingPaused) {
+                activity.bufferReady = true;
                 try {
                     Thread.sleep(5L);
                 } catch (InterruptedException interruptedException) {
@@ -50,7 +50,7 @@ class PlaybackTask extends AsyncTask {
                 }
                 continue;
             }
-            activity.audioIdle = false;
+            activity.bufferReady = false;
             // The decoder is still producing but nothing is queued yet; a short 2 ms wait keeps
             // latency low.
             if (activity.audioChunkQueue.size() < 1) {
@@ -64,12 +64,12 @@ class PlaybackTask extends AsyncTask {
             try {
                 // The decoder appends under the same lock, so the get and remove of the head chunk
                 // must happen together while holding it.
-                activity.queueLock.acquire();
-                audioBuffer = activity.audioChunkQueue.get(0);
+                activity.chunkLock.acquire();
+                audioBuffer = (byte[]) activity.audioChunkQueue.get(0);
                 activity.audioChunkQueue.remove(0);
             } catch (InterruptedException interruptedException) {
             } finally {
-                activity.queueLock.release();
+                activity.chunkLock.release();
             }
             if (audioBuffer == null) continue;
             if (!activity.effectsBypassed) {
@@ -85,14 +85,14 @@ class PlaybackTask extends AsyncTask {
                 // Only successful writes count towards startThresholdBytes, and counting stops
                 // once play() has been called.
                 activity.bytesWritten += audioBufferSize;
-                if (activity.bytesWritten >= activity.startThresholdBytes) {
+                if (activity.bytesWritten >= activity.halfBufferBytes) {
                     activity.audioTrack.play();
                     activity.pendingStart = false;
                 }
             }
         }
         // Marked idle on every exit path of the loop, including cancellation.
-        activity.audioIdle = true;
+        activity.bufferReady = true;
         return null;
     }
 
@@ -115,21 +115,21 @@ class PlaybackTask extends AsyncTask {
             activity.trackExtractor = null;
         }
         if (activity.audioMode) {
-            activity.playbackActive = false;
-            activity.playbackStarting = false;
-            if (!activity.userSeeking) {
-                activity.primarySeekBar.setProgress(activity.progressMax);
-                activity.secondarySeekBar.setProgress(activity.progressMax);
+            activity.isPlaying = false;
+            activity.isPaused = false;
+            if (!activity.seekPending) {
+                activity.seekArc.setProgress(activity.seekMaxValue);
+                activity.videoSeekBar.setProgress(activity.seekMaxValue);
             }
         }
         // Cleared so the next PlaybackTask does not leave its loop at once on a stale
         // end-of-decode flag.
         activity.decodeDone = false;
         if (activity.audioMode) {
-            activity.skipForwardButton.setEnabled(true);
-            activity.skipBackButton.setEnabled(true);
-            activity.paused = false;
-            activity.onPlaybackFinished();
+            activity.forwardButton.setEnabled(true);
+            activity.backwardButton.setEnabled(true);
+            activity.decodingPaused = true;
+            activity.playNext();
         }
     }
 
@@ -154,20 +154,20 @@ class PlaybackTask extends AsyncTask {
             activity.audioExtractor = null;
             activity.trackExtractor = null;
         }
-        if (activity.lastSurface != null) {
-            if (!activity.videoTask.isCancelled()) {
-                activity.videoTask.cancel(true);
+        if (activity.videoDecoder != null) {
+            if (!activity.videoDecoderTask.isCancelled()) {
+                activity.videoDecoderTask.cancel(true);
             }
         } else {
-            activity.paused = false;
+            activity.decodingPaused = true;
         }
-        if (activity.restartRequested && activity.audioMode) {
-            activity.playbackActive = false;
-            activity.playbackStarting = false;
-            activity.restartRequested = false;
-            activity.onAudioStarted();
+        if (activity.songChanging && activity.audioMode) {
+            activity.isPlaying = false;
+            activity.isPaused = false;
+            activity.songChanging = false;
+            activity.togglePlayback();
         } else if (activity.audioMode) {
-            activity.resumeRequested = true;
+            activity.pendingResume = true;
         }
     }
 

@@ -21,10 +21,10 @@ class PlaylistClickListener implements AdapterView.OnItemClickListener
 		// An empty playlist only shows a toast, and the grid stays in front.
 		fragment.tracks = fragment.store.loadPlaylist((String) fragment.playlists.get(position));
 		if (fragment.tracks.size() == 0) {
-			Toast.makeText(fragment.h(), "Empty Playlist", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Empty Playlist", Toast.LENGTH_SHORT).show();
 		} else {
 			fragment.playlistTitle.setText((CharSequence) fragment.playlists.get(position));
-			fragment.trackAdapter = new TrackListAdapter(fragment.h(), R.layout.cell_track_list_item, fragment.tracks);
+			fragment.trackAdapter = new TrackListAdapter(fragment.getActivity(), R.layout.cell_track_list_item, fragment.tracks);
 			fragment.trackList.setAdapter(fragment.trackAdapter);
 			
 			// The rear face slides up over the grid, and the host is told the view changed.

@@ -18,7 +18,7 @@ class PlaylistClickListener2 implements AdapterView.OnItemClickListener{
 	 */
 	public void onItemClick(AdapterView paramAdapterView, View view, int position, long paramLong) {
 		playerFragment.playButton.setImageResource(R.drawable.pausenew);
-		playerFragment.host.playSongs(playerFragment.tracks, position);
+		playerFragment.host.onSongSelected(playerFragment.tracks, position);
 
 	}
 }

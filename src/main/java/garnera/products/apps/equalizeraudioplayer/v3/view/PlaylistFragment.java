@@ -50,11 +50,11 @@ public class PlaylistFragment extends Fragment
 		// This list is handed to the dialog listener, which appends the new name to it and saves
 		// it.
 		final ArrayList temp = store.loadPlaylistNames();
-		AlertDialog.Builder alert = new AlertDialog.Builder(h());
+		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		alert.setTitle("Add PlayList");
 		alert.setMessage("Enter PlayList Name");
 		// Set an EditText view to get user input
-		final EditText input = new EditText(h());
+		final EditText input = new EditText(getActivity());
 		alert.setView(input);
 		alert.setPositiveButton("OK", new PlaylistNameListener(this, input, temp));
 		alert.show();
@@ -65,7 +65,7 @@ public class PlaylistFragment extends Fragment
 			Bundle savedInstanceState){
 		
 		View v = inflater.inflate(R.layout.playlist_fragment, null);		
-		host = (QueueListener) h();
+		host = (QueueListener) getActivity();
 		
 		addButton=(ImageView)v.findViewById(R.id.add);
 		backButton=(ImageView)v.findViewById(R.id.backPlayList);
@@ -73,8 +73,8 @@ public class PlaylistFragment extends Fragment
 		frontFace = v.findViewById(R.id.frontFacePlaylist);
 		rearFace = v.findViewById(R.id.rearFacePlayList);
 		
-		slideDownAnim = AnimationUtils.loadAnimation(g(), R.anim.slide_down);
-		slideUpAnim = AnimationUtils.loadAnimation(g(), R.anim.slide_up);
+		slideDownAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
+		slideUpAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
 		
 		trackList = (ListView) v.findViewById(R.id.tracksListPlaylist);
 		playlistTitle = (TextView) v.findViewById(R.id.tracksAlbumNamePlaylist);
@@ -84,7 +84,7 @@ public class PlaylistFragment extends Fragment
 		playlists = store.loadPlaylistNames();
 		
 		playlistGrid = (GridView) v.findViewById(R.id.playlistGrid);
-		playlistAdapter = new PlayListAdapter(h(), R.id.playListItem, playlists);
+		playlistAdapter = new PlayListAdapter(getActivity(), R.id.playListItem, playlists);
 		playlistGrid.setAdapter(playlistAdapter);
 		
 		playlistGrid.setOnItemClickListener( new PlaylistClickListener(this) );

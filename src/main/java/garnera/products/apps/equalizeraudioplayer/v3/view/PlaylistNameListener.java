@@ -27,12 +27,12 @@ class PlaylistNameListener implements DialogInterface.OnClickListener
 		String value = nameInput.getText().toString();
 		// Only empty text or a single space is rejected. Other blank names pass.
 		if (value.equals(null) || value.equals("") || value.equals(" ")) {
-			Toast.makeText(fragment.h(), "Enter Some Valid Text", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Enter Some Valid Text", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(fragment.h(), value, Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), value, Toast.LENGTH_SHORT).show();
 			// contains uses String.equals, so the duplicate check is case-sensitive.
 			if(playlists.contains(value)){
-				Toast.makeText(fragment.h(), "PlayList Already Exists", Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), "PlayList Already Exists", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				// The extended list is saved, then reloaded and bound to a new adapter, so the
@@ -40,7 +40,7 @@ class PlaylistNameListener implements DialogInterface.OnClickListener
 				playlists.add(value);
 				fragment.store.savePlaylistNames(playlists);
 				fragment.playlists = fragment.store.loadPlaylistNames();
-				fragment.playlistAdapter=new PlayListAdapter(fragment.h(), R.id.playListItem,fragment.playlists);
+				fragment.playlistAdapter=new PlayListAdapter(fragment.getActivity(), R.id.playListItem,fragment.playlists);
 				fragment.playlistGrid.setAdapter(fragment.playlistAdapter);
 				fragment.playlistAdapter.notifyDataSetChanged();
 				}

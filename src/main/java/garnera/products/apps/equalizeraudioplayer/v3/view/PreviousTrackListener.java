@@ -18,31 +18,31 @@ class PreviousTrackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // playMode 1 replays the song at getPlayingIndex instead of moving back.
-        if (activity.playMode == 1) {
-            int songIndex = activity.getPlayingIndex();
-            SongInfo song = (SongInfo) activity.songList.get(songIndex);
-            activity.playSong(song);
+        if (activity.shuffleMode == 1) {
+            int songIndex = activity.popShuffledIndex();
+            SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
+            activity.playVideo(song);
         } else if (activity.repeatMode == 1) {
-            activity.currentQuery = "";
-            int songIndex = activity.currentIndex;
-            SongInfo song = (SongInfo) activity.songList.get(songIndex);
-            activity.playSong(song);
+            activity.lastSongPath = "";
+            int songIndex = activity.videoPlaylistIndex;
+            SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
+            activity.playVideo(song);
         } else if (activity.repeatMode == 2) {
             // At the start of the list, wrap around to the last song
-            if (activity.currentIndex - 1 <= 0) {
-                int songIndex = activity.songList.size() - 1;
-                SongInfo song = (SongInfo) activity.songList.get(songIndex);
-                activity.playSong(song);
+            if (activity.videoPlaylistIndex - 1 <= 0) {
+                int songIndex = activity.videoPlaylist.size() - 1;
+                SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
+                activity.playVideo(song);
             }
         } else {
-            activity.currentIndex = activity.currentIndex - 1;
-            if (activity.currentIndex >= 0) {
-                SongInfo song = (SongInfo) activity.songList.get(activity.currentIndex);
-                activity.playSong(song);
+            activity.videoPlaylistIndex = activity.videoPlaylistIndex - 1;
+            if (activity.videoPlaylistIndex >= 0) {
+                SongInfo song = (SongInfo) activity.videoPlaylist.get(activity.videoPlaylistIndex);
+                activity.playVideo(song);
             } else {
                 activity.showToast("No Media Found");
                 // Undoing the decrement keeps currentIndex at 0 rather than -1.
-                activity.currentIndex = activity.currentIndex + 1;
+                activity.videoPlaylistIndex = activity.videoPlaylistIndex + 1;
             }
         }
     }

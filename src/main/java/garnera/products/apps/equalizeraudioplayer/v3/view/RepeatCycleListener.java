@@ -14,18 +14,18 @@ class RepeatCycleListener implements View.OnClickListener {
     @Override
     public void onClick(View paramAnonymousView) {
             // Repeat and shuffle exclude each other: any repeat click turns shuffle off first.
-            this.activity.shuffleIcon.setImageResource(R.drawable.shuffle);
+            this.activity.shuffleButton.setImageResource(R.drawable.shuffle);
             this.activity.shuffleMode = 0;
             // Cycles 0 to 1 to 2 and back to 0 (off, one, all by icon); values outside 0 to 2
             // change nothing.
             if (this.activity.repeatMode == 0) {
-                this.activity.repeatIcon.setImageResource(R.drawable.repeat1);
+                this.activity.repeatButton.setImageResource(R.drawable.repeat1);
                 this.activity.repeatMode = 1;
                 } else if (this.activity.repeatMode == 1) {
-                    this.activity.repeatIcon.setImageResource(R.drawable.repeatall);
+                    this.activity.repeatButton.setImageResource(R.drawable.repeatall);
                     this.activity.repeatMode = 2;
                     } else if (this.activity.repeatMode == 2) {
-                        this.activity.repeatIcon.setImageResource(R.drawable.repeat);
+                        this.activity.repeatButton.setImageResource(R.drawable.repeat);
                         this.activity.repeatMode = 0;
                     }
                     return;

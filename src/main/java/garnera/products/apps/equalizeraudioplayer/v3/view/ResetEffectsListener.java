@@ -12,10 +12,10 @@ class ResetEffectsListener implements View.OnClickListener {
                 @Override
                 public void onClick(View paramAnonymousView)
                 {
-                    // The semicolon closes the if, so resetEffects runs whether or not panelOpen
-                    // is set.
-                    if (this.activity.panelOpen);
-                    this.activity.resetEffects();
+                    // The semicolon closes the if, so showThreedDialog runs whether or not
+                    // effectsPanelShown is set.
+                    if (this.activity.effectsPanelShown);
+                    this.activity.showThreedDialog();
 
             }
 

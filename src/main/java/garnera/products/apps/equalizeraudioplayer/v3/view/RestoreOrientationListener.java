@@ -16,9 +16,9 @@ class RestoreOrientationListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PlayerState playerState = PlayerState.NORMAL;
-        activity.resetPanel();
-        activity.controlsView.setVisibility(View.INVISIBLE);
+        activity.stopPlayback();
+        activity.videoScreenLayout.setVisibility(View.INVISIBLE);
         activity.setRequestedOrientation(7);
-        activity.playerState = playerState;
+        activity.playbackType = playerState;
     }
 }

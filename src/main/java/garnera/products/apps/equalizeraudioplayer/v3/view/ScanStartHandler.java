@@ -13,8 +13,8 @@ class ScanStartHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        // Runs the scan task on the shared thread pool rather than the serial default executor.
-        activity.scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        // Runs the video task on the shared thread pool rather than the serial default executor.
+        activity.videoDecoderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         return false;
     }
 }

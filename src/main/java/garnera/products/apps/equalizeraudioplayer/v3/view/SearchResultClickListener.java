@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import com.a.a.f_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Routes a tapped search row by the tag in its album field: tracks and videos start playing, while
@@ -53,7 +53,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 					String albumName = fragment.musicLibrary.getPendingSongs().get(i).getAlbum();
 					String artistName = fragment.musicLibrary.getPendingSongs().get(i).getArtist();
 
-					f_2.a(fragment.getActivity()).a(alb).a(R.drawable.missed).a(fragment.albumArt);
+					Glide.with(fragment.getActivity()).load(alb).placeholder(R.drawable.missed).into(fragment.albumArt);
 					fragment.artistText.setText(artistName);
 					fragment.albumNameText.setText(albumName);
 					break;
@@ -66,7 +66,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 			fragment.rearFace.startAnimation(fragment.slideUpAnim);
 			fragment.rearFace.setVisibility(View.VISIBLE);
 			fragment.frontFace.setVisibility(View.GONE);
-			fragment.listener.onFaceFlipped();
+			fragment.listener.onPlayListUpdated();
 
 		} else if (((SongItem)fragment.searchResults.get(paramInt)).getAlbum().contains("Video")) {
 
@@ -88,7 +88,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 					fragment.currentTracks = fragment.player.loadPlaylist(((SongItem)fragment.playlists.get(i)).title);
 					fragment.albumNameText.setText(((SongItem)fragment.playlists.get(i)).title);
 					fragment.artistText.setText("");
-					f_2.a(fragment.getActivity()).a(Integer.valueOf(R.drawable.missed)).a(R.drawable.missed).a(fragment.albumArt);
+					Glide.with(fragment.getActivity()).load(Integer.valueOf(R.drawable.missed)).placeholder(R.drawable.missed).into(fragment.albumArt);
 					fragment.playlistAdapter = new TrackListAdapter(fragment.getActivity(), R.layout.cell_track_list_item, fragment.currentTracks);
 					fragment.tracksList.setAdapter(fragment.playlistAdapter);
 				}
@@ -97,7 +97,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 			fragment.rearFace.startAnimation(fragment.slideUpAnim);
 			fragment.rearFace.setVisibility(View.VISIBLE);
 			fragment.frontFace.setVisibility(View.GONE);
-			fragment.listener.onFaceFlipped();
+			fragment.listener.onPlayListUpdated();
 
 		}
 		// Hides the keyboard after any tap. A null focus or any other failure is only logged.

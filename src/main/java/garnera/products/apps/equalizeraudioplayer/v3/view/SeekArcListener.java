@@ -18,7 +18,7 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
      * activity is inactive.
      */
     public void a(SeekArc seekArc) {
-        activity.seekButton.setEnabled(false);
+        activity.seekArc.setEnabled(false);
         int attempts;
         // The audio extractor takes precedence. The video path runs only when there is no audio
         // extractor, and if both are null only the button handling below happens.
@@ -38,7 +38,7 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
                 ++attempts;
                 // Gives up after about 600 ms (30 × 20 ms), or as soon as the activity goes
                 // inactive. The seek then proceeds even if the threads never reported ready.
-                if(attempts >= 30 || !activity.active) {
+                if(attempts >= 30 || !activity.isPlaying) {
                     break;
                 }
             }
@@ -46,10 +46,10 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
             // AudioTrack.flush discards queued data only while the track is paused or stopped, so
             // the pause must come before the flush.
             activity.audioTrack.pause();
-            activity.pauseAll();
-            activity.resetTimers();
+            activity.waitForDrain();
+            activity.clearChunkQueue();
             activity.audioTrack.flush();
-            activity.pauseAll();
+            activity.waitForDrain();
             // Mode 1 is MediaExtractor.SEEK_TO_NEXT_SYNC, so the extractor lands at or after the
             // target. With a target of 5,000,000 and a sample at 5,040,000, the drift is 40,000. A
             // negative sample time, meaning no sample, leaves the drift at 0.
@@ -62,11 +62,11 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
 
             // When the activity is inactive, the offset goes into pendingBase and playbackBase is
             // left as it was.
-            activity.savedBase = activity.playbackBase;
-            if(!activity.active) {
-                activity.pendingBase = activity.seekTarget - activity.ptsOffset + drift;
+            activity.resumeMicros = activity.positionMicros;
+            if(!activity.isPlaying) {
+                activity.pendingMicros = activity.seekTarget - activity.ptsOffset + drift;
             } else {
-                activity.playbackBase += activity.seekTarget - activity.ptsOffset + drift;
+                activity.positionMicros += activity.seekTarget - activity.ptsOffset + drift;
             }
 
             activity.currentTime = drift + activity.seekTarget;
@@ -90,16 +90,16 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
                 }
 
                 ++attempts;
-                if(attempts >= 30 || !activity.active) {
+                if(attempts >= 30 || !activity.isPlaying) {
                     break;
                 }
             }
 
             activity.audioTrack.pause();
-            activity.pauseAll();
-            activity.resetTimers();
+            activity.waitForDrain();
+            activity.clearChunkQueue();
             activity.audioTrack.flush();
-            activity.pauseAll();
+            activity.waitForDrain();
             activity.videoExtractor.seekTo(activity.seekTarget, 1);
             long sampleTime = activity.videoExtractor.getSampleTime();
             long drift = sampleTime > 0L ? sampleTime - activity.seekTarget : 0L;
@@ -112,8 +112,8 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
             activity.seekInProgress = false;
         }
 
-        if(!activity.active) {
-            activity.seekButton.setEnabled(true);
+        if(!activity.isPlaying) {
+            activity.seekArc.setEnabled(true);
         }
 
     }
@@ -124,8 +124,8 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
             // which becomes 50,000,000 µs. The math runs in float and is truncated to whole
             // milliseconds before the multiplication.
             activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.seekMaxValue) * 1000L;
-            activity.seekCurrentText.setText(activity.formatTime(activity.seekTarget / 1000L));
-            activity.seekTotalText.setText(activity.formatTime(activity.seekTarget / 1000L));
+            activity.leftSeekText.setText(activity.formatTime(activity.seekTarget / 1000L));
+            activity.leftSeekTextVideo.setText(activity.formatTime(activity.seekTarget / 1000L));
         } else {
             activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.seekMaxValue) * 1000L;
             // A user seek never stores exactly zero.

@@ -17,13 +17,13 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 // The fraction is truncated before the multiply: progress 50, songDurationMs 200 and seekScale 100
 // give 100000, and formatTime receives 100.
-this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekScale) * 1000L;
+this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
 
-            this.activity.currentTimeLabel.setText(this.activity.formatTime(this.activity.seekPositionMs / 1000L));
-            this.activity.totalTimeLabel.setText(this.activity.formatTime(this.activity.seekPositionMs / 1000L));
+            this.activity.leftSeekText.setText(this.activity.formatTime(this.activity.seekPositionMs / 1000L));
+            this.activity.leftSeekTextVideo.setText(this.activity.formatTime(this.activity.seekPositionMs / 1000L));
             return;
         }
-        this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekScale) * 1000L;
+        this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
         // A user drag to the very start stores 1, never 0.
         if (this.activity.seekPositionMs == 0L) {
             this.activity.seekPositionMs = 1L;
@@ -40,7 +40,7 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
         // The bar stays disabled through the seek and is enabled again below only when not
         // playing.
         paramAnonymousSeekBar.setEnabled(false);
-        if (this.activity.videoDecoder != null) {
+        if (this.activity.audioExtractor != null) {
             int i = 0;
             // Workers are signalled before the wait, which gives up after 30 sleeps of 20 ms,
             // about 600 ms.
@@ -54,32 +54,32 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
                     Thread.sleep(20L);
                 } catch (InterruptedException localInterruptedException2) {}
                 i++;
-                if (i >= 30 || !this.activity.playing) {
+                if (i >= 30 || !this.activity.isPlaying) {
                     break;
                 }
             }
             // Output is paused and flushed, with streams synced around clearBuffers, before the
             // decoder seeks.
-            this.activity.audioOutput.pause();
-            this.activity.syncStreams();
-            this.activity.clearBuffers();
-            this.activity.audioOutput.flush();
-            this.activity.syncStreams();
-            this.activity.videoDecoder.seekTo(this.activity.seekPositionMs, 1);
+            this.activity.audioTrack.pause();
+            this.activity.waitForDrain();
+            this.activity.clearChunkQueue();
+            this.activity.audioTrack.flush();
+            this.activity.waitForDrain();
+            this.activity.audioExtractor.seekTo(this.activity.seekPositionMs, 1);
             long delta = 0L;
-            long videoActualMs = this.activity.videoDecoder.getSampleTime();
+            long videoActualMs = this.activity.audioExtractor.getSampleTime();
             // delta is the landing point minus the request, e.g. asked 100000 and landed 100400
             // gives delta 400; a non-positive sample time leaves it 0.
             if (videoActualMs > 0L) {
                 delta = videoActualMs - this.activity.seekPositionMs;
             }
-            this.activity.lastBase = this.activity.accumulatedOffset;
+            this.activity.resumeMicros = this.activity.positionMicros;
             // When paused, the jump waits in pendingOffset; when playing, it is added to
             // accumulatedOffset now, and lastBase keeps the old value.
-            if (!this.activity.playing) {
-                this.activity.pendingOffset = (this.activity.seekPositionMs - this.activity.startPosition + delta);
+            if (!this.activity.isPlaying) {
+                this.activity.pendingMicros = (this.activity.seekPositionMs - this.activity.startPosition + delta);
             } else {
-                this.activity.accumulatedOffset += this.activity.seekPositionMs - this.activity.startPosition + delta;
+                this.activity.positionMicros += this.activity.seekPositionMs - this.activity.startPosition + delta;
             }
             this.activity.positionMs = (this.activity.seekPositionMs + delta);
             this.activity.lastPositionMs = this.activity.positionMs;
@@ -90,7 +90,7 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
             this.activity.videoStamp = 0L;
             this.activity.seeking = false;
         }
-        else if (this.activity.audioDecoder != null) {
+        else if (this.activity.videoExtractor != null) {
             // The audio-only path waits without extraReady and leaves the offsets and
             // positionAnchor untouched.
             int i = 0;
@@ -103,18 +103,18 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
                     Thread.sleep(20L);
                 } catch (InterruptedException localInterruptedException1) {}
                 i++;
-                if (i >= 30 || !this.activity.playing) {
+                if (i >= 30 || !this.activity.isPlaying) {
                     break;
                 }
             }
-            this.activity.audioOutput.pause();
-            this.activity.syncStreams();
-            this.activity.clearBuffers();
-            this.activity.audioOutput.flush();
-            this.activity.syncStreams();
-            this.activity.audioDecoder.seekTo(this.activity.seekPositionMs, 1);
+            this.activity.audioTrack.pause();
+            this.activity.waitForDrain();
+            this.activity.clearChunkQueue();
+            this.activity.audioTrack.flush();
+            this.activity.waitForDrain();
+            this.activity.videoExtractor.seekTo(this.activity.seekPositionMs, 1);
             long delta = 0L;
-            long videoActualMs = this.activity.audioDecoder.getSampleTime();
+            long videoActualMs = this.activity.videoExtractor.getSampleTime();
             if (videoActualMs > 0L) {
                 delta = videoActualMs - this.activity.seekPositionMs;
             }
@@ -126,7 +126,7 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
             this.activity.videoStamp = 0L;
             this.activity.seeking = false;
         }
-        if (!this.activity.playing) {
+        if (!this.activity.isPlaying) {
             paramAnonymousSeekBar.setEnabled(true);
         }
     }

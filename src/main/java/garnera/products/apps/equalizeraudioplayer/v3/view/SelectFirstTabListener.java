@@ -14,7 +14,7 @@ SelectFirstTabListener(MainActivity activity) {
                 public void onClick(View paramAnonymousView)
                 {
                     // Tab buttons map to pager pages by position; this one is index 0.
-                    this.activity.viewPager.setCurrentItem(0);
+                    this.activity.pager.setCurrentItem(0);
 }
 
 final MainActivity activity;

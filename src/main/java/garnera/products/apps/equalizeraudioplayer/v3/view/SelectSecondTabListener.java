@@ -12,7 +12,7 @@ class SelectSecondTabListener implements View.OnClickListener {
      @Override
      public void onClick(View paramAnonymousView){
                     // Second pager page, index 1; the indices follow the pager's page order.
-                    this.activity.viewPager.setCurrentItem(1);
+                    this.activity.pager.setCurrentItem(1);
        }
 
 final MainActivity activity;

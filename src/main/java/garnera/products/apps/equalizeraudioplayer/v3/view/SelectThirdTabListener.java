@@ -17,7 +17,7 @@ class SelectThirdTabListener implements View.OnClickListener {
                 {
                     // Third pager page, index 2; the three tab listeners differ only in this
                     // index.
-                    this.activity.viewPager.setCurrentItem(2);
+                    this.activity.pager.setCurrentItem(2);
                 }
 
 final MainActivity activity ;

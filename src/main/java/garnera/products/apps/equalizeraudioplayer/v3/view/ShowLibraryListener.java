@@ -13,11 +13,11 @@ public void onClick(View paramAnonymousView)
 {
   // Acts only when the library panel is already visible; it then shows the sub panel and done
   // button.
-  if (activity.libraryPanel.getVisibility() == 0) {
-      activity.libraryPanel.setVisibility(0);
-      activity.subPanel.setVisibility(0);
+  if (activity.playerInnerLayout.getVisibility() == 0) {
+      activity.playerInnerLayout.setVisibility(0);
+      activity.currentPlaylistView.setVisibility(0);
       activity.doneButton.setVisibility(0);
-     activity.playerController.setMode(activity.lastMode);
+     activity.playlistManager.setCurrentIndex(activity.currentSongIndex);
   }
 }
 

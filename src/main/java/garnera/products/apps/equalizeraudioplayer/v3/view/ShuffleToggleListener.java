@@ -15,16 +15,16 @@ class ShuffleToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View paramAnonymousView) {
          // Shuffle resets repeat to 0 first, mirroring the repeat listener.
-         this.activity.repeatIcon.setImageResource(R.drawable.repeat);
+         this.activity.repeatButton.setImageResource(R.drawable.repeat);
          this.activity.repeatMode = 0;
          // Any shuffleMode other than 0 counts as on and is set back to 0.
          if (this.activity.shuffleMode == 0) {
-                this.activity.shuffleIcon.setImageResource(R.drawable.shuffled);
+                this.activity.shuffleButton.setImageResource(R.drawable.shuffled);
                 this.activity.shuffleMode = 1;
     }
 
          else {
-                this.activity.shuffleIcon.setImageResource(R.drawable.shuffle);
+                this.activity.shuffleButton.setImageResource(R.drawable.shuffle);
                 this.activity.shuffleMode = 0;
     }
   }

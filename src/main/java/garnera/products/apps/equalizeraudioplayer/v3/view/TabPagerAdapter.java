@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 // Supplies the library tab fragments, creating each one on first use
-class TabPagerAdapter extends android.support.v4.app.aw {
+class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /**
      * Must match the number of cases in the switch below; positions 0 to 5 are valid and any other
@@ -13,18 +13,18 @@ class TabPagerAdapter extends android.support.v4.app.aw {
     private int pageCount = 6;
     final MainActivity activity;
 
-    TabPagerAdapter(MainActivity activity, android.support.v4.app.ai fragmentManager) {
+    TabPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (activity.albumsFragment == null) {
@@ -32,7 +32,7 @@ class TabPagerAdapter extends android.support.v4.app.aw {
                     Bundle b = new Bundle();
                     b.putInt("someInt", 0);
                     b.putString("someTitle", "Album");
-                    activity.albumsFragment.g(b);
+                    activity.albumsFragment.setArguments(b);
                 }
                 return activity.albumsFragment;
             case 1:
@@ -41,7 +41,7 @@ class TabPagerAdapter extends android.support.v4.app.aw {
                     Bundle b1 = new Bundle();
                     b1.putInt("someInt", 1);
                     b1.putString("someTitle", "Songs");
-                    activity.songsFragment.g(b1);
+                    activity.songsFragment.setArguments(b1);
                 }
                 return activity.songsFragment;
             case 2:
@@ -50,7 +50,7 @@ class TabPagerAdapter extends android.support.v4.app.aw {
                     Bundle b2 = new Bundle();
                     b2.putInt("someInt", 2);
                     b2.putString("someTitle", "Camera");
-                    activity.cameraFragment.g(b2);
+                    activity.cameraFragment.setArguments(b2);
                 }
                 return activity.cameraFragment;
             case 3:
@@ -59,27 +59,27 @@ class TabPagerAdapter extends android.support.v4.app.aw {
                     Bundle b3 = new Bundle();
                     b3.putInt("someInt", 3);
                     b3.putString("someTitle", "Videos");
-                    activity.videosFragment.g(b3);
+                    activity.videosFragment.setArguments(b3);
                 }
                 return activity.videosFragment;
             case 4:
-                if (activity.playlistsFragment == null) {
+                if (activity.playlistFragment == null) {
                     // Page order is Albums, Songs, Camera, Videos, Playlists, Search, which
                     // differs from LibraryTab order, so enum ordinals cannot serve as positions.
-                    activity.playlistsFragment = new PlaylistFragment();
+                    activity.playlistFragment = new PlaylistFragment();
                     Bundle b2 = new Bundle();
                     b2.putInt("someInt", 4);
                     b2.putString("someTitle", "Playlists");
-                    activity.playlistsFragment.g(b2);
+                    activity.playlistFragment.setArguments(b2);
                 }
-                return activity.playlistsFragment;
+                return activity.playlistFragment;
             case 5:
                 if (activity.searchFragment == null) {
                     activity.searchFragment = new SearchFragment();
                     Bundle b3 = new Bundle();
                     b3.putInt("someInt", 5);
                     b3.putString("someTitle", "Search");
-                    activity.searchFragment.g(b3);
+                    activity.searchFragment.setArguments(b3);
                 }
                 return activity.searchFragment;
             default:

@@ -13,6 +13,6 @@ class TabSwitchListener implements View.OnClickListener {
      * The page index is zero-based, so this selects the fourth page.
      */
     public void onClick(View view) {
-        activity.viewPager.setCurrentItem(3);
+        activity.pager.setCurrentItem(3);
     }
 }

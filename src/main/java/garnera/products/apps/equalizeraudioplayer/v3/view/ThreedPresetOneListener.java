@@ -57,7 +57,7 @@ class ThreedPresetOneListener implements View.OnClickListener {
         // Truncated to an int once, so the label and the slider agree.
         int progress = (int)activity.nativeGetThreedAudioBassBoost();
         bassBoostText.setText("" + progress);
-        activity.threedPreset = 1;
+        activity.initialEffectTab = 1;
         // Progress is the native value plus 90, so -90 becomes 0 and 90 becomes 180. Because
         // progress is set from code, the slider listeners see fromUser false and send nothing
         // back.

@@ -66,7 +66,7 @@ class ThreedPresetTwoListener implements View.OnClickListener {
         rightElevationSeek.setProgress( activity.nativeGetThreedAudioRightEle() + 90);
         rightHorizontalSeek.setProgress(activity.nativeGetThreedAudioRightHor() + 90);
         leftHorizontalSeek.setProgress( activity.nativeGetThreedAudioLeftHor() + 90);
-        activity.threedPreset = 0;
+        activity.initialEffectTab = 0;
         bassBoostSeek.setProgress(progress);
     }
 }

@@ -55,7 +55,7 @@ class ThreedPresetZeroListener implements View.OnClickListener {
         rightHorizontalText.setText("0");
         leftHorizontalText.setText("0");
         bassBoostText.setText("0");
-        activity.threedPreset = 2;
+        activity.initialEffectTab = 2;
         // These are programmatic setProgress calls, so the slider listeners get fromUser false and
         // do not call the native setters.
         leftElevationSeek.setProgress(0);

@@ -13,14 +13,14 @@ public void onClick(View paramAnonymousView)
 {
     // An open side panel is closed first by clicking the close button in code; the overlay stays
     // until the next tap.
-    if (this.activity.panelOpen) {
-        this.activity.closeButton.performClick();
+    if (this.activity.effectsPanelShown) {
+        this.activity.eqMainButton.performClick();
         return;
     }
-    this.activity.controlsOverlay.startAnimation(this.activity.slideDownAnimation);
-    this.activity.controlsOverlay.setVisibility(8);
-    if (!this.activity.playerController.isLocked()) {
-        this.activity.playerController.setMode(-1);
+    this.activity.playerLayout.startAnimation(this.activity.slideDownAnimation);
+    this.activity.playerLayout.setVisibility(8);
+    if (!this.activity.playlistManager.isDirty()) {
+        this.activity.playlistManager.setCurrentIndex(-1);
     }
 }
 

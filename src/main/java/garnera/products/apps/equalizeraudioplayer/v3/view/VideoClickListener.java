@@ -15,7 +15,7 @@ class VideoClickListener implements AdapterView.OnItemClickListener{
 	 * Passes the whole list along with the tapped position, which indexes videoList.
 	 */
 	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		fragment.playbackCallback.onVideoSelected(fragment.videoList, paramInt);
+		fragment.playbackCallback.onSelectionChanged(fragment.videoList, paramInt);
 
 	}
 }

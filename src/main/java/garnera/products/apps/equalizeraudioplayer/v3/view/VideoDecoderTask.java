@@ -10,7 +10,7 @@ import android.view.Surface;
 import java.nio.ByteBuffer;
 
 /**
- * Decodes the first video track of activity.mediaPath onto the surface in the background and paces
+ * Decodes the first video track of activity.currentSongPath onto the surface in the background and paces
  * frames either by the audio position or by the wall clock. The returned strings are matched word
  * for word in handleDecodeResult, so both must change together.
  */
@@ -45,7 +45,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 	}
 
 	/**
-	 * Every early return first calls onVideoDecoderReady and clears the extractors it created.
+	 * Every early return first calls dismissLoading and clears the extractors it created.
 	 */
 	protected String decodeVideo(String[] params) {
 		int frameCount = 0;
@@ -54,7 +54,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			activity.videoStarted = true;
 			activity.secondVideoExtractor = null;
 			activity.videoDecoder = null;
-			activity.onVideoDecoderReady();
+			activity.dismissLoading();
 			return "Invalid surface...";
 		}
 		
@@ -62,19 +62,19 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		activity.secondVideoExtractor = new MediaExtractor();
 		
 		try {
-			activity.videoExtractor.setDataSource(activity.mediaPath);
+			activity.videoExtractor.setDataSource(activity.currentSongPath);
 		} catch (Exception e) {
 			activity.videoExtractor = null;
 			activity.secondVideoExtractor = null;
-			activity.onVideoDecoderReady();
+			activity.dismissLoading();
 			return "Unable to set Data Source in VideoExtractor!";
 		}
 		try {
-			activity.secondVideoExtractor .setDataSource(activity.mediaPath);
+			activity.secondVideoExtractor .setDataSource(activity.currentSongPath);
 		} catch (Exception e) {
 			activity.videoExtractor = null;
 			activity.secondVideoExtractor = null;
-			activity.onVideoDecoderReady();
+			activity.dismissLoading();
 			return "Unable to set Data Source in VideoExtractor!";
 		}
 		activity.videoDecoder = null;
@@ -91,7 +91,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 				int height = format.getInteger(MediaFormat.KEY_HEIGHT);
 				// With limitVideoResolution set, exceeding the display in either dimension aborts.
 				// For example, 1920x1080 on a 1280x720 display aborts.
-				if((width>activity.displaySize.x || height>activity.displaySize.y)&& activity.limitVideoResolution)
+				if((width>activity.screenSize.x || height>activity.screenSize.y)&& activity.limitVideoResolution)
 				{
 					
 					activity. videoStarted = true;
@@ -99,7 +99,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 					activity.secondVideoExtractor .release();
 					activity.secondVideoExtractor = null;
 					activity.videoExtractor = null;
-					activity.onVideoDecoderReady();
+					activity.dismissLoading();
 					return "The selected video resolution is not supported on this device!";
 				}
 				format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
@@ -115,7 +115,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 					activity.secondVideoExtractor .release();
 					activity.secondVideoExtractor = null;
 					activity.videoExtractor = null;
-					activity.onVideoDecoderReady();
+					activity.dismissLoading();
 					return "invalid mime type";
 				}
 				
@@ -132,7 +132,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 						activity.secondVideoExtractor = null;
 						activity.videoExtractor = null;
 						activity.videoDecoder = null;
-						activity.onVideoDecoderReady();
+						activity.dismissLoading();
 						return "Can't configure video decoder!";
 					}
 				}
@@ -146,7 +146,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			activity.secondVideoExtractor .release();
 			activity.secondVideoExtractor = null;
 			activity.videoExtractor = null;
-			activity.onVideoDecoderReady();
+			activity.dismissLoading();
 			return "Can't find video info!";
 		}
 		
@@ -164,9 +164,9 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		// leaves the position unchanged.
 		if(activity.syncWithAudio) {
 			if(!activity.audioPositionTracking) {
-				activity.updateAudioPosition();
+				activity.updatePlaybackPosition();
 			}
-			activity.videoSeekPositionUs = activity.audioPositionUs;
+			activity.videoSeekPositionUs = activity.playedMicros;
 			activity.videoExtractor.seekTo(activity.videoSeekPositionUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
 			long videoSeekedSampleTime = activity.videoExtractor.getSampleTime();
 			long differenceInSampleTime = videoSeekedSampleTime!=-1?videoSeekedSampleTime - activity.videoSeekPositionUs : 0; 
@@ -194,7 +194,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		// handleDecodeResult sets this again for every result except "Video decoder stopped" and
 		// "invalid mime type".
 		activity.syncWithAudio = false;
-		activity.onVideoDecoderReady();
+		activity.dismissLoading();
 
 		int lastProgress = 0;
 		long tmpSleepingTime = 0;
@@ -202,8 +202,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		boolean firstFrame = true;
 		
 		while (!isCancelled()) {	
-			if(!activity.isPlaying ||activity.isSeeking||activity.isVideoSuspended){
-				activity.videoPaused = true;
+			if(!activity.isPlaying ||activity.seekPending||activity.decodeCancelled){
+				activity.playReady = true;
 				// For example, polls at 10 ms and then 15 ms into one pause grow the total by 15,
 				// not 25.
 				if (realTimeSync) {
@@ -220,7 +220,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 				continue;
 			}
 			
-			activity.videoPaused = false;
+			activity.playReady = false;
 			if (!isEOF) {
 				int inIndex = -1;
 				try
@@ -281,7 +281,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 					activity.seekRequestUs = 0;
 					activity.videoDecoder.flush();
 					if(!realTimeSync) {
-						desiredPosition = desiredPosition - activity.seekOffsetUs + activity.videoStartPositionUs;
+						desiredPosition = desiredPosition - activity.seekStartPosition + activity.videoStartPositionUs;
 						publishProgress(-2);
 					}
 					break;
@@ -296,7 +296,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 					if(info.presentationTimeUs == 0){
 						frameCount++;
 						if(frameCount == 2){
-							frameDurationUs = (long)(1.0f /activity.getVideoFrameRate(activity.mediaPath) * 1000000);
+							frameDurationUs = (long)(1.0f /activity.readFrameDuration(activity.currentSongPath) * 1000000);
 							desiredPosition = desiredPosition + frameDurationUs;
 						}
 						else{
@@ -325,10 +325,10 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 								 catch(InterruptedException e){
 									 break;
 								 }	
-								 if((activity.seekRequestUs != 0)||activity.isSeeking)
+								 if((activity.seekRequestUs != 0)||activity.seekPending)
 									break;	
 								  if(!activity.isPlaying)
-										activity.videoPaused = true;
+										activity.playReady = true;
 							}
 							else 
 								break;
@@ -338,8 +338,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 						// Holds the frame until the audio position reaches its timestamp. It
 						// leaves early on a seek, on cancellation, or once the audio task is gone.
 						if(!activity.audioPositionTracking)
-							activity.updateAudioPosition();
-						while (activity.currentVideoTimeUs > activity.audioPositionUs) {
+							activity.updatePlaybackPosition();
+						while (activity.currentVideoTimeUs > activity.playedMicros) {
 							 try{
 								 Thread.sleep(10); 
 							 }
@@ -347,14 +347,14 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 								 cancel(true);
 								 break;
 							 }							
-							 if((activity.seekRequestUs != 0)||activity.isSeeking)
+							 if((activity.seekRequestUs != 0)||activity.seekPending)
 								break;
 							if(!activity.isPlaying)
-								activity.videoPaused = true;
+								activity.playReady = true;
 							if ((isCancelled())||activity.audioDecoderTask == null)
 								break;
 							if(!activity.audioPositionTracking)
-								activity.updateAudioPosition();	 
+								activity.updatePlaybackPosition();	 
 							}	
 					}
 					try
@@ -373,13 +373,13 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 				    }
 				
 					if(activity.restartPending){
-						activity.restartAudio();
+						activity.resumeDecoding();
 						publishProgress(0);
 					}
 						
-					// Frame time in ms is scaled to progressMax. For example, 30,000 of 120,000 ms
-					// with progressMax 1000 gives 250. It is published only when it changes.
-					int tmpProgress = (int)((float)(activity.currentVideoTimeUs/1000)/activity.durationMs*activity.progressMax);
+					// Frame time in ms is scaled to seekMaxValue. For example, 30,000 of 120,000 ms
+					// with seekMaxValue 1000 gives 250. It is published only when it changes.
+					int tmpProgress = (int)((float)(activity.currentVideoTimeUs/1000)/activity.songDurationMs*activity.seekMaxValue);
 					if(lastProgress != tmpProgress)
 						publishProgress(tmpProgress);
 					
@@ -406,7 +406,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			}
 		}
 		
-		activity.videoPaused = true;
+		activity.playReady = true;
 		
 		return "Video decoder stopped";
 	}
@@ -424,11 +424,11 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			activity.videoDecoder = null;
 		}
 		
-		if(!activity.isUserSeeking){
-			activity.seekBar.setProgress(activity.progressMax);
-			activity.secondarySeekBar.setProgress(activity.progressMax);
+		if(!activity.seekPending){
+			activity.seekArc.setProgress(activity.seekMaxValue);
+			activity.videoSeekBar.setProgress(activity.seekMaxValue);
 		}
-		if(!activity.isUserSeeking){
+		if(!activity.seekPending){
 			activity.isVideoDecoding = false;
 			activity.hasVideo = false;	
 		}
@@ -438,7 +438,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			activity.playNext();
 		}
 		else
-			activity.videoCancelled = true;
+			activity.videoDone = true;
 	}
 	/**
 	 * Runs on the UI thread and dispatches on the returned string. After "Video decoder stopped",
@@ -461,20 +461,20 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			activity.videoExtractor = null;
 			activity.videoDecoder = null;
 			
-			if(!activity.isUserSeeking){
-				activity.seekBar.setProgress(activity.progressMax);
-				activity.secondarySeekBar.setMax(activity.progressMax);
+			if(!activity.seekPending){
+				activity.seekArc.setProgress(activity.seekMaxValue);
+				activity.videoSeekBar.setMax(activity.seekMaxValue);
 			}
 		}
 		
 		if((result.compareTo("The selected video resolution is not supported on this device!")==0))
-			activity.showMessage("Selected video file resolution is not supported by the device!\nPlaying only audio track");
+			activity.showToast("Selected video file resolution is not supported by the device!\nPlaying only audio track");
 		if(result.compareTo("Video decoder stopped")==0){
 			activity.isVideoDecoding = false;
 			activity.hasVideo = false;
 			if(activity.repeatMode!=1)
 				activity.restartPending = false;	
-			activity.playPauseButton.performClick();
+			activity.videoPlayButton.performClick();
 		}
 		else if(result.compareTo("invalid mime type")==0){
 			activity.showAlert("Warning!", "Decoder is not supported for the selected file type");
@@ -482,8 +482,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		else if(!activity.syncWithAudio)
 			activity.syncWithAudio = true;
 		
-		activity.prevButton.setEnabled(true);
-		activity.nextButton.setEnabled(true);
+		activity.videoBackwardButton.setEnabled(true);
+		activity.videoForwardButton.setEnabled(true);
 	}
 	/**
 	 * -2 means a seek finished and -1 means the first frame. Any other value is a progress
@@ -494,29 +494,29 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		super.onProgressUpdate(values);
 	
 		if(values[0] == -2){
-			if (!activity.seekBar.isEnabled())
-				activity.seekBar.setEnabled(true);
-			if (!activity.secondarySeekBar.isEnabled())
-				activity.secondarySeekBar.setEnabled(true);
+			if (!activity.seekArc.isEnabled())
+				activity.seekArc.setEnabled(true);
+			if (!activity.videoSeekBar.isEnabled())
+				activity.videoSeekBar.setEnabled(true);
 		}
 		else if(values[0] != -1){
-			if(!activity.isUserSeeking){
-				activity.seekBar.setProgress(values[0]);
-				activity.secondarySeekBar.setProgress(values[0]);
+			if(!activity.seekPending){
+				activity.seekArc.setProgress(values[0]);
+				activity.videoSeekBar.setProgress(values[0]);
 			}
 			if(activity.restartPending)
 			{
 				activity.restartPending = false;
 				activity.playNext();
-				activity.seekBar.setEnabled(false);
-				activity.secondarySeekBar.setEnabled(false);
+				activity.seekArc.setEnabled(false);
+				activity.videoSeekBar.setEnabled(false);
 			}
 		}
 		
 		if(firstUpdate){
 			firstUpdate = false;	
-			activity.prevButton.setEnabled(true);
-			activity.nextButton.setEnabled(true);
+			activity.videoBackwardButton.setEnabled(true);
+			activity.videoForwardButton.setEnabled(true);
 		}
 	}
 }

@@ -20,17 +20,17 @@ class VideoRepeatCycleListener implements View.OnClickListener {
             // Cycles 0 to 1 to 2 and back to 0; any other value is left as it is.
             if (this.activity.repeatMode == 0)
             {
-                this.activity.videoRepeatIcon.setImageResource(R.drawable.repeat1);
+                this.activity.videoRepeatButton.setImageResource(R.drawable.repeat1);
                 this.activity.repeatMode = 1;
             }
             else if (this.activity.repeatMode == 1)
             {
-                this.activity.videoRepeatIcon.setImageResource(R.drawable.repeatall);
+                this.activity.videoRepeatButton.setImageResource(R.drawable.repeatall);
                 this.activity.repeatMode = 2;
             }
             else if (this.activity.repeatMode == 2)
             {
-                this.activity.videoRepeatIcon.setImageResource(R.drawable.repeat);
+                this.activity.videoRepeatButton.setImageResource(R.drawable.repeat);
                 this.activity.repeatMode = 0;
             }
 

@@ -14,7 +14,7 @@ class VideoShuffleToggleListener implements View.OnClickListener {
 public void onClick(View paramAnonymousView) {
     // Resets repeat to 0 before toggling; shuffleMode is shared with the audio button, whose icon
     // is not updated here.
-    this.activity.videoRepeatIcon.setImageResource(R.drawable.repeat);
+    this.activity.videoRepeatButton.setImageResource(R.drawable.repeat);
     this.activity.repeatMode=0;
     if (this.activity.shuffleMode == 0)
     {

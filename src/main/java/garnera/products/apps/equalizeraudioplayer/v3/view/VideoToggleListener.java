@@ -11,12 +11,12 @@ class VideoToggleListener implements View.OnClickListener {
 
 @Override
 public void onClick(View paramAnonymousView) {
-        // Both branches call stopPlayback, so videoMode does not change the result.
-        if (activity.videoMode == false){
-            this.activity.stopPlayback();
+        // Both branches call togglePlayback, so isPlaying does not change the result.
+        if (activity.isPlaying == false){
+            this.activity.togglePlayback();
     }
         else {
-            this.activity.stopPlayback();
+            this.activity.togglePlayback();
     }
 }
 

@@ -1,0 +1,21 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CameraClickListener implements AdapterView.OnItemClickListener{
+	final CameraFragment fragment;
+
+
+	CameraClickListener(CameraFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Passes the whole list along with the tapped position, which indexes videoList.
+	 */
+	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		fragment.playbackCallback.onSelectionChanged(fragment.videoList, paramInt);
+
+	}
+}

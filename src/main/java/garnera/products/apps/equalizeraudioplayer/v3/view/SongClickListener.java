@@ -1,0 +1,20 @@
+package garnera.products.apps.equalizeraudioplayer.v3.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SongClickListener implements AdapterView.OnItemClickListener {
+	final SongsFragment fragment;
+
+
+	SongClickListener(SongsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * The tapped position indexes the selected songs, the list the activity plays from.
+	 */
+	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		fragment.host.onPositionChanged(paramInt);
+	}
+}
