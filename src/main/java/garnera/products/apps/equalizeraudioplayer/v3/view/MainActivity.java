@@ -167,7 +167,7 @@ public class MainActivity
     Long songDurationMs = 0L;
     int seekMaxValue = 0;
     volatile long bytesWritten = 0L;
-    long playedFrames = 0L;
+    long seekTarget = 0L;
     volatile long pendingSeekTo = 0L;
     volatile long pausedMicros = 0L;
     volatile long positionMicros = 0L;
@@ -420,7 +420,7 @@ public class MainActivity
             // Every byte, frame and time counter goes back to zero before launchPlayback starts
             // the new file, because the worker threads read these fields.
             bytesWritten = 0L;
-            playedFrames = 0L;
+            seekTarget = 0L;
             pendingSeekTo = 0L;
             seekRequestUs = 0L;
             canPlay = true;

@@ -23,12 +23,12 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
         // The audio extractor takes precedence. The video path runs only when there is no audio
         // extractor, and if both are null only the button handling below happens.
         if(activity.audioExtractor != null) {
-            activity.playing = false;
-            activity.seekInProgress = true;
+            activity.canPlay = false;
+            activity.seekPending = true;
             attempts = 0;
 
             // Wait up to 30 rounds of 20 ms for the worker threads to report ready.
-            while(!activity.audioReady || !activity.videoReady || !activity.subtitleReady) {
+            while(!activity.bufferReady || !activity.playReady || !activity.bufferFull) {
                 try {
                     Thread.sleep(20L);
                 } catch (InterruptedException ignored) {
@@ -47,7 +47,6 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
             // the pause must come before the flush.
             activity.audioTrack.pause();
             activity.waitForDrain();
-            activity.clearChunkQueue();
             activity.audioTrack.flush();
             activity.waitForDrain();
             // Mode 1 is MediaExtractor.SEEK_TO_NEXT_SYNC, so the extractor lands at or after the
@@ -60,29 +59,32 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
                 drift = sampleTime - activity.seekTarget;
             }
 
-            // When the activity is inactive, the offset goes into pendingBase and playbackBase is
-            // left as it was.
+            // When not playing, the offset goes into pendingMicros and positionMicros is left as
+            // it was.
             activity.resumeMicros = activity.positionMicros;
             if(!activity.isPlaying) {
-                activity.pendingMicros = activity.seekTarget - activity.ptsOffset + drift;
+                activity.pendingMicros = activity.seekTarget - activity.seekStartPosition + drift;
             } else {
-                activity.positionMicros += activity.seekTarget - activity.ptsOffset + drift;
+                activity.positionMicros += activity.seekTarget - activity.seekStartPosition + drift;
             }
 
-            activity.currentTime = drift + activity.seekTarget;
-            activity.lastTime = activity.currentTime;
-            activity.anchorTime = activity.currentTime;
-            activity.pauseOffset = 0L;
-            activity.resumeFlag = true;
-            activity.audioOffset = 0L;
-            activity.videoOffset = 0L;
-            activity.seekInProgress = false;
+            activity.playedMicros = drift + activity.seekTarget;
+            activity.seekRequestUs = activity.playedMicros;
+            activity.pendingSeekTo = activity.playedMicros;
+            // Cleared once pendingSeekTo is set, so the decoder, held by the full queue until now,
+            // seeks before it queues more than the rest of one buffer.
+            activity.clearChunkQueue();
+            activity.pausedMicros = 0L;
+            activity.pendingStart = true;
+            activity.lastPlaybackHead = 0L;
+            activity.videoSeekPositionUs = 0L;
+            activity.seekPending = false;
         } else if(activity.videoExtractor != null) {
-            activity.playing = false;
-            activity.seekInProgress = true;
+            activity.canPlay = false;
+            activity.seekPending = true;
             attempts = 0;
 
-            while(!activity.audioReady || !activity.videoReady) {
+            while(!activity.bufferReady || !activity.playReady) {
                 try {
                     Thread.sleep(20L);
                 } catch (InterruptedException ignored) {
@@ -103,14 +105,15 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
             activity.videoExtractor.seekTo(activity.seekTarget, 1);
             long sampleTime = activity.videoExtractor.getSampleTime();
             long drift = sampleTime > 0L ? sampleTime - activity.seekTarget : 0L;
-            activity.currentTime = drift + activity.seekTarget;
-            activity.lastTime = activity.currentTime;
-            activity.pauseOffset = 0L;
-            activity.resumeFlag = true;
-            activity.audioOffset = 0L;
-            activity.videoOffset = 0L;
-            activity.seekInProgress = false;
+            activity.playedMicros = drift + activity.seekTarget;
+            activity.seekRequestUs = activity.playedMicros;
+            activity.pausedMicros = 0L;
+            activity.pendingStart = true;
+            activity.lastPlaybackHead = 0L;
+            activity.videoSeekPositionUs = 0L;
+            activity.seekPending = false;
         }
+        activity.seekPending = false;
 
         if(!activity.isPlaying) {
             activity.seekArc.setEnabled(true);
@@ -137,5 +140,7 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
     }
 
     public void b(SeekArc seekArc) {
+        // The decoders leave the arc alone while the finger is on it.
+        activity.seekPending = true;
     }
 }

@@ -15,23 +15,25 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // happens here.
         if (!paramAnonymousBoolean) {
 
-// The fraction is truncated before the multiply: progress 50, songDurationMs 200 and seekScale 100
-// give 100000, and formatTime receives 100.
-this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
+// The fraction is truncated before the multiply: progress 50, songDurationMs 200 and seekMaxValue
+// 100 give 100000, and formatTime receives 100.
+this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
 
-            this.activity.leftSeekText.setText(this.activity.formatTime(this.activity.seekPositionMs / 1000L));
-            this.activity.leftSeekTextVideo.setText(this.activity.formatTime(this.activity.seekPositionMs / 1000L));
+            this.activity.leftSeekText.setText(this.activity.formatTime(this.activity.seekTarget / 1000L));
+            this.activity.leftSeekTextVideo.setText(this.activity.formatTime(this.activity.seekTarget / 1000L));
             return;
         }
-        this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
+        this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
         // A user drag to the very start stores 1, never 0.
-        if (this.activity.seekPositionMs == 0L) {
-            this.activity.seekPositionMs = 1L;
+        if (this.activity.seekTarget == 0L) {
+            this.activity.seekTarget = 1L;
         }
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {
+        // The decoders leave the bar alone while the finger is on it.
+        this.activity.seekPending = true;
     }
 
     @Override
@@ -44,10 +46,10 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
             int i = 0;
             // Workers are signalled before the wait, which gives up after 30 sleeps of 20 ms,
             // about 600 ms.
-            this.activity.running = false;
-            this.activity.seeking = true;
+            this.activity.canPlay = false;
+            this.activity.seekPending = true;
             // wait for the worker threads to settle, giving up after 30 tries or when playback stops
-            while ((!this.activity.videoReady) || (!this.activity.audioReady) || (!this.activity.extraReady))
+            while ((!this.activity.playReady) || (!this.activity.bufferReady) || (!this.activity.bufferFull))
             {
                 try
                 {
@@ -58,45 +60,47 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
                     break;
                 }
             }
-            // Output is paused and flushed, with streams synced around clearBuffers, before the
-            // decoder seeks.
+            // Output is paused and flushed, with the track drained around the flush, before the
+            // extractor seeks.
             this.activity.audioTrack.pause();
             this.activity.waitForDrain();
-            this.activity.clearChunkQueue();
             this.activity.audioTrack.flush();
             this.activity.waitForDrain();
-            this.activity.audioExtractor.seekTo(this.activity.seekPositionMs, 1);
+            this.activity.audioExtractor.seekTo(this.activity.seekTarget, 1);
             long delta = 0L;
             long videoActualMs = this.activity.audioExtractor.getSampleTime();
             // delta is the landing point minus the request, e.g. asked 100000 and landed 100400
             // gives delta 400; a non-positive sample time leaves it 0.
             if (videoActualMs > 0L) {
-                delta = videoActualMs - this.activity.seekPositionMs;
+                delta = videoActualMs - this.activity.seekTarget;
             }
             this.activity.resumeMicros = this.activity.positionMicros;
-            // When paused, the jump waits in pendingOffset; when playing, it is added to
-            // accumulatedOffset now, and lastBase keeps the old value.
+            // When paused, the jump waits in pendingMicros; when playing, it is added to
+            // positionMicros now, and resumeMicros keeps the old value.
             if (!this.activity.isPlaying) {
-                this.activity.pendingMicros = (this.activity.seekPositionMs - this.activity.startPosition + delta);
+                this.activity.pendingMicros = (this.activity.seekTarget - this.activity.seekStartPosition + delta);
             } else {
-                this.activity.positionMicros += this.activity.seekPositionMs - this.activity.startPosition + delta;
+                this.activity.positionMicros += this.activity.seekTarget - this.activity.seekStartPosition + delta;
             }
-            this.activity.positionMs = (this.activity.seekPositionMs + delta);
-            this.activity.lastPositionMs = this.activity.positionMs;
-            this.activity.positionAnchor = this.activity.positionMs;
-            this.activity.pendingDelay = 0L;
-            this.activity.resyncNeeded = true;
-            this.activity.audioStamp = 0L;
-            this.activity.videoStamp = 0L;
-            this.activity.seeking = false;
+            this.activity.playedMicros = (this.activity.seekTarget + delta);
+            this.activity.seekRequestUs = this.activity.playedMicros;
+            this.activity.pendingSeekTo = this.activity.playedMicros;
+            // Cleared once pendingSeekTo is set, so the decoder, held by the full queue until now,
+            // seeks before it queues more than the rest of one buffer.
+            this.activity.clearChunkQueue();
+            this.activity.pausedMicros = 0L;
+            this.activity.pendingStart = true;
+            this.activity.lastPlaybackHead = 0L;
+            this.activity.videoSeekPositionUs = 0L;
+            this.activity.seekPending = false;
         }
         else if (this.activity.videoExtractor != null) {
-            // The audio-only path waits without extraReady and leaves the offsets and
-            // positionAnchor untouched.
+            // With no audio extractor the wait leaves out bufferFull, and the offsets and
+            // pendingSeekTo are left untouched.
             int i = 0;
-            this.activity.running = false;
-            this.activity.seeking = true;
-            while ((!this.activity.videoReady) || (!this.activity.audioReady))
+            this.activity.canPlay = false;
+            this.activity.seekPending = true;
+            while ((!this.activity.playReady) || (!this.activity.bufferReady))
             {
                 try
                 {
@@ -112,20 +116,21 @@ this.activity.seekPositionMs = (long) ((float) paramAnonymousInt * this.activity
             this.activity.clearChunkQueue();
             this.activity.audioTrack.flush();
             this.activity.waitForDrain();
-            this.activity.videoExtractor.seekTo(this.activity.seekPositionMs, 1);
+            this.activity.videoExtractor.seekTo(this.activity.seekTarget, 1);
             long delta = 0L;
             long videoActualMs = this.activity.videoExtractor.getSampleTime();
             if (videoActualMs > 0L) {
-                delta = videoActualMs - this.activity.seekPositionMs;
+                delta = videoActualMs - this.activity.seekTarget;
             }
-            this.activity.positionMs = (this.activity.seekPositionMs + delta);
-            this.activity.lastPositionMs = this.activity.positionMs;
-            this.activity.pendingDelay = 0L;
-            this.activity.resyncNeeded = true;
-            this.activity.audioStamp = 0L;
-            this.activity.videoStamp = 0L;
-            this.activity.seeking = false;
+            this.activity.playedMicros = (this.activity.seekTarget + delta);
+            this.activity.seekRequestUs = this.activity.playedMicros;
+            this.activity.pausedMicros = 0L;
+            this.activity.pendingStart = true;
+            this.activity.lastPlaybackHead = 0L;
+            this.activity.videoSeekPositionUs = 0L;
+            this.activity.seekPending = false;
         }
+        this.activity.seekPending = false;
         if (!this.activity.isPlaying) {
             paramAnonymousSeekBar.setEnabled(true);
         }
