@@ -1,17 +1,17 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks each AAR and puts its classes.jar into
-# target/classes, makes R for the app and for each AAR with resources and the resource package
+# Build step run by Maven (generate-sources) with the build directory: unpacks each AAR and puts
+# its classes.jar into classes/, makes R for the app and for each AAR with resources and the resource package
 # with Debian's aapt, writes Robolectric's test config, and compiles the native stand-in with gcc.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r $t/native
 res=() pkgs=()
 for a in $t/aar/*.aar; do
     d=$t/aar/$(basename "$a" .aar)/
     rm -rf "$d" && unzip -qo "$a" -d "$d"
     for j in "$d"classes.jar "$d"libs/*.jar; do
-        [ ! -f "$j" ] || unzip -qo "$j" -d $t/classes -x 'META-INF/*' || [ $? = 11 ]
+        [ ! -f "$j" ] || unzip -qo "$j" -d $t/classes
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
@@ -23,7 +23,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
     -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(readlink -f $t)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=garnera.products.apps.equalizeraudioplayer.v3
 PROPS

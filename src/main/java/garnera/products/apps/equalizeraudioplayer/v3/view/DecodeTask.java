@@ -225,8 +225,8 @@ class DecodeTask extends AsyncTask {
                             activity.pendingSeekTo = 0L;
                             leftoverSize = 0;
                             activity.mediaCodec.flush();
+                            activity.canPlay = true;
                             if (activity.audioMode) {
-                                activity.canPlay = true;
                                 // Progress code -2 re-enables the seek bars once the seek is done.
                                 publishProgress(new Integer[]{-2});
                             }
