@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMediaExtractor.class)
+@Config(shadows = {DeviceMediaExtractor.class, DeviceSurfaceView.class})
 public class StartRun {
 
     /**
@@ -43,6 +43,9 @@ public class StartRun {
      */
     public static ActivityController<? extends Activity> launch(File folder, boolean allow) throws Exception {
         DeviceMedia.install(folder);
+        // A spinner reports a selection once, when it lays out, as Android does (by default
+        // Robolectric also reports it at once from setSelection, so a listener would hear it twice).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
 
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
