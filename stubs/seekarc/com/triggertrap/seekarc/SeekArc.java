@@ -69,11 +69,10 @@ public class SeekArc extends View {
         canvas.drawArc(arcRect, -90, max > 0 ? 360f * progress / max : 0, false, progressPaint);
     }
 
+    // As in the library, a touch moves the arc whether or not it is enabled: setEnabled only
+    // changes its drawable state (the player disables the arc while a song plays).
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) {
