@@ -3,8 +3,9 @@
 // folder of files: WAV files (PCM) are audio, MP4 and 3GP files (read with isoparser) are video.
 // Every file goes into the "media" content provider (DeviceMediaProvider), into
 // ShadowMediaMetadataRetriever (its metadata, duration first) and into ShadowMediaExtractor (its
-// tracks with their sample bytes); ShadowMediaCodec gets a pass-through decoder for each track's
-// mime, so what a decoder hands out is the file's own samples (for WAV: its PCM).
+// tracks with their sample bytes; a video track's samples are read one at a time, at their own
+// times); ShadowMediaCodec gets a pass-through decoder for each track's mime, so what a decoder
+// hands out is the file's own samples (for WAV: its PCM).
 // Titles are file names, albums folder names, artists the folder above the album (if any).
 package device;
 
@@ -242,9 +243,12 @@ public final class DeviceMedia {
             List<Sample> samples = track.getSamples();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int largest = 0;
+            int[] sizes = new int[samples.size()];
+            int index = 0;
             for (Sample sample : samples) {
                 ByteBuffer b = sample.asByteBuffer();
                 largest = Math.max(largest, b.remaining());
+                sizes[index++] = b.remaining();
                 byte[] copy = new byte[b.remaining()];
                 b.get(copy);
                 bytes.write(copy);
@@ -260,6 +264,7 @@ public final class DeviceMedia {
                 format.setInteger(MediaFormat.KEY_FRAME_RATE, (int) Math.round(samples.size() * 1000000.0 / trackUs));
                 format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, largest);
                 ShadowMediaExtractor.addTrack(source, format, data);
+                DeviceMediaExtractor.addSamples(data, sizes, track.getSampleDurations(), track.getTrackMetaData().getTimescale());
                 Integer buffer = videoBuffers.get(mime);
                 videoBuffers.put(mime, Math.max(largest, buffer == null ? 0 : buffer));
             } else if ("soun".equals(track.getHandler()) && entry instanceof AudioSampleEntry) {

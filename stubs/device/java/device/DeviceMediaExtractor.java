@@ -1,7 +1,9 @@
 // Stand-in for the device's media (provider and codecs), for runs and tests under Robolectric:
 // Robolectric's ShadowMediaExtractor with the two calls it leaves out, getSampleTime and seekTo,
 // which the player's decoders and seek bars use. Times follow the read position in the track's
-// bytes: exact frames for PCM, linear over the track's duration for other tracks.
+// bytes: exact frames for PCM, linear over the track's duration for other tracks. A track given its
+// samples (addSamples: a video track) is read one sample at a time, each at its own time, and a
+// seek lands on a sample (every sample counts as a sync sample).
 // Tests enable it with @Config(shadows = DeviceMediaExtractor.class) or robolectric.properties.
 package device;
 
@@ -9,7 +11,12 @@ import android.media.AudioFormat;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,6 +25,40 @@ import org.robolectric.util.ReflectionHelpers;
 
 @Implements(MediaExtractor.class)
 public class DeviceMediaExtractor extends ShadowMediaExtractor {
+
+    /** Sample boundaries (byte offsets) and times in µs of the tracks read sample by sample. */
+    private static final Map<byte[], long[][]> SAMPLES = Collections.synchronizedMap(new IdentityHashMap<>());
+
+    /** The track whose sample bytes are data holds samples of these sizes and durations (in timescale units). */
+    static void addSamples(byte[] data, int[] sizes, long[] durations, long timescale) {
+        long[] offsets = new long[sizes.length + 1];
+        long[] times = new long[sizes.length + 1];
+        long ticks = 0L;
+        for (int i = 0; i < sizes.length; i++) {
+            offsets[i + 1] = offsets[i] + sizes[i];
+            times[i] = ticks * 1000000L / timescale;
+            ticks += i < durations.length ? durations[i] : 0L;
+        }
+        times[sizes.length] = ticks * 1000000L / timescale;
+        SAMPLES.put(data, new long[][]{offsets, times});
+    }
+
+    @Implementation
+    protected int readSampleData(ByteBuffer buffer, int offset) {
+        int track = ReflectionHelpers.getField(this, "selectedTrackIndex");
+        long[][] samples = track < 0 ? null : SAMPLES.get(data(track));
+        if (samples == null) {
+            return super.readSampleData(buffer, offset);
+        }
+        int position = positions()[track];
+        if (position >= length(track)) {
+            return -1;
+        }
+        int size = (int) (samples[0][sample(samples[0], position) + 1] - position);
+        buffer.put(data(track), position, size);
+        ReflectionHelpers.<int[]>getField(this, "trackLastReadSize")[track] = size;
+        return size;
+    }
 
     @Implementation
     protected long getSampleTime() {
@@ -28,6 +69,10 @@ public class DeviceMediaExtractor extends ShadowMediaExtractor {
         int position = positions()[track];
         if (position >= length(track)) {
             return -1;
+        }
+        long[][] samples = SAMPLES.get(data(track));
+        if (samples != null) {
+            return samples[1][sample(samples[0], position)];
         }
         MediaFormat format = getTrackFormat(track);
         if (isPcm(format)) {
@@ -42,6 +87,23 @@ public class DeviceMediaExtractor extends ShadowMediaExtractor {
         int[] lastReadSizes = ReflectionHelpers.getField(this, "trackLastReadSize");
         for (int track = 0; track < positions().length; track++) {
             if (selected >= 0 && track != selected) {
+                continue;
+            }
+            long[][] samples = SAMPLES.get(data(track));
+            if (samples != null) {
+                // the sample at or after (next), at or before (previous) or nearest to the time
+                long[] times = samples[1];
+                int count = times.length - 1;
+                int next = 0;
+                while (next < count && times[next] < timeUs) {
+                    next++;
+                }
+                int previous = next < count && times[next] == timeUs ? next : Math.max(0, next - 1);
+                int chosen = mode == MediaExtractor.SEEK_TO_NEXT_SYNC ? next
+                        : mode == MediaExtractor.SEEK_TO_PREVIOUS_SYNC ? previous
+                        : next < count && times[next] - timeUs < timeUs - times[previous] ? next : previous;
+                positions()[track] = (int) samples[0][chosen];
+                lastReadSizes[track] = 0;
                 continue;
             }
             MediaFormat format = getTrackFormat(track);
@@ -73,9 +135,18 @@ public class DeviceMediaExtractor extends ShadowMediaExtractor {
     }
 
     private int length(int track) {
+        return data(track).length;
+    }
+
+    private byte[] data(int track) {
         List<?> tracks = ReflectionHelpers.getField(this, "tracks");
-        byte[] samples = ReflectionHelpers.getField(tracks.get(track), "sampleData");
-        return samples.length;
+        return ReflectionHelpers.getField(tracks.get(track), "sampleData");
+    }
+
+    /** The sample holding the byte at position. */
+    private static int sample(long[] offsets, int position) {
+        int index = Arrays.binarySearch(offsets, position);
+        return index >= 0 ? index : -index - 2;
     }
 
     private static boolean isPcm(MediaFormat format) {

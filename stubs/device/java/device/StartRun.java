@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceMediaExtractor.class, DeviceSurfaceView.class})
+@Config(shadows = {DeviceMediaExtractor.class, DeviceSurfaceView.class, DeviceMediaCodec.class})
 public class StartRun {
 
     /**

@@ -442,6 +442,7 @@ public class MainActivity
                     dismissLoading();
                     if (wasForwardEnabled) forwardButton.setEnabled(true);
                     if (wasBackwardEnabled) backwardButton.setEnabled(true);
+                    playButton.setEnabled(true);
                     return;
                 }
 
@@ -454,6 +455,7 @@ public class MainActivity
                     dismissLoading();
                     if (wasForwardEnabled) forwardButton.setEnabled(true);
                     if (wasBackwardEnabled) backwardButton.setEnabled(true);
+                    playButton.setEnabled(true);
                     return;
                 }
                 this.songDurationMs = Long.valueOf(durationStr);

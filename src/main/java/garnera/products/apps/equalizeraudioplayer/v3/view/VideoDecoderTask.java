@@ -181,7 +181,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		long actualStartTime = System.currentTimeMillis();
 		
 		// Without an audio decoder, frames are timed by the wall clock
-		if(activity.audioDecoderTask == null){
+		if(activity.mediaCodec == null){
 			realTimeSync = true;
 		}
 
@@ -386,10 +386,10 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 					lastProgress = tmpProgress;
 				}
 			}
-			// After end of stream, waits in 100 ms steps until the audio task is cleared, so video
-			// does not finish before audio.
+			// After end of stream, waits in 100 ms steps until the audio decoder is released, so
+			// video does not finish before audio.
 			if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0){
-				while((activity.audioDecoderTask != null)){
+				while((activity.mediaCodec != null)){
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {

@@ -1,0 +1,51 @@
+// Stand-in for the device's media (provider and codecs), for runs and tests under Robolectric:
+// Robolectric's ShadowMediaCodec (the pass-through decoders DeviceMedia registers) with the output
+// surface a video decoder is configured with: an output buffer released with render=true is a
+// frame posted to that surface, counted by DeviceSurfaceView while the surface is valid.
+// Tests enable it with @Config(shadows = DeviceMediaCodec.class) or robolectric.properties.
+package device;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+import android.view.Surface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+@Implements(MediaCodec.class)
+public class DeviceMediaCodec extends ShadowMediaCodec {
+
+    @RealObject
+    private MediaCodec codec;
+
+    private volatile Surface surface;
+
+    @Implementation
+    protected void configure(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+        this.surface = surface;
+        reflector(CodecReflector.class, codec).configure(format, surface, crypto, flags);
+    }
+
+    @Override
+    @Implementation
+    protected void releaseOutputBuffer(int index, boolean render) {
+        super.releaseOutputBuffer(index, render);
+        Surface output = surface;
+        if (render && output != null && output.isValid()) {
+            DeviceSurfaceView.framePosted(output);
+        }
+    }
+
+    @ForType(MediaCodec.class)
+    interface CodecReflector {
+        @Direct
+        void configure(MediaFormat format, Surface surface, MediaCrypto crypto, int flags);
+    }
+}
