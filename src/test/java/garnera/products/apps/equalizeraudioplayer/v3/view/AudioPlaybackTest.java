@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -383,20 +385,32 @@ public class AudioPlaybackTest {
     }
 
     @Test
-    public void anUnreadableFileShowsItsAlertAndTheAppPlaysOn() throws Exception {
+    public void anUnreadableOrUnsupportedFileShowsItsAlertAndTheAppPlaysOn() throws Exception {
         start(DeviceMedia.SAMPLE);
         // the device can no longer read the first track of the album
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(
                 sample("Harbour Lights", "Beacon").getCanonicalPath()), new IllegalArgumentException());
-        playAlbum("Harbour Lights");
-        idle(100);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals("Invalid File", shadowOf(alert).getTitle().toString());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(50);
-        assertTrue(!alert.isShowing());
+        // and reads this track's audio as MP3, which it has no decoder for
+        MediaExtractor extractor = new MediaExtractor();
+        extractor.setDataSource(new File(DeviceMedia.SAMPLE, "Music/Field Tones/Sine Sweep.wav").getCanonicalPath());
+        extractor.getTrackFormat(0).setString(MediaFormat.KEY_MIME, "audio/mpeg");
+        extractor.release();
+        String[][] alerts = {{"Harbour Lights", "Invalid File", "Invalid file name/path."},
+                {"Field Tones", "Warning!", "Decoder is not supported for the selected file type"}};
+        for (String[] expected : alerts) {
+            playAlbum(expected[0]);
+            // (the loading dialog is an AlertDialog too)
+            waitFor(() -> expected[1].equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertTrue(shadowOf(alert).getMessage().toString().startsWith(expected[2]));
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle(50);
+            assertTrue(!alert.isShowing());
+        }
         assertTrue(activity.findViewById(R.id.play).isEnabled());
+        // the app still counts the file it could not decode as playing: a first tap stops that
+        playAlbum("Fjord Suite");
         playAlbum("Fjord Suite");
         waitForStartOf(sample("Fjord Suite", "Evening Tide"), 0);
     }
