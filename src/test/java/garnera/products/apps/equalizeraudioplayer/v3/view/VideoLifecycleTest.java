@@ -238,7 +238,9 @@ public class VideoLifecycleTest {
         // the seek bar moves a long video to where it is let go
         main.onBackPressed();
         tapVideo("Long Walk");
-        waitFor(() -> frames() >= 3);
+        // the surface has counted the earlier videos too; drag once this one plays (its loading is over)
+        int shown = frames();
+        waitFor(() -> frames() > shown + 2);
         SeekBar bar = main.videoSeekBar;
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
         long now = SystemClock.uptimeMillis();
