@@ -343,8 +343,10 @@ public class AudioPlaybackTest {
 
     @Test
     public void queueShowsTheListPlaysATappedRowAndHides() throws Exception {
-        start(DeviceMedia.SAMPLE);
-        playAlbum("Harbour Lights");
+        // 10 s tracks, so the album can't play on to the tapped row before the tap
+        File first = album(10, "Beacon", "Breakwater", "Lantern");
+        start(temp.getRoot());
+        playAlbum("Long Album");
         openPlayer();
         ListView queue = activity.currentPlaylistView;
         click(R.id.playlist);
@@ -360,7 +362,7 @@ public class AudioPlaybackTest {
         queue.performItemClick(queue.getAdapter().getView(2, null, queue), 2, 2);
         assertEquals("Lantern", text(R.id.songName));
         assertEquals("Lantern", text(R.id.dockedSong));
-        waitForStartOf(sample("Harbour Lights", "Lantern"), mark);
+        waitForStartOf(new File(first.getParentFile(), "Lantern.wav"), mark);
         click(R.id.done);
         assertEquals(View.GONE, queue.getVisibility());
         assertEquals(View.GONE, activity.doneButton.getVisibility());
