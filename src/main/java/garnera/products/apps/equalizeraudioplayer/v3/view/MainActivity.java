@@ -837,15 +837,14 @@ public class MainActivity
     }
 
     /**
-     * Shows the queue and its done button over the player, or hides both when the queue is shown.
+     * Hides the queue through the done button while it is shown, or shows it through the queue
+     * button.
      */
     final void toggleQueue() {
         if (currentPlaylistView.getVisibility() == View.VISIBLE) {
-            currentPlaylistView.setVisibility(View.GONE);
-            doneButton.setVisibility(View.GONE);
+            doneButton.performClick();
         } else {
-            currentPlaylistView.setVisibility(View.VISIBLE);
-            doneButton.setVisibility(View.VISIBLE);
+            playlistButton.performClick();
         }
     }
 
