@@ -1,5 +1,7 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.idle;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -86,22 +86,6 @@ public class AudioPlaybackTest {
             activity.stopPlayback();
             idle(300);
         }
-    }
-
-    static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10L);
-        } while (System.currentTimeMillis() < end);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000L;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            idle(0);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     void waitForEnd() throws InterruptedException {

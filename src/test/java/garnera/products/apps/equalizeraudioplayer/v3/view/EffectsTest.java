@@ -1,5 +1,8 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.idle;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.tap;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +14,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -31,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,19 +64,8 @@ public class EffectsTest {
         activity.nativeConsThreedAudioPreset(0);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000L;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     void tapRow(int listId, int row) {
-        ListView list = (ListView) activity.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap((ListView) activity.findViewById(listId), row);
     }
 
     void userSets(SeekBar seek, int progress) {
@@ -187,7 +177,7 @@ public class EffectsTest {
         int[] buttons = {R.id.peq1, R.id.peq2, R.id.peq3, R.id.peq4, R.id.peq5};
         for (int n = 5; n >= 1; n--) {
             dialog.findViewById(buttons[n - 1]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(n + 2, type.getSelectedItemPosition());
             assertEquals("" + 1000 * n, text(dialog, R.id.num1));
             assertEquals(1000 * n - 10, freq.getProgress());
@@ -204,7 +194,7 @@ public class EffectsTest {
         type.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         type.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         type.setSelection(7);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertArrayEquals(new float[] {7, 500, 6, 2}, band(1), 0);
         assertArrayEquals(second, band(2), 0);
         // long-pressing a label asks for a value; out of range or not a number is refused
@@ -217,7 +207,7 @@ public class EffectsTest {
             AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) shadowOf(ask).getView()).setText(typed[i]);
             ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (toasts[i] == null) {
                 assertEquals(2500, band(1)[1], 0);
                 assertEquals("2500", text(dialog, R.id.num1));

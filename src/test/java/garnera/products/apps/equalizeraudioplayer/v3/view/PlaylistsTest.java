@@ -1,5 +1,9 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.idle;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.row;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.rows;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +16,6 @@ import garnera.products.apps.equalizeraudioplayer.v3.model.SongItem;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -69,10 +72,6 @@ public class PlaylistsTest {
         activity = (MainActivity) controller.get();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     PlaylistFragment openPlaylistsTab() {
         activity.findViewById(R.id.Playlists).performClick();
         idle();
@@ -85,18 +84,6 @@ public class PlaylistsTest {
         ((EditText) shadowOf(dialog).getView()).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    static View row(AbsListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    static ArrayList<String> shown(AbsListView list, int textId) {
-        ArrayList<String> names = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(textId)).getText().toString().trim());
-        }
-        return names;
     }
 
     ArrayList<String> savedNames() {
@@ -126,7 +113,7 @@ public class PlaylistsTest {
         fragment.addButton.performClick();
         answer("Road Trip");
         assertEquals(Arrays.asList("Road Trip"), savedNames());
-        assertEquals(Arrays.asList("Road Trip"), shown(fragment.playlistGrid, R.id.playListItem));
+        assertEquals(Arrays.asList("Road Trip"), rows(fragment.playlistGrid, R.id.playListItem));
 
         fragment.addButton.performClick();
         answer("");
@@ -155,7 +142,7 @@ public class PlaylistsTest {
         row(fragment.playlistGrid, 0).findViewById(R.id.playListItemRename).performClick();
         answer("Blues");
         assertEquals(Arrays.asList("Blues", "Jazz"), savedNames());
-        assertEquals(Arrays.asList("Blues", "Jazz"), shown(fragment.playlistGrid, R.id.playListItem));
+        assertEquals(Arrays.asList("Blues", "Jazz"), rows(fragment.playlistGrid, R.id.playListItem));
         assertEquals(1, savedTitles("Blues").size());
         assertEquals(0, savedTitles("Rock").size());
     }
@@ -168,7 +155,7 @@ public class PlaylistsTest {
 
         row(fragment.playlistGrid, 0).findViewById(R.id.playListItemDelete).performClick();
         assertEquals(Arrays.asList("Jazz"), savedNames());
-        assertEquals(Arrays.asList("Jazz"), shown(fragment.playlistGrid, R.id.playListItem));
+        assertEquals(Arrays.asList("Jazz"), rows(fragment.playlistGrid, R.id.playListItem));
 
         row(fragment.playlistGrid, 0).findViewById(R.id.playListItemDelete).performClick();
         assertEquals("Can't delete Default PlayList", ShadowToast.getTextOfLatestToast());
@@ -191,12 +178,11 @@ public class PlaylistsTest {
         assertEquals("Empty Playlist", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, fragment.frontFace.getVisibility());
 
-        fragment.playlistGrid.performItemClick(row(fragment.playlistGrid, 1), 1, 1);
-        idle();
+        tap(fragment.playlistGrid, 1);
         assertEquals(View.VISIBLE, fragment.rearFace.getVisibility());
         assertEquals("Mix", fragment.playlistTitle.getText().toString());
         String[] titles = {mix.get(0).getTitle(), mix.get(1).getTitle(), mix.get(2).getTitle()};
-        assertEquals(Arrays.asList(titles), shown(fragment.trackList, R.id.trackName));
+        assertEquals(Arrays.asList(titles), rows(fragment.trackList, R.id.trackName));
 
         // Tapping the second track plays the playlist from there.
         fragment.trackList.performItemClick(row(fragment.trackList, 1), 1, 1);
@@ -208,7 +194,7 @@ public class PlaylistsTest {
 
         // Removing the first track saves the playlist without it.
         row(fragment.trackList, 0).findViewById(R.id.playlistContentDeleteIcon).performClick();
-        assertEquals(Arrays.asList(titles[1], titles[2]), shown(fragment.trackList, R.id.trackName));
+        assertEquals(Arrays.asList(titles[1], titles[2]), rows(fragment.trackList, R.id.trackName));
         assertEquals(Arrays.asList(titles[1], titles[2]), savedTitles("Mix"));
     }
 
@@ -219,8 +205,7 @@ public class PlaylistsTest {
             position++;
         }
         AbsListView grid = (AbsListView) activity.findViewById(R.id.albumsGrid);
-        grid.performItemClick(row(grid, position), position, position);
-        idle();
+        tap(grid, position);
         return activity.albumsFragment;
     }
 
@@ -293,9 +278,8 @@ public class PlaylistsTest {
         resetManager();
         launch();
         PlaylistFragment fragment = openPlaylistsTab();
-        assertEquals(Arrays.asList("Keep"), shown(fragment.playlistGrid, R.id.playListItem));
-        fragment.playlistGrid.performItemClick(row(fragment.playlistGrid, 0), 0, 0);
-        idle();
-        assertEquals(titles, shown(fragment.trackList, R.id.trackName));
+        assertEquals(Arrays.asList("Keep"), rows(fragment.playlistGrid, R.id.playListItem));
+        tap(fragment.playlistGrid, 0);
+        assertEquals(titles, rows(fragment.trackList, R.id.trackName));
     }
 }

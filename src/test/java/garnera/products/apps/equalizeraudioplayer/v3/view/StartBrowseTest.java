@@ -1,5 +1,10 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.idle;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.rows;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.tap;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.text;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +27,10 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.After;
@@ -78,19 +81,6 @@ public class StartBrowseTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000L;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-            Thread.sleep(20L);
-        }
-    }
-
     private MainActivity start() throws Exception {
         main = (MainActivity) StartRun.launch(DeviceMedia.SAMPLE, true).get();
         return main;
@@ -98,24 +88,6 @@ public class StartBrowseTest {
 
     private String shown(int id) {
         return text(main.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View cell, int id) {
-        return ((TextView) cell.findViewById(id)).getText().toString().trim();
-    }
-
-    private static ArrayList<String> rows(AbsListView list, int textId) {
-        ArrayList<String> rows = new ArrayList<String>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(text(adapter.getView(i, null, list), textId));
-        }
-        return rows;
-    }
-
-    private static void tap(AbsListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
     }
 
     private static String sample(String path) throws Exception {

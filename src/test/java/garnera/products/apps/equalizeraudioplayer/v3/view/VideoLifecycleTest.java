@@ -1,5 +1,7 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.idle;
+import static garnera.products.apps.equalizeraudioplayer.v3.view.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -31,7 +33,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,21 +111,6 @@ public class VideoLifecycleTest {
         main = controller.get();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20L)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** A tap, and the time a user takes before the next one. */
     private static void press(View button) throws InterruptedException {
         button.performClick();
@@ -142,12 +128,12 @@ public class VideoLifecycleTest {
     /** Opens the videos tab and taps the video with this title. */
     private void tapVideo(String title) throws Exception {
         main.findViewById(R.id.VideosView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.videosGrid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (title.equals(((SongInfo) grid.getAdapter().getItem(i)).getTitle())) {
                 grid.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -256,7 +242,7 @@ public class VideoLifecycleTest {
     public void pickedFilePlaysByItsType() throws Exception {
         start();
         main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "Movies/Quay.mp4"))));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, main.videoScreenLayout.getVisibility());
         assertEquals("Quay", text(R.id.video_name));
         waitFor(() -> frames() >= 3);
@@ -287,9 +273,9 @@ public class VideoLifecycleTest {
         main.findViewById(R.id.ALBUMSvIEW).performClick();
         AdapterView<?> albums = (AdapterView<?>) main.findViewById(R.id.albumsGrid);
         albums.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.albumsFragment.tracksList.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         long now = SystemClock.uptimeMillis();
         main.findViewById(R.id.dockedAudioPlayer).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
         assertEquals(View.VISIBLE, main.playerLayout.getVisibility());
@@ -308,7 +294,7 @@ public class VideoLifecycleTest {
         main.onBackPressed();
         assertEquals("EXIT?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(main.isFinishing());
     }
 
