@@ -216,7 +216,7 @@ public final class DeviceMedia {
         long id = db.insert(DeviceMediaProvider.ALBUMS, null, row);
         row.clear();
         row.put("album_id", id);
-        db.update(DeviceMediaProvider.ALBUMS, row, "_id=" + id, null);
+        db.update(DeviceMediaProvider.ALBUMS, row, "_id = ?", new String[]{String.valueOf(id)});
         albums.put(folder, id);
         return id;
     }

@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.Arrays;
+
 public class DeviceMediaProvider extends ContentProvider {
 
     static final String AUDIO = "audio";
@@ -59,8 +61,13 @@ public class DeviceMediaProvider extends ContentProvider {
             return null;
         }
         if (match == AUDIO_MEDIA_ID || match == AUDIO_ALBUMS_ID || match == VIDEO_MEDIA_ID) {
-            String byId = "_id=" + Long.parseLong(uri.getLastPathSegment());
-            selection = selection == null ? byId : byId + " AND (" + selection + ")";
+            selection = selection == null ? "_id = ?" : "_id = ? AND (" + selection + ")";
+            String[] args = {uri.getLastPathSegment()};
+            if (selectionArgs != null) {
+                args = Arrays.copyOf(args, 1 + selectionArgs.length);
+                System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+            }
+            selectionArgs = args;
         }
         return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
