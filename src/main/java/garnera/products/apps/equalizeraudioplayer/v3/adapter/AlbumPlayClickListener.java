@@ -2,6 +2,7 @@ package garnera.products.apps.equalizeraudioplayer.v3.adapter;
 
 import garnera.products.apps.equalizeraudioplayer.v3.R;
 
+import android.text.TextUtils;
 import android.view.View;
 
 /**
@@ -25,10 +26,10 @@ class AlbumPlayClickListener implements View.OnClickListener {
 
         // currentListing stays empty unless playlist songs exist and this album is the current
         // playlist.
-        if (adapter.player.getPlaylistSongs().size() > 0 && adapter.filteredAlbums.get(position).getAlbum() == adapter.player.getCurrentPlaylistName()) {
+        if (adapter.player.getPlaylistSongs().size() > 0 && TextUtils.equals(adapter.filteredAlbums.get(position).getAlbum(), adapter.player.getCurrentPlaylistName())) {
             currentListing = adapter.player.getCurrentPlaylistName();
         }
-        if (adapter.player.isRepeatAll() && currentListing == adapter.filteredAlbums.get(position).getAlbum()) {
+        if (adapter.player.isRepeatAll() && TextUtils.equals(currentListing, adapter.filteredAlbums.get(position).getAlbum())) {
             holder.playButton.setImageResource(R.drawable.playgray);
 
         } else {
@@ -36,7 +37,7 @@ class AlbumPlayClickListener implements View.OnClickListener {
 
         }
         // Start index 0 when this album is not the current listing, otherwise -1.
-        if (currentListing != adapter.filteredAlbums.get(position).getAlbum()) {
+        if (!TextUtils.equals(currentListing, adapter.filteredAlbums.get(position).getAlbum())) {
             adapter.playbackHost.onSongSelected(adapter.filteredAlbums.get(position).getTags(), 0);
         } else
             adapter.playbackHost.onSongSelected(adapter.filteredAlbums.get(position).getTags(), -1);

@@ -40,9 +40,8 @@ class RenameDialogClickListener implements DialogInterface.OnClickListener {
         if (!playLists.contains(temp)) {
             adapter.player.renamePlaylist(oldName, temp);
             for (int i = 0; i < adapter.items.size(); i++) {
-                // Only the first entry containing oldName changes, and only that substring. With
-                // oldName "Rock" and temp "Pop", "Rock Hits" becomes "Pop Hits".
-                if (((String) adapter.items.get(i)).contains(oldName)) {
+                // Only the entry named oldName changes; "Rock Hits" stays when "Rock" is renamed.
+                if (((String) adapter.items.get(i)).equals(oldName)) {
                     String playListID = (String) adapter.items.get(i);
                     playListID = playListID.replace(oldName, temp);
                     adapter.items.set(i, playListID);

@@ -5,6 +5,7 @@ import garnera.products.apps.equalizeraudioplayer.v3.adapter.TrackCheckAdapter;
 import garnera.products.apps.equalizeraudioplayer.v3.model.SongInfo;
 
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -58,7 +59,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
             selectedName = this.fragment.playlistManager.getCurrentPlaylistName();
         }
 
-        if ((this.fragment.albumNameView.getText() == selectedName) && (this.fragment.playlistManager.isRepeatAll())) {
+        if (TextUtils.equals(this.fragment.albumNameView.getText(), selectedName) && (this.fragment.playlistManager.isRepeatAll())) {
             this.fragment.setPlayButtonState(true);
         } else {
             this.fragment.setPlayButtonState(false);

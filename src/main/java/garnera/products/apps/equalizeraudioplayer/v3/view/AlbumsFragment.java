@@ -199,7 +199,7 @@ public class AlbumsFragment extends Fragment {
             }
         }
         // The boolean from savePlaylist picks the toast. Album selection is reset only on success,
-        // while track checks are cleared either way.
+        // while track checks (once an album has been opened) are cleared either way.
         if (playlistManager.savePlaylist(selectedTracks, (String) playlistNames.get(which))) {
             showToast("Your playlist saved!");
             albumsAdapter.resetSelection();
@@ -207,8 +207,10 @@ public class AlbumsFragment extends Fragment {
         } else {
             showToast("Your playlist saving failed!");
         }
-        playlistAdapter.uncheckAll();
-        playlistAdapter.notifyDataSetChanged();
+        if (playlistAdapter != null) {
+            playlistAdapter.uncheckAll();
+            playlistAdapter.notifyDataSetChanged();
+        }
         // Repeat-one is switched off after every save attempt.
         playlistManager.setRepeatOne(false);
 

@@ -11,13 +11,13 @@ class ConfirmSelectionListener implements View.OnClickListener{
 	}
 
 	/**
-	 * Turns repeat-one off, then opens the playlist picker only if at least one row is checked.
-	 * Otherwise it only shows a toast.
+	 * Turns repeat-one off, then opens the playlist picker only if at least one row is checked: an
+	 * open album's track in playlist mode, else an album of the grid. Otherwise it only shows a toast.
 	 */
 	public void onClick(View view) {
 			playerFragment.playlistManager.setRepeatOne(false);
 			playerFragment.albumsAdapter.notifyDataSetChanged();
-			if ((playerFragment.playlistAdapter.checked.contains(Boolean.valueOf(true)))) {
+			if (((playerFragment.playlistMode ? playerFragment.playlistAdapter.checked : playerFragment.albumsAdapter.selected).contains(Boolean.valueOf(true)))) {
 				playerFragment.showPlaylistPicker();
 			} else {
 				playerFragment.showToast("You have selected nothing!");

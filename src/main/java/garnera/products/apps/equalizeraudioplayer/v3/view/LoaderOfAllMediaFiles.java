@@ -31,7 +31,8 @@ import java.util.ArrayList;
 public class LoaderOfAllMediaFiles extends Activity  {
 
     /**
-     * queryMediaCursors opens both cursors. loadVideos and loadAudio close them after reading.
+     * queryMediaCursors opens both cursors. loadVideos and loadAudio close them after reading,
+     * empty or not.
      */
     private Cursor videoCursor;
     private Cursor audioCursor;
@@ -99,8 +100,8 @@ public class LoaderOfAllMediaFiles extends Activity  {
             library.setSongs(allVideos);
             library.clearAlbumSongs();
             library.setAlbumSongs(cameraVideo);
-            videoCursor.close();
         }
+        videoCursor.close();
     }
 
     /**
@@ -155,12 +156,18 @@ public class LoaderOfAllMediaFiles extends Activity  {
                             Uri uri2 = Uri.parse(p);
 
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                            mmr.setDataSource(LoaderOfAllMediaFiles.this.getApplicationContext(), uri2);
+                            String durationText;
+                            try {
+                                mmr.setDataSource(LoaderOfAllMediaFiles.this.getApplicationContext(), uri2);
+                                durationText = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            } finally {
+                                mmr.release();
+                            }
 
                             // Integer.parseInt throws when no duration is returned, and the catch
                             // then drops that track. For example, 185000 ms gives 185 s, which is
                             // 3 min 5 s.
-                            int durationMs = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            int durationMs = Integer.parseInt(durationText);
                             int duration = durationMs / 1000;
                             int min = duration / 60;
                             int sec = (duration) % 60;
@@ -213,8 +220,8 @@ public class LoaderOfAllMediaFiles extends Activity  {
 
             library.clearPendingSongs();
             library.addPendingSongs(allAlbums);
-            audioCursor.close();
         }
+        audioCursor.close();
     }
 
     /**

@@ -28,11 +28,13 @@ class NextTrackListener implements View.OnClickListener {
             SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
             activity.playVideo(song);
         } else if (activity.repeatMode == 2) {
-            // At the end of the list, start again from the first song
-            if (activity.videoPlaylistIndex + 1 >= activity.videoPlaylist.size()) {
-                SongInfo song = (SongInfo) activity.videoPlaylist.get(0);
-                activity.playVideo(song);
+            // Moves on, and at the end of the list starts again from the first song
+            activity.videoPlaylistIndex = activity.videoPlaylistIndex + 1;
+            if (activity.videoPlaylistIndex >= activity.videoPlaylist.size()) {
+                activity.videoPlaylistIndex = 0;
             }
+            SongInfo song = (SongInfo) activity.videoPlaylist.get(activity.videoPlaylistIndex);
+            activity.playVideo(song);
         } else {
             activity.videoPlaylistIndex = activity.videoPlaylistIndex + 1;
             if (activity.videoPlaylistIndex < activity.videoPlaylist.size()) {

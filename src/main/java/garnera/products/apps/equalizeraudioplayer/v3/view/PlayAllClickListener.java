@@ -2,6 +2,7 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import garnera.products.apps.equalizeraudioplayer.v3.model.SongItem;
 
+import android.text.TextUtils;
 import android.view.View;
 
 class PlayAllClickListener implements View.OnClickListener{
@@ -30,7 +31,7 @@ class PlayAllClickListener implements View.OnClickListener{
 			}
 
 			// Passes position 0 to start from the top of tracks, and -1 in the other case.
-			if (val != playerFragment.albumNameView.getText()) {
+			if (!TextUtils.equals(val, playerFragment.albumNameView.getText())) {
 				playerFragment.host.onSongSelected(playerFragment.tracks, 0);
 			} else {
 				playerFragment.host.onSongSelected(playerFragment.tracks, -1);

@@ -28,12 +28,13 @@ class PreviousTrackListener implements View.OnClickListener {
             SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
             activity.playVideo(song);
         } else if (activity.repeatMode == 2) {
-            // At the start of the list, wrap around to the last song
-            if (activity.videoPlaylistIndex - 1 <= 0) {
-                int songIndex = activity.videoPlaylist.size() - 1;
-                SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
-                activity.playVideo(song);
+            // Moves back, and before the first song wraps around to the last
+            activity.videoPlaylistIndex = activity.videoPlaylistIndex - 1;
+            if (activity.videoPlaylistIndex < 0) {
+                activity.videoPlaylistIndex = activity.videoPlaylist.size() - 1;
             }
+            SongInfo song = (SongInfo) activity.videoPlaylist.get(activity.videoPlaylistIndex);
+            activity.playVideo(song);
         } else {
             activity.videoPlaylistIndex = activity.videoPlaylistIndex - 1;
             if (activity.videoPlaylistIndex >= 0) {

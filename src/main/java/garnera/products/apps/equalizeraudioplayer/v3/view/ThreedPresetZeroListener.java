@@ -44,8 +44,8 @@ class ThreedPresetZeroListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Nothing is read back from the native side here. All labels and sliders are set to fixed
-        // zeros.
+        // Nothing is read back from the native side here. All labels show fixed zeros, and the
+        // sliders hold 0 too (the angle sliders as 0 plus their offset of 90).
         activity.nativeConsThreedAudioPreset(0);
         firstPresetButton.setBackgroundResource(R.drawable.roundbtn);
         secondPresetButton.setBackgroundResource(R.drawable.roundbtn);
@@ -58,10 +58,10 @@ class ThreedPresetZeroListener implements View.OnClickListener {
         activity.initialEffectTab = 2;
         // These are programmatic setProgress calls, so the slider listeners get fromUser false and
         // do not call the native setters.
-        leftElevationSeek.setProgress(0);
-        rightElevationSeek.setProgress(0);
-        rightHorizontalSeek.setProgress(0);
-        leftHorizontalSeek.setProgress(0);
+        leftElevationSeek.setProgress(90);
+        rightElevationSeek.setProgress(90);
+        rightHorizontalSeek.setProgress(90);
+        leftHorizontalSeek.setProgress(90);
         bassBoostSeek.setProgress(0);
     }
 }

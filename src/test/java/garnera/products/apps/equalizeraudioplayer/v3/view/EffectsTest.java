@@ -143,6 +143,10 @@ public class EffectsTest {
         assertArrayEquals(new int[5], threed());
         assertEquals("0", text(dialog, R.id.num2));
         int[] seeks = {R.id.seek4, R.id.seek2, R.id.seek3, R.id.seek1, R.id.seek5};
+        // the angle sliders hold 0 as 90 (their offset), bass boost as 0
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i < 4 ? 90 : 0, ((SeekBar) dialog.findViewById(seeks[i])).getProgress());
+        }
         int[] progress = {100, 60, 150, 120, 12};
         int[] expected = {10, -30, 60, 30, 12};
         for (int i = 0; i < 5; i++) {

@@ -127,22 +127,23 @@ public class PlaylistsTest {
 
     @Test
     public void renameRefusesExistingName() throws Exception {
-        seed("Rock", "Jazz");
+        seed("Rock Hits", "Rock", "Jazz");
         launch();
         PlaylistFragment fragment = openPlaylistsTab();
         ArrayList<SongItem> tracks = new ArrayList<SongItem>();
         tracks.add((SongItem) SongListStore.getInstance().getSelectedSongs().get(0));
         activity.playlistManager.savePlaylist(tracks, "Rock");
 
-        row(fragment.playlistGrid, 0).findViewById(R.id.playListItemRename).performClick();
+        row(fragment.playlistGrid, 1).findViewById(R.id.playListItemRename).performClick();
         answer("Jazz");
         assertEquals("PlayList Already Exists", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("Rock", "Jazz"), savedNames());
+        assertEquals(Arrays.asList("Rock Hits", "Rock", "Jazz"), savedNames());
 
-        row(fragment.playlistGrid, 0).findViewById(R.id.playListItemRename).performClick();
+        // only "Rock" is renamed, not the earlier name that holds it
+        row(fragment.playlistGrid, 1).findViewById(R.id.playListItemRename).performClick();
         answer("Blues");
-        assertEquals(Arrays.asList("Blues", "Jazz"), savedNames());
-        assertEquals(Arrays.asList("Blues", "Jazz"), rows(fragment.playlistGrid, R.id.playListItem));
+        assertEquals(Arrays.asList("Rock Hits", "Blues", "Jazz"), savedNames());
+        assertEquals(Arrays.asList("Rock Hits", "Blues", "Jazz"), rows(fragment.playlistGrid, R.id.playListItem));
         assertEquals(1, savedTitles("Blues").size());
         assertEquals(0, savedTitles("Rock").size());
     }
