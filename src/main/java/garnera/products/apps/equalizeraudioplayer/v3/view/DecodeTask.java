@@ -314,9 +314,11 @@ class DecodeTask extends AsyncTask {
                                         for (int i = 0; i < requestedFrameSize; i++) {
                                             frameBytes[i] = processedBytes[i + mergedIndex];
                                         }
-                                        // A refusal stops queueing here; everything not yet queued
-                                        // is copied into the remainder below.
+                                        // A refusal stops queueing here and, as the refusals above
+                                        // do, drops what is not yet queued: the remainder holds one
+                                        // chunk at most.
                                         if (!activity.queueFrame(frameBytes)) {
+                                            leftoverSize = 0;
                                             break;
                                         }
                                         leftoverSize -= requestedFrameSize;

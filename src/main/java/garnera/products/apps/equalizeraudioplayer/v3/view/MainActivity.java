@@ -438,6 +438,7 @@ public class MainActivity
                 try {
                     retriever.setDataSource(currentSongPath);
                 } catch (Exception ex) {
+                    releaseRetriever(retriever);
                     showAlert("Invalid File", "Invalid file name/path. Please make sure file doesn't contain special characters");
                     dismissLoading();
                     if (wasForwardEnabled) forwardButton.setEnabled(true);
@@ -449,6 +450,7 @@ public class MainActivity
                 // METADATA_KEY_DURATION is a decimal string in milliseconds. A missing value takes
                 // the same invalid-file path as an unreadable source.
                 String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                releaseRetriever(retriever);
 
                 if (durationStr == null) {
                     showAlert("Invalid File", "Invalid file name/path. Please make sure file doesn't contain special characters");
@@ -604,9 +606,19 @@ public class MainActivity
         }
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            Log.v("retriever.release() ", e.toString());
+        }
+    }
+
     final void clearChunkQueue() {
         if (this.audioChunkQueue != null) {
+            this.chunkLock.acquireUninterruptibly();
             this.audioChunkQueue.clear();
+            this.chunkLock.release();
         }
     }
 
@@ -654,17 +666,18 @@ public class MainActivity
     /**
      * Adds the frames played since the last call to playedMicros, and does nothing while the head
      * has not moved. For example, the head moving from 1000 to 2024 gives 1024 frames. With
-     * microsPerSample at 22.68 (one frame at 44100 Hz), that adds about 23224 µs.
+     * microsPerSample at 22.68 (one frame at 44100 Hz), that adds about 23224 µs. The head is an
+     * unsigned 32-bit count that flush, stop and the wrap start again from 0.
      */
     final void updatePlaybackPosition() {
-        this.playbackHead = this.audioTrack.getPlaybackHeadPosition();
+        this.playbackHead = this.audioTrack.getPlaybackHeadPosition() & 0xFFFFFFFFL;
         if (this.playbackHead != this.lastPlaybackHead) {
             int frameDelta;
             if (this.playbackHead > this.lastPlaybackHead) {
                 frameDelta = (int) (this.playbackHead - this.lastPlaybackHead);
             } else {
-                // the playback head wrapped around
-                frameDelta = (int) (-1L - this.lastPlaybackHead + this.playbackHead);
+                // the playback head started again from 0: the frames played since then
+                frameDelta = (int) this.playbackHead;
             }
             this.lastPlaybackHead = this.playbackHead;
             // The float product is truncated toward zero before it is added, so the fraction of a
@@ -1158,13 +1171,13 @@ public class MainActivity
     /**
      * Adds one decoded chunk under chunkLock. It then holds the caller back while more than 200
      * chunks are queued, polling every 25 ms. The wait ends early once decodeStopped is set or the
-     * decoder task is cancelled. Always returns true.
+     * decoder task is cancelled. Always returns true: the chunk is queued even when the decoder is
+     * interrupted while it waits for the lock.
      */
     boolean queueFrame(byte[] chunk) {
         try {
-            this.chunkLock.acquire();
+            this.chunkLock.acquireUninterruptibly();
             this.audioChunkQueue.add(chunk);
-        } catch (InterruptedException localInterruptedException) {
         } finally {
             this.chunkLock.release();
         }
@@ -2045,9 +2058,9 @@ public class MainActivity
                             videoList.add(tempSongInfo);
 
                         }
-                        cursor.close();
                         onSelectionChanged(videoList, 0);
                     }
+                    cursor.close();
                 } else if (path.endsWith(".mp3") || path.endsWith(".MP3") || path.endsWith(".aac") || path.endsWith(".wav") || path.endsWith(".m4a") || path.endsWith(".ogg") || path.endsWith(".opus") || path.endsWith(".flac")) {
 
                     String where = MediaStore.Audio.Media.DATA + "=?";
@@ -2058,6 +2071,7 @@ public class MainActivity
                     if (cursor == null || cursor.getCount() == 0) {
                         // If the external store has no row for the path, the query is retried on
                         // the content URI MediaStore picks for that path.
+                        if (cursor != null) cursor.close();
                         cursor = getContentResolver().query(MediaStore.Audio.Media.getContentUriForPath(path), projection, where, new String[]{path}, null);
 
                     }
@@ -2080,6 +2094,8 @@ public class MainActivity
                             cursor.close();
                         }
                         onSongSelected(files, 0);
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 } else {
                     showAlert("Failed!", "Invalid file. This file type not supported..");

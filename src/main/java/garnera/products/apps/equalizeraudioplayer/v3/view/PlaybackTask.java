@@ -64,10 +64,9 @@ class PlaybackTask extends AsyncTask {
             try {
                 // The decoder appends under the same lock, so the get and remove of the head chunk
                 // must happen together while holding it.
-                activity.chunkLock.acquire();
+                activity.chunkLock.acquireUninterruptibly();
                 audioBuffer = (byte[]) activity.audioChunkQueue.get(0);
                 activity.audioChunkQueue.remove(0);
-            } catch (InterruptedException interruptedException) {
             } finally {
                 activity.chunkLock.release();
             }

@@ -20,7 +20,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 	boolean firstUpdate = true;
 	boolean realTimeSync = false;
 	/**
-	 * 40000 µs per frame is 25 frames per second. It is used when samples carry zero timestamps.
+	 * 40000 µs per frame is 25 frames per second. It is used when samples carry zero timestamps,
+	 * until the file's own frame rate is read on the second such frame.
 	 */
 	long frameDurationUs =  40000;
 	
@@ -64,6 +65,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		try {
 			activity.videoExtractor.setDataSource(activity.currentSongPath);
 		} catch (Exception e) {
+			activity.videoExtractor.release();
+			activity.secondVideoExtractor.release();
 			activity.videoExtractor = null;
 			activity.secondVideoExtractor = null;
 			activity.dismissLoading();
@@ -72,6 +75,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		try {
 			activity.secondVideoExtractor .setDataSource(activity.currentSongPath);
 		} catch (Exception e) {
+			activity.videoExtractor.release();
+			activity.secondVideoExtractor.release();
 			activity.videoExtractor = null;
 			activity.secondVideoExtractor = null;
 			activity.dismissLoading();
@@ -198,7 +203,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 
 		int lastProgress = 0;
 		long tmpSleepingTime = 0;
-		long startTime=0;
+		long startTime=actualStartTime;
 		boolean firstFrame = true;
 		
 		while (!isCancelled()) {	
@@ -300,7 +305,9 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 							desiredPosition = desiredPosition + frameDurationUs;
 						}
 						else{
-							frameCount = 3;
+							// once the rate is read, the count stays past 2
+							if(frameCount > 2)
+								frameCount = 3;
 							activity.currentVideoTimeUs = desiredPosition;
 							desiredPosition = desiredPosition + frameDurationUs;
 						}
@@ -314,6 +321,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 					// shown.
 					if (realTimeSync) {
 						startTime = System.currentTimeMillis();
+					// a pause after this frame counts from here, on its own
+					tmpSleepingTime = 0;
 						long desiredPositionMilliSec = activity.videoStartPositionUs/1000;
 						do {
 							if ((activity.currentVideoTimeUs/1000) > ((System.currentTimeMillis()
@@ -389,7 +398,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			// After end of stream, waits in 100 ms steps until the audio decoder is released, so
 			// video does not finish before audio.
 			if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0){
-				while((activity.mediaCodec != null)){
+				while((activity.mediaCodec != null) && !isCancelled()){
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -463,7 +472,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			
 			if(!activity.seekPending){
 				activity.seekArc.setProgress(activity.seekMaxValue);
-				activity.videoSeekBar.setMax(activity.seekMaxValue);
+				activity.videoSeekBar.setProgress(activity.seekMaxValue);
 			}
 		}
 		

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -73,6 +76,8 @@ public class AudioPlaybackTest {
     };
 
     void start(File media) throws Exception {
+        // a new process, as every start of the app is (MainActivity ends its process when destroyed)
+        PlaylistsTest.resetManager();
         activity = (MainActivity) StartRun.launch(media, true).get();
         activity.nativeConsThreedAudioPreset(0);
         ShadowAudioTrack.addAudioDataListener(listener);
@@ -234,7 +239,8 @@ public class AudioPlaybackTest {
         File wav = album(30, "Long Tone");
         start(temp.getRoot());
         paceMs = 10;
-        playAlbum("Long Album");
+        // picked as a file: the album name it plays under is read anew, not the album grid's own
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
         waitFor(() -> chunks() > 10);
         pauseWith(R.id.play);
         resumeWith(R.id.play);
@@ -243,8 +249,13 @@ public class AudioPlaybackTest {
         GridView grid = (GridView) activity.findViewById(R.id.albumsGrid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(View.VISIBLE, activity.albumsFragment.rearFace.getVisibility());
+        assertEquals(R.drawable.pausenew, icon(R.id.trackPlay));
         pauseWith(R.id.trackPlay);
         resumeWith(R.id.trackPlay);
+        playAlbum("Long Album");
+        assertTrue(activity.isPaused);
+        playAlbum("Long Album");
+        assertTrue(activity.isPlaying);
         paceMs = 0;
         waitForEnd();
         assertArrayEquals(played(pcm(wav)), stream());
@@ -323,6 +334,12 @@ public class AudioPlaybackTest {
         byte[] rest = Arrays.copyOfRange(out, jump, out.length);
         assertArrayEquals(Arrays.copyOfRange(pcm, landing, landing + rest.length), rest);
         assertEquals(played(pcm).length - landing, rest.length, CHUNK);
+
+        // a flush starts the track's head again from 0: the time played does not go back
+        long played = activity.playedMicros;
+        activity.lastPlaybackHead = (activity.audioTrack.getPlaybackHeadPosition() & 0xFFFFFFFFL) + 22050;
+        activity.updatePlaybackPosition();
+        assertTrue(activity.playedMicros >= played);
     }
 
     @Test

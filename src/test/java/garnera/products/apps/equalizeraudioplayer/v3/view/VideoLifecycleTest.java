@@ -57,7 +57,7 @@ import garnera.products.apps.equalizeraudioplayer.v3.model.SongInfo;
 @Config(shadows = DeviceAudioTrack.class)
 public class VideoLifecycleTest {
 
-    /** Movies: Harbour Walk and Quay (2 s, 20 frames), Long Walk (40 s); an album of one WAV; a text file. */
+    /** Movies: Harbour Walk and Quay (2 s, 20 frames), Long Walk (40 s); a camera clip with no sample times; an album of one WAV; a text file. */
     private static File media;
 
     private ActivityController<MainActivity> controller;
@@ -104,6 +104,13 @@ public class VideoLifecycleTest {
             try (FileOutputStream out = new FileOutputStream(new File(movies, "Long Walk.mp4"))) {
                 new DefaultMp4Builder().build(longer).writeContainer(out.getChannel());
             }
+            // a camera clip whose video samples carry no times: the first stts (the video's) gets delta 0
+            byte[] clip = Files.readAllBytes(walk.toPath());
+            int stts = new String(clip, "ISO-8859-1").indexOf("stts");
+            Arrays.fill(clip, stts + 16, stts + 20, (byte) 0);
+            File camera = new File(dir, "DCIM/Camera");
+            camera.mkdirs();
+            Files.write(new File(camera, "No Times.mp4").toPath(), clip);
             media = dir;
         }
         ShadowAudioTrack.addAudioDataListener(listener);
@@ -213,6 +220,13 @@ public class VideoLifecycleTest {
         press(main.videoRepeatButton);
         press(main.videoForwardButton);
         assertEquals("Harbour Walk", text(R.id.video_name));
+        // repeat all steps each way from any video and wraps round at both ends
+        press(main.videoRepeatButton);
+        String[] steps = {"Long Walk", "Quay", "Harbour Walk", "Quay", "Long Walk", "Harbour Walk"};
+        for (int i = 0; i < steps.length; i++) {
+            press(i < 3 ? main.videoForwardButton : main.videoBackwardButton);
+            assertEquals(steps[i], text(R.id.video_name));
+        }
         press(main.videoShuffleButton);
         assertEquals(0, main.repeatMode);
         for (int i = 0; i < 3; i++) {
@@ -256,6 +270,15 @@ public class VideoLifecycleTest {
 
         main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "notes.txt"))));
         assertEquals("Invalid file. This file type not supported..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void videoWithoutSampleTimesIsPacedByItsFrameRate() throws Exception {
+        start();
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "DCIM/Camera/No Times.mp4"))));
+        waitFor(() -> frames() >= 3);
+        // 20 frames in 2 s: 100 ms a frame, not the 40 ms used until the rate is read
+        assertEquals(100000L, main.videoDecoderTask.frameDurationUs);
     }
 
     @Test
