@@ -57,7 +57,7 @@ import garnera.products.apps.equalizeraudioplayer.v3.model.SongInfo;
 @Config(shadows = DeviceAudioTrack.class)
 public class VideoLifecycleTest {
 
-    /** Movies: Harbour Walk and Quay (2 s, 20 frames), Long Walk (40 s); a camera clip with no sample times; an album of one WAV; a text file. */
+    /** Movies: Harbour Walk and Quay (2 s, 20 frames), Long Walk (40 s); camera clips with no sample times and with no sound; an album of one WAV; a text file. */
     private static File media;
 
     private ActivityController<MainActivity> controller;
@@ -111,6 +111,18 @@ public class VideoLifecycleTest {
             File camera = new File(dir, "DCIM/Camera");
             camera.mkdirs();
             Files.write(new File(camera, "No Times.mp4").toPath(), clip);
+            // and one with no sound (20 s): the wall clock paces it
+            Movie silent = new Movie();
+            for (Track track : sample.getTracks()) {
+                if ("vide".equals(track.getHandler())) {
+                    Track[] copies = new Track[10];
+                    Arrays.fill(copies, track);
+                    silent.addTrack(new AppendTrack(copies));
+                }
+            }
+            try (FileOutputStream out = new FileOutputStream(new File(camera, "Silent.mp4"))) {
+                new DefaultMp4Builder().build(silent).writeContainer(out.getChannel());
+            }
             media = dir;
         }
         ShadowAudioTrack.addAudioDataListener(listener);
@@ -273,12 +285,27 @@ public class VideoLifecycleTest {
     }
 
     @Test
-    public void videoWithoutSampleTimesIsPacedByItsFrameRate() throws Exception {
+    public void videosWithoutSampleTimesOrSoundKeepTheirPace() throws Exception {
         start();
         main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "DCIM/Camera/No Times.mp4"))));
         waitFor(() -> frames() >= 3);
         // 20 frames in 2 s: 100 ms a frame, not the 40 ms used until the rate is read
         assertEquals(100000L, main.videoDecoderTask.frameDurationUs);
+        main.onBackPressed();
+
+        // without sound the clock paces the frames, and each pause is left out of it on its own
+        int shown = frames();
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "DCIM/Camera/Silent.mp4"))));
+        waitFor(() -> frames() > shown + 2);
+        for (int pause = 0; pause < 2; pause++) {
+            press(main.videoPlayButton);
+            idle(800);
+            int held = frames();
+            press(main.videoPlayButton);
+            // about 2 frames in the 200 ms since, not a pause's worth at once
+            assertTrue(frames() - held < 6);
+            waitFor(() -> frames() > held + 2);
+        }
     }
 
     @Test
