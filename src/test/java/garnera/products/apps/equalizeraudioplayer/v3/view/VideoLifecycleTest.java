@@ -144,6 +144,11 @@ public class VideoLifecycleTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** The user picks the file at path (in the media folder) from a file browser. */
+    private void pick(String path) {
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, path))));
+    }
+
     /** Opens the videos tab and taps the video with this title. */
     private void tapVideo(String title) throws Exception {
         main.findViewById(R.id.VideosView).performClick();
@@ -267,27 +272,27 @@ public class VideoLifecycleTest {
     @Test
     public void pickedFilePlaysByItsType() throws Exception {
         start();
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "Movies/Quay.mp4"))));
+        pick("Movies/Quay.mp4");
         idle();
         assertEquals(View.VISIBLE, main.videoScreenLayout.getVisibility());
         assertEquals("Quay", text(R.id.video_name));
         waitFor(() -> frames() >= 3);
         main.onBackPressed();
 
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "Music/Harbour Lights/Beacon.wav"))));
+        pick("Music/Harbour Lights/Beacon.wav");
         assertEquals(PlayerState.AUDIO_PLAYING, main.playbackType);
         assertTrue(main.currentSongPath.endsWith("Beacon.wav"));
         int before = pcmBytes;
         waitFor(() -> pcmBytes > before + 20000);
 
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "notes.txt"))));
+        pick("notes.txt");
         assertEquals("Invalid file. This file type not supported..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
     public void videosWithoutSampleTimesOrSoundKeepTheirPace() throws Exception {
         start();
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "DCIM/Camera/No Times.mp4"))));
+        pick("DCIM/Camera/No Times.mp4");
         waitFor(() -> frames() >= 3);
         // 20 frames in 2 s: 100 ms a frame, not the 40 ms used until the rate is read
         assertEquals(100000L, main.videoDecoderTask.frameDurationUs);
@@ -295,7 +300,7 @@ public class VideoLifecycleTest {
 
         // without sound the clock paces the frames, and each pause is left out of it on its own
         int shown = frames();
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(media, "DCIM/Camera/Silent.mp4"))));
+        pick("DCIM/Camera/Silent.mp4");
         waitFor(() -> frames() > shown + 2);
         for (int pause = 0; pause < 2; pause++) {
             press(main.videoPlayButton);
