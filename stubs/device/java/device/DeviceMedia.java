@@ -152,7 +152,7 @@ public final class DeviceMedia {
             return;
         }
         int frameBytes = channels * bits / 8;
-        long durationUs = (long) (pcm.length / frameBytes) * 1000000L / rate;
+        long durationUs = pcm.length / frameBytes * 1000000L / rate;
         long durationMs = durationUs / 1000L;
 
         String path = file.getPath();

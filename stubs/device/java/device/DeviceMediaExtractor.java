@@ -76,7 +76,7 @@ public class DeviceMediaExtractor extends ShadowMediaExtractor {
         }
         MediaFormat format = getTrackFormat(track);
         if (isPcm(format)) {
-            return (long) (position / frameBytes(format)) * 1000000L / format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            return position / frameBytes(format) * 1000000L / format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         }
         return position * format.getLong(MediaFormat.KEY_DURATION) / length(track);
     }
@@ -125,7 +125,7 @@ public class DeviceMediaExtractor extends ShadowMediaExtractor {
             } else {
                 unit = Math.round(exact);
             }
-            positions()[track] = (int) Math.min(unit * unitBytes, (long) length(track));
+            positions()[track] = (int) Math.min(unit * unitBytes, length(track));
             lastReadSizes[track] = 0;
         }
     }

@@ -50,7 +50,7 @@ public class DeviceSurfaceView extends ShadowView {
     @Implementation
     protected void __constructor__(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes,
             boolean disableBackgroundLayer) {
-        Shadow.invokeConstructor(SurfaceView.class, (SurfaceView) realView, ClassParameter.from(Context.class, context),
+        Shadow.invokeConstructor(SurfaceView.class, realView, ClassParameter.from(Context.class, context),
                 ClassParameter.from(AttributeSet.class, attrs), ClassParameter.from(int.class, defStyleAttr),
                 ClassParameter.from(int.class, defStyleRes), ClassParameter.from(boolean.class, disableBackgroundLayer));
         valid(reflector(SurfaceViewReflector.class, realView).getSurface()).set(false);

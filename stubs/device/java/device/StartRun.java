@@ -104,7 +104,7 @@ public class StartRun {
         }
         System.out.println("Tabs: " + tabs);
 
-        GridView grid = (GridView) main.findViewById(R.id.albumsGrid);
+        GridView grid = main.findViewById(R.id.albumsGrid);
         if (grid == null) {
             throw new AssertionError("the first screen shows no album grid");
         }
