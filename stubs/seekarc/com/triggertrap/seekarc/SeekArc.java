@@ -22,7 +22,7 @@ public class SeekArc extends View {
 
     private int max = 100;
     private int progress = 0;
-    private f listener;
+    private OnSeekArcChangeListener listener;
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
@@ -49,7 +49,7 @@ public class SeekArc extends View {
         progressPaint.setColor(Color.CYAN);
     }
 
-    public void setOnSeekArcChangeListener(f l) {
+    public void setOnSeekArcChangeListener(OnSeekArcChangeListener l) {
         listener = l;
     }
 
@@ -76,7 +76,7 @@ public class SeekArc extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) {
-                    listener.b(this);
+                    listener.onStartTrackingTouch(this);
                 }
                 updateOnTouch(event);
                 break;
@@ -86,12 +86,12 @@ public class SeekArc extends View {
             case MotionEvent.ACTION_UP:
                 updateOnTouch(event);
                 if (listener != null) {
-                    listener.a(this);
+                    listener.onStopTrackingTouch(this);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.a(this);
+                    listener.onStopTrackingTouch(this);
                 }
                 break;
         }
@@ -112,7 +112,7 @@ public class SeekArc extends View {
     private void updateProgress(int value, boolean fromUser) {
         progress = Math.max(0, Math.min(max, value));
         if (listener != null) {
-            listener.a(this, progress, fromUser);
+            listener.onProgressChanged(this, progress, fromUser);
         }
         invalidate();
     }

@@ -6,7 +6,7 @@ import com.triggertrap.seekarc.SeekArc;
  * Handles seek arc events: one method performs the seek on whichever extractor is open, and the
  * other turns arc progress into a target in microseconds.
  */
-class SeekArcListener implements com.triggertrap.seekarc.f {
+class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener {
     final MainActivity activity;
 
     SeekArcListener(MainActivity mainActivity) {
@@ -17,7 +17,7 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
      * The seek button stays disabled while this runs. It is re-enabled at the end only when the
      * activity is inactive.
      */
-    public void a(SeekArc seekArc) {
+    public void onStopTrackingTouch(SeekArc seekArc) {
         activity.seekArc.setEnabled(false);
         int attempts;
         // The audio extractor takes precedence. The video path runs only when there is no audio
@@ -121,7 +121,7 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
 
     }
 
-    public void a(SeekArc seekArc, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
         if(!fromUser) {
             // Example: progress 250, songDurationMs 200000 and seekMaxValue 1000 give 50000 ms,
             // which becomes 50,000,000 µs. The math runs in float and is truncated to whole
@@ -139,7 +139,7 @@ class SeekArcListener implements com.triggertrap.seekarc.f {
 
     }
 
-    public void b(SeekArc seekArc) {
+    public void onStartTrackingTouch(SeekArc seekArc) {
         // The decoders leave the arc alone while the finger is on it.
         activity.seekPending = true;
     }
