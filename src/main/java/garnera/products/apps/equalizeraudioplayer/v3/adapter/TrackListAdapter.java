@@ -32,11 +32,11 @@ public class TrackListAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TrackViewHolder2 holder;
+        TrackListViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.cell_track_list_item, null);
-            holder = new TrackViewHolder2(this);
+            holder = new TrackListViewHolder(this);
 
             holder.name = (TextView) convertView.findViewById(R.id.trackName);
             holder.deleteIcon = (ImageView) convertView.findViewById(R.id.playlistContentDeleteIcon);
@@ -46,7 +46,7 @@ public class TrackListAdapter extends ArrayAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (TrackViewHolder2) convertView.getTag();
+            holder = (TrackListViewHolder) convertView.getTag();
 
         }
         holder.name.setText(((SongItem) items.get(position)).getTitle());

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class VideoAdapter extends ArrayAdapter {
     SelectionListener host;
     ArrayList<SongInfo> allVideos;
-    private TrackFilter videoFilter;
+    private VideoFilter videoFilter;
     ArrayList<SongInfo> filteredVideos = new ArrayList<SongInfo>();
     private ArrayList selected = new ArrayList();
 
@@ -49,9 +49,9 @@ public class VideoAdapter extends ArrayAdapter {
     }
     @Override
     public Filter getFilter() {
-        // The TrackFilter is created once on first request and reused after that.
+        // The VideoFilter is created once on first request and reused after that.
         if(videoFilter == null) {
-            videoFilter = new TrackFilter(this);
+            videoFilter = new VideoFilter(this);
         }
         return videoFilter;
     }
@@ -80,7 +80,7 @@ public class VideoAdapter extends ArrayAdapter {
         String name = video.getTitle();
         video.getThumbnail();
         // The context must implement SelectionListener or this cast throws ClassCastException.
-        // VideoClickListener reads host on click.
+        // VideoPlayClickListener reads host on click.
         host = (SelectionListener) getContext();
 
         holder.title.setText("  " + name);
@@ -94,7 +94,7 @@ public class VideoAdapter extends ArrayAdapter {
         }
 
         // A new listener each bind so a recycled cell reports its current position.
-        holder.playButton.setOnClickListener(new VideoClickListener(this, position));
+        holder.playButton.setOnClickListener(new VideoPlayClickListener(this, position));
 
 
         return convertView;

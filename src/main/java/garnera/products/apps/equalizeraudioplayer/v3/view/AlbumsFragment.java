@@ -117,15 +117,15 @@ public class AlbumsFragment extends Fragment {
         slideUpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
 
         albumsGrid.setOnItemClickListener(new AlbumClickListener(AlbumsFragment.this));
-        tracksList.setOnItemClickListener(new PlaylistClickListener2(this));
+        tracksList.setOnItemClickListener(new AlbumTrackClickListener(this));
         okayButton.setOnClickListener(new ConfirmSelectionListener(this));
         effectsButton.setOnClickListener(new ControlClickListener(this));
-        okayTracksButton.setOnClickListener(new EnterSelectModeListener(this));
-        deleteButton.setOnClickListener(new ExitSelectModeListener(this));
-        addButton.setOnClickListener(new RestoreListListener(this));
-        selectAllButton.setOnClickListener(new ShowTabListener(this));
+        okayTracksButton.setOnClickListener(new ConfirmTracksListener(this));
+        deleteButton.setOnClickListener(new UncheckAllTracksListener(this));
+        addButton.setOnClickListener(new SelectTracksListener(this));
+        selectAllButton.setOnClickListener(new SelectAllTracksListener(this));
         playButton.setOnClickListener(new PlayAllClickListener(this));
-        backButton.setOnClickListener(new PanelToggleClickListener(this));
+        backButton.setOnClickListener(new AlbumBackListener(this));
 
         rootLayout = v.findViewById(R.id.rootLayout);
         frontFace = v.findViewById(R.id.frontFace);

@@ -1017,15 +1017,15 @@ public class MainActivity
 
         qSeek.setOnSeekBarChangeListener(new PeqQSeekListener(this, hasChanged, prevGain, qText, prevType, presetIndex, prevQ, prevFreq));
 
-        presetButton1.setOnClickListener(new PeqPresetClickListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton1.setOnClickListener(new PreLoadPresetOneListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton2.setOnClickListener(new ThreedPreset2Listener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton2.setOnClickListener(new PreLoadPresetTwoListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton3.setOnClickListener(new ThreedPreset3Listener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton3.setOnClickListener(new PreLoadPresetThreeListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton4.setOnClickListener(new ThreedPreset4Listener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton4.setOnClickListener(new PreLoadPresetFourListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton5.setOnClickListener(new ThreedPreset5Listener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton5.setOnClickListener(new PreLoadPresetFiveListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
         // A filter's position in this list is the position the spinner listener receives.
         ArrayList<String> categories = new ArrayList();
@@ -1902,10 +1902,10 @@ public class MainActivity
         this.appNameText.setOnClickListener(new DismissQueuePanelListener(this));
         this.videoScreenLayout.setOnClickListener(new CloseQueuePanelListener(this));
         this.pager.addOnPageChangeListener(new PageChangeListener(this));
-        this.dockedPlayerView.setOnTouchListener(new ControlsTouchListener(this));
+        this.dockedPlayerView.setOnTouchListener(new DockedTouchListener(this));
         this.playerLayout.setOnClickListener(new NoOpClickListener(this));
-        this.playlistButton.setOnClickListener(new ShowLibraryListener(this));
-        this.doneButton.setOnClickListener(new HideSubPanelListener(this));
+        this.playlistButton.setOnClickListener(new PlaylistButtonListener(this));
+        this.doneButton.setOnClickListener(new DoneButtonListener(this));
         this.headerView.setOnClickListener(new CloseEffectsPanelListener(this));
         this.playerLayout.setOnClickListener(new EmptyClickListener(this));
         this.playerAlbumArt.setOnClickListener(new HideQueuePanelListener(this));
@@ -2391,17 +2391,17 @@ public class MainActivity
         // blur the album art into the player background
         jp.wasabeef.blurry.Blurry.with(this).radius(10).sampling(8).async().capture(findViewById(R.id.playerAlbumArt)).into((ImageView) findViewById(R.id.playerBackground));
 
-        albumsTabText.setOnClickListener(new SelectFirstTabListener(this));
+        albumsTabText.setOnClickListener(new AlbumsTabClickListener(this));
 
-        allSongsTabText.setOnClickListener(new SelectSecondTabListener(this));
-        cameraTabText.setOnClickListener(new SelectThirdTabListener(this));
+        allSongsTabText.setOnClickListener(new AllSongsTabClickListener(this));
+        cameraTabText.setOnClickListener(new CameraTabClickListener(this));
 
-        videosTabText.setOnClickListener(new TabSwitchListener(this));
+        videosTabText.setOnClickListener(new VideosTabClickListener(this));
 
 
-        playlistsTabText.setOnClickListener(new OpenTab4Listener(this));
+        playlistsTabText.setOnClickListener(new PlaylistsTabClickListener(this));
 
-        searchTabText.setOnClickListener(new OpenTab5Listener(this));
+        searchTabText.setOnClickListener(new SearchTabClickListener(this));
     }
 
 

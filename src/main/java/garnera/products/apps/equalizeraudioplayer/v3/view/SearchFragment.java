@@ -130,7 +130,7 @@ public class SearchFragment extends Fragment {
 		backButton.setOnClickListener(new BackToFrontListener(this));
 		frontFace = view.findViewById(R.id.frontFace);
 		rearFace = view.findViewById(R.id.rearFace);
-		tracksList.setOnItemClickListener(new TrackClickListener2(this));
+		tracksList.setOnItemClickListener(new SearchTrackClickListener(this));
 
 		return view;
 	}

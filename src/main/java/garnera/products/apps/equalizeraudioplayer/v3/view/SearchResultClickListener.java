@@ -83,7 +83,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 
 			for(int i=0;i<fragment.player.loadPlaylistNames().size(); i++){
 				if(String.valueOf(i).equals(((SongItem)fragment.searchResults.get(paramInt)).getGenre())){
-					// currentTracks is the list TrackClickListener2 plays from, so it must be set
+					// currentTracks is the list SearchTrackClickListener plays from, so it must be set
 					// before the rear list can be tapped.
 					fragment.currentTracks = fragment.player.loadPlaylist(((SongItem)fragment.playlists.get(i)).title);
 					fragment.albumNameText.setText(((SongItem)fragment.playlists.get(i)).title);

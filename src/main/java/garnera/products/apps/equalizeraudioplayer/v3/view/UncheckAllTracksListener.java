@@ -2,10 +2,10 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class ExitSelectModeListener implements View.OnClickListener{
+class UncheckAllTracksListener implements View.OnClickListener{
 	final AlbumsFragment playerFragment;
 
-	ExitSelectModeListener(AlbumsFragment playerFragment) {
+	UncheckAllTracksListener(AlbumsFragment playerFragment) {
 		this.playerFragment = playerFragment;
 	}
 

@@ -2,11 +2,11 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class ShowTabListener implements View.OnClickListener{
+class SelectAllTracksListener implements View.OnClickListener{
 	final AlbumsFragment playerFragment;
 
 
-	ShowTabListener(AlbumsFragment playerFragment) {
+	SelectAllTracksListener(AlbumsFragment playerFragment) {
 		this.playerFragment = playerFragment;
 	}
 

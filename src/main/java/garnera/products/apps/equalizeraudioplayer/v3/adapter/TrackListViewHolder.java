@@ -7,14 +7,14 @@ import android.widget.TextView;
 /**
  * View references for a track row, stored as its tag.
  */
-class TrackViewHolder2 {
+class TrackListViewHolder {
     final TrackListAdapter adapter;
     CheckBox checkBox;
     ImageView deleteIcon;
     TextView name;
 
 
-    TrackViewHolder2(TrackListAdapter trackListAdapter) {
+    TrackListViewHolder(TrackListAdapter trackListAdapter) {
         adapter = trackListAdapter;
     }
 }

@@ -2,10 +2,10 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class TabSwitchListener implements View.OnClickListener {
+class VideosTabClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    TabSwitchListener(MainActivity mainActivity) {
+    VideosTabClickListener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

@@ -2,11 +2,11 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class RestoreListListener implements View.OnClickListener{
+class SelectTracksListener implements View.OnClickListener{
 	final AlbumsFragment playerFragment;
 
 
-	RestoreListListener(AlbumsFragment playerFragment) {
+	SelectTracksListener(AlbumsFragment playerFragment) {
 		this.playerFragment = playerFragment;
 	}
 

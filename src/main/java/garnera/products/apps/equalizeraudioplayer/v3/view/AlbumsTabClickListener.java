@@ -2,10 +2,10 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class SelectFirstTabListener implements View.OnClickListener {
+class AlbumsTabClickListener implements View.OnClickListener {
 
 
-SelectFirstTabListener(MainActivity activity) {
+AlbumsTabClickListener(MainActivity activity) {
             this.activity = activity;
 }
 

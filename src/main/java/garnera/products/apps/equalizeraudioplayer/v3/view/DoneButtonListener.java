@@ -2,9 +2,9 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class HideSubPanelListener implements View.OnClickListener {
+class DoneButtonListener implements View.OnClickListener {
 
-        HideSubPanelListener(MainActivity activity) {
+        DoneButtonListener(MainActivity activity) {
         this.activity = activity;
 }
 

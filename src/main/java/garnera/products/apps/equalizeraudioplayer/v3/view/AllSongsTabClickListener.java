@@ -2,10 +2,10 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class SelectSecondTabListener implements View.OnClickListener {
+class AllSongsTabClickListener implements View.OnClickListener {
 
 
-        SelectSecondTabListener(MainActivity activity) {
+        AllSongsTabClickListener(MainActivity activity) {
             this.activity = activity;
         }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import garnera.products.apps.equalizeraudioplayer.v3.model.EqualizerBand;
 
 /**
- * Loads the second 3D preset's band into the editor controls and marks its button as selected.
+ * Loads the second PEQ band into the editor controls and marks its button as selected.
  */
-class ThreedPreset2Listener implements android.view.View.OnClickListener {
+class PreLoadPresetTwoListener implements android.view.View.OnClickListener {
 
     // Supplied with the outer MainActivity object
     final MainActivity mainActivity;
@@ -35,7 +35,7 @@ class ThreedPreset2Listener implements android.view.View.OnClickListener {
     final TextView qText;
     final SeekBar qSeekBar;
 
-    ThreedPreset2Listener(MainActivity mainActivity, Button presetButton1, int defaultColor, Button presetButton2, Button presetButton3, Button presetButton4, Button presetButton5, int selectedColor, int[] presetNumberHolder, Boolean[] userSelectionFlag, Spinner presetSpinner, TextView frequencyText, SeekBar frequencySeekBar, TextView gainText, SeekBar gainSeekBar, TextView qText, SeekBar qSeekBar) {
+    PreLoadPresetTwoListener(MainActivity mainActivity, Button presetButton1, int defaultColor, Button presetButton2, Button presetButton3, Button presetButton4, Button presetButton5, int selectedColor, int[] presetNumberHolder, Boolean[] userSelectionFlag, Spinner presetSpinner, TextView frequencyText, SeekBar frequencySeekBar, TextView gainText, SeekBar gainSeekBar, TextView qText, SeekBar qSeekBar) {
         this.mainActivity = mainActivity;
         this.presetButton1 = presetButton1;
         this.defaultColor = defaultColor;

@@ -5,11 +5,11 @@ import garnera.products.apps.equalizeraudioplayer.v3.R;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PlaylistClickListener2 implements AdapterView.OnItemClickListener{
+class AlbumTrackClickListener implements AdapterView.OnItemClickListener{
 	final AlbumsFragment playerFragment;
 
 
-	PlaylistClickListener2(AlbumsFragment playerFragment) {
+	AlbumTrackClickListener(AlbumsFragment playerFragment) {
 		this.playerFragment = playerFragment;
 	}
 

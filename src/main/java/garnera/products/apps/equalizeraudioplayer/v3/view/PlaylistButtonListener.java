@@ -2,9 +2,9 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class ShowLibraryListener implements View.OnClickListener {
+class PlaylistButtonListener implements View.OnClickListener {
 
-    ShowLibraryListener(MainActivity activity) {
+    PlaylistButtonListener(MainActivity activity) {
             this.activity = activity;
     }
 

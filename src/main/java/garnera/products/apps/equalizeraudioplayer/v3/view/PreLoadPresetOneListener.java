@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Highlights the first preset button and loads band 1 from the native side into the spinner,
  * labels and sliders.
  */
-class PeqPresetClickListener implements View.OnClickListener {
+class PreLoadPresetOneListener implements View.OnClickListener {
     final MainActivity activity;
     final Button presetButtonOne;
     final int defaultColor;
@@ -31,7 +31,7 @@ class PeqPresetClickListener implements View.OnClickListener {
     final TextView qText;
     final SeekBar qSeek;
 
-    PeqPresetClickListener(MainActivity mainActivity, Button buttonOne, int normalColor, Button buttonTwo, Button buttonThree, Button buttonFour, Button buttonFive, int highlightColor, int[] loadedFlag, Boolean[] pending, Spinner spinner, TextView freqText, SeekBar freqSeek, TextView dbGainText, SeekBar dbGainSeek, TextView qValueText, SeekBar qValueSeek) {
+    PreLoadPresetOneListener(MainActivity mainActivity, Button buttonOne, int normalColor, Button buttonTwo, Button buttonThree, Button buttonFour, Button buttonFive, int highlightColor, int[] loadedFlag, Boolean[] pending, Spinner spinner, TextView freqText, SeekBar freqSeek, TextView dbGainText, SeekBar dbGainSeek, TextView qValueText, SeekBar qValueSeek) {
         activity = mainActivity;
         presetButtonOne = buttonOne;
         defaultColor = normalColor;

@@ -2,11 +2,11 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class EnterSelectModeListener implements View.OnClickListener{
+class ConfirmTracksListener implements View.OnClickListener{
 	final AlbumsFragment playerFragment;
 
 
-	EnterSelectModeListener(AlbumsFragment playerFragment) {
+	ConfirmTracksListener(AlbumsFragment playerFragment) {
 		this.playerFragment = playerFragment;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Sends the whole filtered list plus this position, so position indexes filteredVideos.
  */
-class VideoClickListener implements View.OnClickListener {
+class VideoPlayClickListener implements View.OnClickListener {
     final VideoAdapter adapter;
         final int position;
 
 
-        VideoClickListener(VideoAdapter videoAdapter, int position) {
+        VideoPlayClickListener(VideoAdapter videoAdapter, int position) {
             adapter = videoAdapter;
             this.position = position;
         }

@@ -3,11 +3,11 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TrackClickListener2 implements AdapterView.OnItemClickListener{
+class SearchTrackClickListener implements AdapterView.OnItemClickListener{
 	final SearchFragment fragment;
 
 
-	TrackClickListener2(SearchFragment fragment) {
+	SearchTrackClickListener(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class PanelToggleClickListener implements View.OnClickListener {
+class AlbumBackListener implements View.OnClickListener {
     final AlbumsFragment panel;
 
-    PanelToggleClickListener(AlbumsFragment fragment) {
+    AlbumBackListener(AlbumsFragment fragment) {
         panel = fragment;
     }
 

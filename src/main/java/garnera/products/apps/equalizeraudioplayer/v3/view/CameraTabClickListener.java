@@ -2,10 +2,10 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 
 import android.view.View;
 
-class SelectThirdTabListener implements View.OnClickListener {
+class CameraTabClickListener implements View.OnClickListener {
 
 
-     SelectThirdTabListener(MainActivity
+     CameraTabClickListener(MainActivity
                 paramMainActivity)
         {
            this.activity =  paramMainActivity;

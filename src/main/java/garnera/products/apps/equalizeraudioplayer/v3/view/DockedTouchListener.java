@@ -3,9 +3,9 @@ package garnera.products.apps.equalizeraudioplayer.v3.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ControlsTouchListener implements View.OnTouchListener {
+class DockedTouchListener implements View.OnTouchListener {
 
-    ControlsTouchListener(MainActivity act) {
+    DockedTouchListener(MainActivity act) {
         this.act = act;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Case-insensitive prefix filter over allVideos, matched on getTitle(). An empty constraint
  * restores the full list.
  */
-class TrackFilter extends Filter {
+class VideoFilter extends Filter {
     final VideoAdapter adapter;
 
-    TrackFilter(VideoAdapter videoAdapter) {
+    VideoFilter(VideoAdapter videoAdapter) {
         super();
         adapter = videoAdapter;
     }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import garnera.products.apps.equalizeraudioplayer.v3.model.EqualizerBand;
 
 /**
- * Loads the third 3D preset's band into the editor controls and marks its button as selected.
+ * Loads the fourth PEQ band into the editor controls and marks its button as selected.
  */
-class ThreedPreset3Listener implements android.view.View.OnClickListener {
+class PreLoadPresetFourListener implements android.view.View.OnClickListener {
 
     // Supplied with the outer MainActivity object
     final MainActivity mainActivity;
@@ -35,7 +35,7 @@ class ThreedPreset3Listener implements android.view.View.OnClickListener {
     final TextView qText;
     final SeekBar qSeekBar;
 
-    ThreedPreset3Listener(MainActivity mainActivity, Button presetButton1, int defaultColor, Button presetButton2, Button presetButton3, Button presetButton4, Button presetButton5, int selectedColor, int[] presetNumberHolder, Boolean[] userSelectionFlag, Spinner presetSpinner, TextView frequencyText, SeekBar frequencySeekBar, TextView gainText, SeekBar gainSeekBar, TextView qText, SeekBar qSeekBar) {
+    PreLoadPresetFourListener(MainActivity mainActivity, Button presetButton1, int defaultColor, Button presetButton2, Button presetButton3, Button presetButton4, Button presetButton5, int selectedColor, int[] presetNumberHolder, Boolean[] userSelectionFlag, Spinner presetSpinner, TextView frequencyText, SeekBar frequencySeekBar, TextView gainText, SeekBar gainSeekBar, TextView qText, SeekBar qSeekBar) {
         this.mainActivity = mainActivity;
         this.presetButton1 = presetButton1;
         this.defaultColor = defaultColor;
@@ -63,16 +63,16 @@ class ThreedPreset3Listener implements android.view.View.OnClickListener {
         presetButton4.setBackgroundColor(defaultColor);
         presetButton5.setBackgroundColor(defaultColor);
         // This must follow the resets, or the highlight would be cleared.
-        presetButton3.setBackgroundColor(selectedColor);
+        presetButton4.setBackgroundColor(selectedColor);
 
         // The filter spinner listener reads this to choose which preset receives user changes.
-        presetNumberHolder[0] = 3;
+        presetNumberHolder[0] = 4;
 
         EqualizerBand equalizerBand = new EqualizerBand();
         // Cleared so the spinner listener does not write back the selection made by code below.
         userSelectionFlag[0] = false;
 
-        mainActivity.nativeGetThreedAudioPEQ3(equalizerBand);
+        mainActivity.nativeGetThreedAudioPEQ4(equalizerBand);
         presetSpinner.setSelection(equalizerBand.getFilterType());
         int frequency = equalizerBand.getFreq();
         frequencyText.setText(frequency + "");
