@@ -21,15 +21,15 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // A fresh adapter is built on every click over that album's tags list.
-        this.fragment.tracks = ((SongInfo) this.fragment.albums.get(paramAnonymousInt)).getTags();
+        this.fragment.tracks = ((SongInfo) this.fragment.albums.get(position)).getTags();
         this.fragment.playlistAdapter = new TrackCheckAdapter(this.fragment.getActivity(), R.layout.cell_track_list_item, this.fragment.tracks);
         this.fragment.tracksList.setAdapter(this.fragment.playlistAdapter);
-        String artUrl = this.fragment.albums.get(paramAnonymousInt).getGenre();
-        String albumName = this.fragment.albums.get(paramAnonymousInt).getAlbum();
-        String artistName = this.fragment.albums.get(paramAnonymousInt).getArtist();
+        String artUrl = this.fragment.albums.get(position).getGenre();
+        String albumName = this.fragment.albums.get(position).getAlbum();
+        String artistName = this.fragment.albums.get(position).getArtist();
         this.fragment.artistView.setText(artistName);
         this.fragment.albumNameView.setText(albumName);
         if (artUrl == null) {

@@ -16,7 +16,7 @@ class AlbumTrackClickListener implements AdapterView.OnItemClickListener{
 	/**
 	 * Sets the pause icon first, then plays tracks starting at the tapped position.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View view, int position, long paramLong) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		playerFragment.playButton.setImageResource(R.drawable.pausenew);
 		playerFragment.host.onSongSelected(playerFragment.tracks, position);
 

@@ -11,7 +11,7 @@ AlbumsTabClickListener(MainActivity activity) {
 
 	
                 @Override
-                public void onClick(View paramAnonymousView)
+                public void onClick(View view)
                 {
                     // Tab buttons map to pager pages by position; this one is index 0.
                     this.activity.pager.setCurrentItem(0);

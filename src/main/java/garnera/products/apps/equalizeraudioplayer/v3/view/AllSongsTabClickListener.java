@@ -10,7 +10,7 @@ class AllSongsTabClickListener implements View.OnClickListener {
         }
 
      @Override
-     public void onClick(View paramAnonymousView){
+     public void onClick(View view){
                     // Second pager page, index 1; the indices follow the pager's page order.
                     this.activity.pager.setCurrentItem(1);
        }

@@ -14,7 +14,7 @@ class BackToFrontListener implements View.OnClickListener{
 	 * Returns to the result list and notifies the host of the flip. handleBackPress also runs this
 	 * handler.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		fragment.rearFace.startAnimation(fragment.slideDownAnim);
 		fragment.frontFace.setVisibility(View.VISIBLE);

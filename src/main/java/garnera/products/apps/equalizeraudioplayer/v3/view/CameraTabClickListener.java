@@ -6,14 +6,14 @@ class CameraTabClickListener implements View.OnClickListener {
 
 
      CameraTabClickListener(MainActivity
-                paramMainActivity)
+                activity)
         {
-           this.activity =  paramMainActivity;
+           this.activity =  activity;
         }
 
 
         @Override
-        public void onClick(View paramAnonymousView)
+        public void onClick(View view)
                 {
                     // Third pager page, index 2; the three tab listeners differ only in this
                     // index.

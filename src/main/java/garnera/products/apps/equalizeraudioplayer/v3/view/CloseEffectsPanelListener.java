@@ -9,7 +9,7 @@ class CloseEffectsPanelListener implements View.OnClickListener {
     }
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
       // Acts only while the panel is shown, so repeated clicks do not replay the slide animation.
       if (activity.effectsLayout.isShown())
       {

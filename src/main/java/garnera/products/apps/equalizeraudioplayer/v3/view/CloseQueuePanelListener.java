@@ -9,7 +9,7 @@ class CloseQueuePanelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
         if (activity.currentPlaylistView.isShown()) {
             activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
             // The queue panel goes INVISIBLE (4), not GONE, so it keeps its layout space, unlike

@@ -14,7 +14,7 @@ class ConfirmTracksListener implements View.OnClickListener{
 	 * Restores the normal buttons. If any row is checked it sets playlistMode and opens the
 	 * picker, otherwise it clears all checks. Repeat-one is turned off in both cases.
 	 */
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 			playerFragment.addButton.setVisibility(View.VISIBLE);
 			playerFragment.okayTracksButton.setVisibility(View.INVISIBLE);
 			playerFragment.selectAllButton.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ class ControlClickListener implements View.OnClickListener{
 	/**
 	 * Forwards the tap to the host and changes no state here.
 	 */
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 		playerFragment.host.onControlClicked();
 	}
 }

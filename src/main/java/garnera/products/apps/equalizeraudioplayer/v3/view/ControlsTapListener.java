@@ -13,7 +13,7 @@ class ControlsTapListener implements View.OnClickListener {
     }
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
       if (this.activity.videoHeader.getVisibility() == 4)
       {
           this.activity.videoHeader.setVisibility(0);

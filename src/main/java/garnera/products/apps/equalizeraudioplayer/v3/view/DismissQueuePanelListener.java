@@ -10,7 +10,7 @@ class DismissQueuePanelListener implements View.OnClickListener {
 }
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
       // Skips the slide animation when the panel is not on screen; effectsPanelShown is cleared
       // only after hiding.
       if (this.activity.currentPlaylistView.isShown())

@@ -9,7 +9,7 @@ class DoneButtonListener implements View.OnClickListener {
 }
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
            // Does nothing unless the sub panel is visible; GONE lets the library panel take back
            // that space.
            if (this.activity.currentPlaylistView.getVisibility()== 0) {

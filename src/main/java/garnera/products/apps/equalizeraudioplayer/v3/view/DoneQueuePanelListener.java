@@ -8,7 +8,7 @@ class DoneQueuePanelListener implements View.OnClickListener {
   }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
        // Unlike the close listeners, this always runs the slide animation, even if the panel is
        // already hidden.
        this.activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);

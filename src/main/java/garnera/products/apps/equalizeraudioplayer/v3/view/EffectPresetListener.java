@@ -9,7 +9,7 @@ class EffectPresetListener implements View.OnClickListener {
 }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
             // The 3D dialog opens first. Types 1 and 2 leave the list empty, type 3 refills it with
             // preset names, and other types leave it untouched.
             this.activity.showThreedDialog();

@@ -9,7 +9,7 @@ class EffectsPanelToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
         // When a panel is open this hides the effects panel but leaves effectsPanelShown
         // unchanged; otherwise it opens the 3D dialog.
         if (this.activity.effectsPanelShown) {

@@ -12,7 +12,7 @@ class EmptyClickListener implements View.OnClickListener {
 		}
 		
 @Override
-public void onClick(View paramAnonymousView) {}
+public void onClick(View view) {}
 
 final MainActivity activity;
 }

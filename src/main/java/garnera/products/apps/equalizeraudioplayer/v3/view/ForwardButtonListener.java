@@ -12,7 +12,7 @@ class ForwardButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
         this.activity.playNext();
     }
 

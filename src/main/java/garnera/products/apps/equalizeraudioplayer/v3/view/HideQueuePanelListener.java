@@ -9,7 +9,7 @@ class HideQueuePanelListener implements View.OnClickListener {
 }
 
 @Override
-public void onClick(View paramAnonymousView){
+public void onClick(View view){
       // When the queue panel is not shown nothing happens, and effectsPanelShown keeps whatever
       // value it had.
       if (this.activity.currentPlaylistView.isShown())

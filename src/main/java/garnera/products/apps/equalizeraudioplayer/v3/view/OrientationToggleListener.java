@@ -13,7 +13,7 @@ class OrientationToggleListener implements View.OnClickListener {
     }
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
             switch (this.activity.getResources().getConfiguration().orientation)
             {
             // Undefined orientation is only logged; nothing changes.

@@ -10,16 +10,16 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
  * Only the single-int callback does anything; the other two are left empty.
  */
 @Override
-public void onPageSelected(int paramAnonymousInt)
+public void onPageSelected(int position)
 {
-    this.activity.selectTab(paramAnonymousInt);
+    this.activity.selectTab(position);
 }
 
 @Override
-public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 @Override
-public void onPageScrollStateChanged(int paramAnonymousInt) {}
+public void onPageScrollStateChanged(int state) {}
 
 final MainActivity activity;
 }

@@ -10,7 +10,7 @@ class PlayVideoListener implements View.OnClickListener {
 
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
 // Ignored while a video list is loaded (playSongItem clears it for songs).
 if (this.activity.videoPlaylist.size() > 0) {
     return;
@@ -31,7 +31,7 @@ if (this.activity.isPlaying == false) {
 try
 {
     Thread.sleep(10L);
-} catch (InterruptedException localInterruptedException) {}
+} catch (InterruptedException e) {}
 this.activity.playbackType = PlayerState.AUDIO_PLAYING;
 this.activity.albumsFragment.albumsAdapter.notifyDataSetChanged();
 }

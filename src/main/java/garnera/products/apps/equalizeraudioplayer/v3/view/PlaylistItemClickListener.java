@@ -15,9 +15,9 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-        this.activity.currentSongIndex = paramAnonymousInt;
-        this.activity.playSongItem((SongItem) this.activity.audioPlaylist.get(paramAnonymousInt));
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.activity.currentSongIndex = position;
+        this.activity.playSongItem((SongItem) this.activity.audioPlaylist.get(position));
     }
 
     final MainActivity activity;

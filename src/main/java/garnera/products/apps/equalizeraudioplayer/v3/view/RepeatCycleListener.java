@@ -12,7 +12,7 @@ class RepeatCycleListener implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
             // Repeat and shuffle exclude each other: any repeat click turns shuffle off first.
             this.activity.shuffleButton.setImageResource(R.drawable.shuffle);
             this.activity.shuffleMode = 0;

@@ -10,7 +10,7 @@ class ResetEffectsListener implements View.OnClickListener {
 
 
                 @Override
-                public void onClick(View paramAnonymousView)
+                public void onClick(View view)
                 {
                     // The semicolon closes the if, so showThreedDialog runs whether or not
                     // effectsPanelShown is set.

@@ -114,14 +114,14 @@ public class SearchFragment extends Fragment {
 		}
 		searchBox = (EditText) view.findViewById(R.id.search);
 		searchBox.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			// Refilters on every keystroke, reading the box's current text.
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				filterSearch(searchBox.getText().toString());
 			}
 		});

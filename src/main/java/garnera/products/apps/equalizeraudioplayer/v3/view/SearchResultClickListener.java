@@ -24,28 +24,28 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 		this.fragment = fragment;
 	}
 
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 
 		// The contains() checks run in the order Track, Album, Video, and any other row is treated
 		// as a playlist.
-		if ( ((SongItem)fragment.searchResults.get(paramInt)).getAlbum().contains("Track")) {
+		if ( ((SongItem)fragment.searchResults.get(position)).getAlbum().contains("Track")) {
 
 			// Finds the track's position in songs by path, since playTrack takes an index into
 			// that list. Nothing plays when no path matches.
 			for(int i = 0; i< fragment.songs.size(); i++){
-				if(((SongItem)fragment.songs.get(i)).path.equals(((SongItem)fragment.searchResults.get(paramInt)).path)){
+				if(((SongItem)fragment.songs.get(i)).path.equals(((SongItem)fragment.searchResults.get(position)).path)){
 					fragment.listener.playTrack(i);
 					break;
 				}
 			}
 			fragment.searchAdapter.notifyDataSetChanged();
 
-		} else if (((SongItem)fragment.searchResults .get(paramInt)).getAlbum().contains("Album")) {
+		} else if (((SongItem)fragment.searchResults .get(position)).getAlbum().contains("Album")) {
 
 			for(int i=0;i<fragment.musicLibrary.getPendingSongs().size(); i++){
 				// genre holds the album's index as a string, set when the album rows were built.
-				if(String.valueOf(i).equals(((SongItem)fragment.searchResults.get(paramInt)).getGenre())){
+				if(String.valueOf(i).equals(((SongItem)fragment.searchResults.get(position)).getGenre())){
 					fragment.currentTracks = fragment.musicLibrary.getPendingSongs().get(i).getTags();
 					fragment.trackAdapter = new TrackCheckAdapter(fragment.getActivity(), R.layout.cell_track_list_item, fragment.currentTracks);
 					fragment.tracksList.setAdapter(fragment.trackAdapter);
@@ -68,12 +68,12 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 			fragment.frontFace.setVisibility(View.GONE);
 			fragment.listener.onPlayListUpdated();
 
-		} else if (((SongItem)fragment.searchResults.get(paramInt)).getAlbum().contains("Video")) {
+		} else if (((SongItem)fragment.searchResults.get(position)).getAlbum().contains("Video")) {
 
 			for(int i=0; i< fragment.musicLibrary.getSongs().size(); i++){
 				// Matches by display name, so when names repeat the first video with that name
 				// plays.
-				if(fragment.musicLibrary.getSongs().get(i).getDisplayName().equals(((SongItem)fragment.searchResults.get(paramInt)).artist)){
+				if(fragment.musicLibrary.getSongs().get(i).getDisplayName().equals(((SongItem)fragment.searchResults.get(position)).artist)){
 					fragment.listener.playVideo(fragment.musicLibrary.getSongs(),i);
 					break;
 				}
@@ -82,7 +82,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 		} else {
 
 			for(int i=0;i<fragment.player.loadPlaylistNames().size(); i++){
-				if(String.valueOf(i).equals(((SongItem)fragment.searchResults.get(paramInt)).getGenre())){
+				if(String.valueOf(i).equals(((SongItem)fragment.searchResults.get(position)).getGenre())){
 					// currentTracks is the list SearchTrackClickListener plays from, so it must be set
 					// before the rear list can be tapped.
 					fragment.currentTracks = fragment.player.loadPlaylist(((SongItem)fragment.playlists.get(i)).title);

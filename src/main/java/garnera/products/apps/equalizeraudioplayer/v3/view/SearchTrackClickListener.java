@@ -15,7 +15,7 @@ class SearchTrackClickListener implements AdapterView.OnItemClickListener{
 	 * Plays currentTracks from the tapped position; the list is the one from the last album or
 	 * playlist opened.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		fragment.listener.playTracks(fragment.currentTracks, paramInt);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		fragment.listener.playTracks(fragment.currentTracks, position);
 	}
 }

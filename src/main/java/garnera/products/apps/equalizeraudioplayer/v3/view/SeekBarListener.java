@@ -10,20 +10,20 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 
     @Override
-    public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // When the change is not from the user, only the position and labels update; no seek
         // happens here.
-        if (!paramAnonymousBoolean) {
+        if (!fromUser) {
 
 // The fraction is truncated before the multiply: progress 50, songDurationMs 200 and seekMaxValue
 // 100 give 100000, and formatTime receives 100.
-this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
+this.activity.seekTarget = (long) ((float) progress * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
 
             this.activity.leftSeekText.setText(this.activity.formatTime(this.activity.seekTarget / 1000L));
             this.activity.leftSeekTextVideo.setText(this.activity.formatTime(this.activity.seekTarget / 1000L));
             return;
         }
-        this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
+        this.activity.seekTarget = (long) ((float) progress * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
         // A user drag to the very start stores 1, never 0.
         if (this.activity.seekTarget == 0L) {
             this.activity.seekTarget = 1L;
@@ -31,17 +31,17 @@ this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.son
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         // The decoders leave the bar alone while the finger is on it.
         this.activity.seekPending = true;
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
         // The bar stays disabled through the seek and is enabled again below only when not
         // playing.
-        paramAnonymousSeekBar.setEnabled(false);
+        seekBar.setEnabled(false);
         if (this.activity.audioExtractor != null) {
             int i = 0;
             // Workers are signalled before the wait, which gives up after 30 sleeps of 20 ms,
@@ -54,7 +54,7 @@ this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.son
                 try
                 {
                     Thread.sleep(20L);
-                } catch (InterruptedException localInterruptedException2) {}
+                } catch (InterruptedException e) {}
                 i++;
                 if (i >= 30 || !this.activity.isPlaying) {
                     break;
@@ -105,7 +105,7 @@ this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.son
                 try
                 {
                     Thread.sleep(20L);
-                } catch (InterruptedException localInterruptedException1) {}
+                } catch (InterruptedException e) {}
                 i++;
                 if (i >= 30 || !this.activity.isPlaying) {
                     break;
@@ -132,7 +132,7 @@ this.activity.seekTarget = (long) ((float) paramAnonymousInt * this.activity.son
         }
         this.activity.seekPending = false;
         if (!this.activity.isPlaying) {
-            paramAnonymousSeekBar.setEnabled(true);
+            seekBar.setEnabled(true);
         }
     }
 

@@ -13,7 +13,7 @@ class SelectAllTracksListener implements View.OnClickListener{
 	/**
 	 * Checks every row, replaces select-all with delete, and redraws the list.
 	 */
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 			playerFragment.playlistAdapter.checkAll();
 			playerFragment.selectAllButton .setVisibility(View.INVISIBLE);
 			playerFragment.deleteButton.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class ShuffleToggleListener implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
          // Shuffle resets repeat to 0 first, mirroring the repeat listener.
          this.activity.repeatButton.setImageResource(R.drawable.repeat);
          this.activity.repeatMode = 0;

@@ -14,7 +14,7 @@ class SongClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * The tapped position indexes the selected songs, the list the activity plays from.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		fragment.host.onPositionChanged(paramInt);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		fragment.host.onPositionChanged(position);
 	}
 }

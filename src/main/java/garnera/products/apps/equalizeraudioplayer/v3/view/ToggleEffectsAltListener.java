@@ -8,14 +8,14 @@ import android.view.View;
 class ToggleEffectsAltListener implements View.OnClickListener {
 
         ToggleEffectsAltListener(MainActivity
-                paramMainActivity)
+                activity)
         {
-            this.activity = paramMainActivity;
+            this.activity = activity;
         }
 
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
         this.activity.toggleEffects();
 }
 

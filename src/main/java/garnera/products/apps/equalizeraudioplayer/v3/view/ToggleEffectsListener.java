@@ -14,7 +14,7 @@ class ToggleEffectsListener implements View.OnClickListener {
 
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
       this.activity.toggleEffects();
 }
 

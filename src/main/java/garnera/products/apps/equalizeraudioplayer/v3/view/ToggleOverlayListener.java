@@ -9,7 +9,7 @@ class ToggleOverlayListener implements View.OnClickListener {
     }
 
 @Override
-public void onClick(View paramAnonymousView)
+public void onClick(View view)
 {
     // An open side panel is closed first by clicking the close button in code; the overlay stays
     // until the next tap.

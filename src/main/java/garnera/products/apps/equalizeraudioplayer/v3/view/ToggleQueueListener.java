@@ -13,7 +13,7 @@ class ToggleQueueListener implements View.OnClickListener {
         }
 
     @Override
-    public void onClick(View paramAnonymousView){
+    public void onClick(View view){
         this.activity.toggleQueue();
     }
 

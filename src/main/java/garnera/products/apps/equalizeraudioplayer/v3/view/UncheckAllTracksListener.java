@@ -12,7 +12,7 @@ class UncheckAllTracksListener implements View.OnClickListener{
 	/**
 	 * Clears all checks and shows select-all again, with the delete and play buttons hidden.
 	 */
-	public void onClick(View paramAnonymousView) {
+	public void onClick(View view) {
 			playerFragment.playlistAdapter.uncheckAll();
 			playerFragment.selectAllButton.setVisibility(View.VISIBLE);
 			playerFragment.deleteButton.setVisibility(View.INVISIBLE);

@@ -14,8 +14,8 @@ class VideoClickListener implements AdapterView.OnItemClickListener{
 	/**
 	 * Passes the whole list along with the tapped position, which indexes videoList.
 	 */
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-		fragment.playbackCallback.onSelectionChanged(fragment.videoList, paramInt);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		fragment.playbackCallback.onSelectionChanged(fragment.videoList, position);
 
 	}
 }

@@ -11,7 +11,7 @@ class VideoRepeatCycleListener implements View.OnClickListener {
         }
 
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
 
             // Shares repeatMode and shuffleMode with the audio controls but updates only the video
             // icons.

@@ -11,7 +11,7 @@ class VideoShuffleToggleListener implements View.OnClickListener {
     }
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
     // Resets repeat to 0 before toggling; shuffleMode is shared with the audio button, whose icon
     // is not updated here.
     this.activity.videoRepeatButton.setImageResource(R.drawable.repeat);

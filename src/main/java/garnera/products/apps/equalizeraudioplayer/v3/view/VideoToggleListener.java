@@ -10,7 +10,7 @@ class VideoToggleListener implements View.OnClickListener {
 
 
 @Override
-public void onClick(View paramAnonymousView) {
+public void onClick(View view) {
         // Both branches call togglePlayback, so isPlaying does not change the result.
         if (activity.isPlaying == false){
             this.activity.togglePlayback();

@@ -13,7 +13,7 @@ class VolumeUpListener implements View.OnClickListener {
  * Raises the music stream by one step and shows the system volume UI.
  */
 @Override
-public void onClick(View paramAnonymousView)
+public void onClick(View view)
  {
    ((AudioManager)this.activity.getSystemService("audio")).adjustStreamVolume(3, 1, 1);
  }
