@@ -10,11 +10,11 @@ class CloseQueuePanelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.currentPlaylistView.isShown()) {
-            activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
+        if (activity.queuePanel.isShown()) {
+            activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
             // The queue panel goes INVISIBLE (4), not GONE, so it keeps its layout space, unlike
             // the effects panel.
-            activity.currentPlaylistView.setVisibility(4);
+            activity.queuePanel.setVisibility(4);
             activity.effectsPanelShown = false;
         }
     }

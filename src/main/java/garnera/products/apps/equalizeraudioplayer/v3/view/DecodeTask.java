@@ -74,8 +74,8 @@ class DecodeTask extends AsyncTask {
                     activity.trackExtractor.release();
                     activity.audioExtractor = null;
                     activity.trackExtractor = null;
-                    activity.bufferFull = true;
-                    activity.bufferReady = true;
+                    activity.decodePaused = true;
+                    activity.audioIdle = true;
                     activity.resetDecoderState();
                     activity.playbackTask = null;
                     return "invalid mime type";
@@ -89,8 +89,8 @@ class DecodeTask extends AsyncTask {
                         activity.trackExtractor.release();
                         activity.audioExtractor = null;
                         activity.trackExtractor = null;
-                        activity.bufferFull = true;
-                        activity.bufferReady = true;
+                        activity.decodePaused = true;
+                        activity.audioIdle = true;
                         activity.resetDecoderState();
                         activity.playbackTask = null;
                         return "decoder config failed";
@@ -106,8 +106,8 @@ class DecodeTask extends AsyncTask {
             activity.trackExtractor.release();
             activity.audioExtractor = null;
             activity.trackExtractor = null;
-            activity.bufferFull = true;
-            activity.bufferReady = true;
+            activity.decodePaused = true;
+            activity.audioIdle = true;
             activity.playbackTask = null;
             activity.progressHandler.sendEmptyMessage(0);
             activity.resetDecoderState();
@@ -140,8 +140,8 @@ class DecodeTask extends AsyncTask {
         activity.playbackHandler.sendEmptyMessage(0);
         // decodeLoopActive is false while this loop runs and set true after it ends.
         while (!isCancelled()) {
-            if (activity.decoderReady && activity.decodingPaused) {
-                activity.bufferFull = false;
+            if (activity.decoderReady && activity.decodingAllowed) {
+                activity.decodePaused = false;
                 if (!outputDone) {
                     int inputBufferId = -1;
                     try {
@@ -387,10 +387,10 @@ class DecodeTask extends AsyncTask {
                                 publishProgress(new Integer[]{0});
                             }
                             if (activity.audioMode) {
-                                // Progress = presentation ms / songDurationMs × seekMaxValue; 30000 ms
-                                // of 120000 ms with seekMaxValue 1000 gives 250. It is published
+                                // Progress = presentation ms / songDurationMs × progressMax; 30000 ms
+                                // of 120000 ms with progressMax 1000 gives 250. It is published
                                 // only when the value changes.
-                                int progressPercent = (int) ((float) (bufferInfo.presentationTimeUs / 1000L) / (float) activity.songDurationMs * (float) activity.seekMaxValue);
+                                int progressPercent = (int) ((float) (bufferInfo.presentationTimeUs / 1000L) / (float) activity.songDurationMs * (float) activity.progressMax);
                                 if (progressCounter != progressPercent) {
                                     publishProgress(new Integer[]{progressPercent});
                                 }
@@ -402,8 +402,8 @@ class DecodeTask extends AsyncTask {
                 // codec has emitted end-of-stream.
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
             } else {
-                // Paused or decoder not ready: the task reports bufferFull and polls every 5 ms.
-                activity.bufferFull = true;
+                // Paused or decoder not ready: the task reports decodePaused and polls every 5 ms.
+                activity.decodePaused = true;
                 try {
                     Thread.sleep(5L);
                 } catch (InterruptedException e) {
@@ -411,7 +411,7 @@ class DecodeTask extends AsyncTask {
             }
         }
         activity.decodeLoopActive = true;
-        activity.bufferFull = true;
+        activity.decodePaused = true;
         return "decoder is going to stop and release, extractor release";
     }
 
@@ -434,7 +434,7 @@ class DecodeTask extends AsyncTask {
 
     /**
      * Progress codes: -2 re-enables the seek bars after a seek, -1 reports a stall, anything else
-     * is a position from 0 to seekMaxValue.
+     * is a position from 0 to progressMax.
      */
     protected void updateProgress(Integer... params) {
         super.onProgressUpdate(new Integer[]{params[0]});
@@ -457,7 +457,7 @@ class DecodeTask extends AsyncTask {
                 activity.backwardButton.setEnabled(true);
             }
             // Seek bars are not moved while the user is dragging them.
-            if (!activity.seekPending) {
+            if (!activity.userSeeking) {
                 activity.seekArc.setProgress(params[0]);
                 activity.videoSeekBar.setProgress(params[0]);
             }

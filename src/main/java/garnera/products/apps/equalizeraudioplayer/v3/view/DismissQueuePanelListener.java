@@ -13,10 +13,10 @@ class DismissQueuePanelListener implements View.OnClickListener {
 public void onClick(View view) {
       // Skips the slide animation when the panel is not on screen; effectsPanelShown is cleared
       // only after hiding.
-      if (this.activity.currentPlaylistView.isShown())
+      if (this.activity.queuePanel.isShown())
       {
-          this.activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
-          this.activity.currentPlaylistView.setVisibility(4);
+          this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
+          this.activity.queuePanel.setVisibility(4);
           this.activity.effectsPanelShown = false;
       }
 }

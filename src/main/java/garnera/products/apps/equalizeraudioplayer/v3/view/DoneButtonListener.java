@@ -12,9 +12,9 @@ class DoneButtonListener implements View.OnClickListener {
 public void onClick(View view) {
            // Does nothing unless the sub panel is visible; GONE lets the library panel take back
            // that space.
-           if (this.activity.currentPlaylistView.getVisibility()== 0) {
+           if (this.activity.queuePanel.getVisibility()== 0) {
                this.activity.playerInnerLayout.setVisibility(0);
-               this.activity.currentPlaylistView.setVisibility(8);
+               this.activity.queuePanel.setVisibility(8);
                this.activity.doneButton.setVisibility(8);
                return;
           }

@@ -11,8 +11,8 @@ class DoneQueuePanelListener implements View.OnClickListener {
     public void onClick(View view) {
        // Unlike the close listeners, this always runs the slide animation, even if the panel is
        // already hidden.
-       this.activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
-       this.activity.currentPlaylistView.setVisibility(4);
+       this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
+       this.activity.queuePanel.setVisibility(4);
        this.activity.effectsPanelShown = false;
    }
 

@@ -20,17 +20,17 @@ class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
         this.activity.playlistManager.setSelectedIndex(position);
         // Only the newest debounce thread is kept: a live earlier one is interrupted and dropped
         // first.
-        this.activity.pendingRunnable = new DebounceRunnable(this.activity);
-        if (this.activity.playbackThread != null) {
+        this.activity.debounceTask = new DebounceRunnable(this.activity);
+        if (this.activity.debounceThread != null) {
 
-            if (this.activity.playbackThread.isAlive()) {
-                this.activity.playbackThread.interrupt();
+            if (this.activity.debounceThread.isAlive()) {
+                this.activity.debounceThread.interrupt();
             }
-                this.activity.playbackThread = null;
+                this.activity.debounceThread = null;
             }
 
-            this.activity.playbackThread = new Thread(this.activity.pendingRunnable);
-            this.activity.playbackThread.start();
+            this.activity.debounceThread = new Thread(this.activity.debounceTask);
+            this.activity.debounceThread.start();
     }
 
             else if (this.activity.effectListMode == 1) {

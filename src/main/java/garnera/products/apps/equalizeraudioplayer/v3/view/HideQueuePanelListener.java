@@ -12,10 +12,10 @@ class HideQueuePanelListener implements View.OnClickListener {
 public void onClick(View view){
       // When the queue panel is not shown nothing happens, and effectsPanelShown keeps whatever
       // value it had.
-      if (this.activity.currentPlaylistView.isShown())
+      if (this.activity.queuePanel.isShown())
       {
-          this.activity.currentPlaylistView.startAnimation(this.activity.slideRightAnimation);
-          this.activity.currentPlaylistView.setVisibility(4);
+          this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
+          this.activity.queuePanel.setVisibility(4);
           this.activity.effectsPanelShown = false;
       }
 }

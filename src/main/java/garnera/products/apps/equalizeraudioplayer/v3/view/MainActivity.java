@@ -117,7 +117,7 @@ public class MainActivity
     String currentSongPath = null;
     String lastSongPath = null;
     AudioTrack audioTrack = null;
-    Thread playbackThread = null;
+    Thread debounceThread = null;
 
     VideoDecoderTask videoDecoderTask = null;
     boolean isPaused = false;
@@ -125,11 +125,10 @@ public class MainActivity
     boolean songChanging = false;
 
     /**
-     * True while decoding may run and false while it is held. pauseDecoding and resumeDecoding set
-     * it that way, which is the reverse of what the name suggests. It is volatile because decoder
-     * threads poll it while the UI thread flips it.
+     * True while decoding may run and false while pauseDecoding holds it. It is volatile because
+     * decoder threads poll it while the UI thread flips it.
      */
-    volatile boolean decodingPaused = true;
+    volatile boolean decodingAllowed = true;
     boolean stopRequested = false;
 
     /**
@@ -165,7 +164,7 @@ public class MainActivity
      */
     private int threedPresetIndex = -1;
     Long songDurationMs = 0L;
-    int seekMaxValue = 0;
+    int progressMax = 0;
     volatile long bytesWritten = 0L;
     long seekTarget = 0L;
     volatile long pendingSeekTo = 0L;
@@ -188,15 +187,15 @@ public class MainActivity
     volatile long lastPlaybackHead = 0L;
     volatile long playbackHead = 0L;
     int bufferBytes = 0;
-    int halfBufferBytes = 0;
+    int startThresholdBytes = 0;
     float microsPerSample = 0.0F;
-    Runnable pendingRunnable;
+    Runnable debounceTask;
     boolean forceStop = false;
     volatile boolean resumeAllowed = true;
-    volatile boolean bufferFull = false;
-    volatile boolean bufferReady = false;
-    volatile boolean playReady = false;
-    volatile boolean seekPending = false;
+    volatile boolean decodePaused = false;
+    volatile boolean audioIdle = false;
+    volatile boolean videoPaused = false;
+    volatile boolean userSeeking = false;
     volatile boolean audioMode = false;
     volatile boolean needsInitialProgress = false;
     volatile boolean pendingStart = false;
@@ -468,15 +467,15 @@ public class MainActivity
             }
             videoSeekBar.setEnabled(true);
 
-            seekMaxValue = (int) (this.songDurationMs / 1000L);
+            progressMax = (int) (this.songDurationMs / 1000L);
 
             // the seek bar always uses a fixed range of 360 steps
-            seekMaxValue = 360;
+            progressMax = 360;
 
 
             // Only the video bar gets the fixed 360-step range. The seek arc has just its progress
             // reset here.
-            videoSeekBar.setMax(seekMaxValue);
+            videoSeekBar.setMax(progressMax);
             seekArc.setProgress(0);
             videoSeekBar.setProgress(0);
 
@@ -494,7 +493,7 @@ public class MainActivity
             isPlaying = true;
             isPaused = false;
 
-            // Puts decodingPaused into the running state so the new decoder is not held.
+            // Sets decodingAllowed so the new decoder is not held.
             resumeDecoding();
 
 
@@ -577,15 +576,14 @@ public class MainActivity
     }
 
     /**
-     * Teardown order: release any hold and raise decodeStopped, wait 200 ms, cancel the task, wait
+     * Teardown order: hold the decoder and raise decodeStopped, wait 200 ms, cancel the task, wait
      * another 200 ms, and only then drop the queue and release the track. This gives worker loops
      * time to see the stop flags before the queue and the track go away. It blocks the caller for
      * about 400 ms.
      */
     final void releasePlayback() {
-        // False releases a held decoder (see pauseDecoding), so a loop waiting on the flag can
-        // reach its decodeStopped check.
-        this.decodingPaused = false;
+        // Holds the decoder (see pauseDecoding), so its loop idles until the task is cancelled.
+        this.decodingAllowed = false;
         this.decodeStopped = true;
         try {
             Thread.sleep(200L);
@@ -854,7 +852,7 @@ public class MainActivity
      * button.
      */
     final void toggleQueue() {
-        if (currentPlaylistView.getVisibility() == View.VISIBLE) {
+        if (queuePanel.getVisibility() == View.VISIBLE) {
             doneButton.performClick();
         } else {
             playlistButton.performClick();
@@ -1192,10 +1190,10 @@ public class MainActivity
             if (this.decodeStopped || this.audioDecoderTask.isCancelled()) {
                 break;
             }
-            // Only a decoder held by pauseDecoding raises bufferFull. stopCurrentSong waits for
-            // this flag together with bufferReady.
-            if (!this.decodingPaused) {
-                this.bufferFull = true;
+            // Only a decoder held by pauseDecoding raises decodePaused. stopCurrentSong waits for
+            // this flag together with audioIdle.
+            if (!this.decodingAllowed) {
+                this.decodePaused = true;
             }
         }
         return true;
@@ -1211,7 +1209,7 @@ public class MainActivity
      * Returns 0 when the file cannot be opened. isoFile is closed and cleared before any other
      * return.
      */
-    long readFrameDuration(String filePath) {
+    long getVideoFrameRate(String filePath) {
 
         this.isoFile = null;
 
@@ -1342,10 +1340,10 @@ public class MainActivity
             int count = 0;
             // give the worker threads up to 30 x 20 ms to settle
             if (backgrounded) {
-                // In the background only bufferFull and bufferReady are awaited; playReady is not
+                // In the background only decodePaused and audioIdle are awaited; videoPaused is not
                 // required.
                 do {
-                    if (bufferFull && bufferReady) {
+                    if (decodePaused && audioIdle) {
                         break;
                     }
                     try {
@@ -1355,9 +1353,9 @@ public class MainActivity
                     }
                 } while (++count < 30);
             } else {
-                // In the foreground playReady must also be set before the wait ends early.
+                // In the foreground videoPaused must also be set before the wait ends early.
                 do {
-                    if (bufferFull && bufferReady && playReady) {
+                    if (decodePaused && audioIdle && videoPaused) {
                         break;
                     }
                     try {
@@ -1451,10 +1449,10 @@ public class MainActivity
 
         // A fresh adapter is bound only while the current-playlist list is hidden; a visible list
         // keeps its adapter.
-        if (currentPlaylistView.getVisibility() == View.GONE) {
+        if (queuePanel.getVisibility() == View.GONE) {
             playlistAdapter = new PlaylistAdapter(MainActivity.this, R.layout.cell_all_songs,
                     R.id.trackNameAll, audioPlaylist, "");
-            currentPlaylistView.setAdapter(playlistAdapter);
+            queuePanel.setAdapter(playlistAdapter);
         }
 
         String title = item.getTitle();
@@ -1868,22 +1866,22 @@ public class MainActivity
     }
 
     /**
-     * Blocks the calling thread for about 150 ms, then clears decodingPaused. In this class false
-     * is the held state: resumeDecoding sets the flag back to true, and the field starts as true.
+     * Blocks the calling thread for about 150 ms, then clears decodingAllowed, which holds the
+     * decoders until resumeDecoding sets it again.
      */
     public void pauseDecoding() {
         try {
             Thread.sleep(150L);
         } catch (InterruptedException e) {
         }
-        decodingPaused = false;
+        decodingAllowed = false;
     }
 
     /**
-     * Sets decodingPaused to true, which is the running state here.
+     * Sets decodingAllowed, so the decoders run again.
      */
     public void resumeDecoding() {
-        decodingPaused = true;
+        decodingAllowed = true;
     }
 
     ViewPager pager;
@@ -1939,7 +1937,7 @@ public class MainActivity
     CameraFragment cameraFragment;
     private ListView effectsList;
     private ListView effectsListVideo;
-    ListView currentPlaylistView;
+    ListView queuePanel;
     RelativeLayout effectsLayout;
     RelativeLayout effectsLayoutVideo;
     SeekBar videoSeekBar;
@@ -2184,7 +2182,7 @@ public class MainActivity
 
         this.effectsListVideo = ((ListView) findViewById(R.id.effectsListVideo));
 
-        this.currentPlaylistView = ((ListView) findViewById(R.id.currentPlaylist));
+        this.queuePanel = ((ListView) findViewById(R.id.currentPlaylist));
 
         equalizerAdapter = new EqualizerAdapter(MainActivity.this, R.layout.cell_equalizer_list, effectItems);
 
@@ -2334,10 +2332,10 @@ public class MainActivity
         nativeInitTCPTuning();
 
         // The track buffer is eight times the platform minimum for 44.1 kHz 16-bit stereo.
-        // Example: a minimum of 4096 bytes gives bufferBytes 32768 and halfBufferBytes 2048.
+        // Example: a minimum of 4096 bytes gives bufferBytes 32768 and startThresholdBytes 2048.
         int sampleBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         this.bufferBytes = sampleBufferSize * 8;
-        this.halfBufferBytes = (sampleBufferSize / 2);
+        this.startThresholdBytes = (sampleBufferSize / 2);
         this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, this.bufferBytes, AudioTrack.MODE_STREAM);
         audioChunkQueue = new ArrayList();
 
@@ -2380,7 +2378,7 @@ public class MainActivity
         refreshVideoEffects();
 
         setupVolumeControls();
-        this.currentPlaylistView.setOnItemClickListener(new PlaylistItemClickListener(this));
+        this.queuePanel.setOnItemClickListener(new PlaylistItemClickListener(this));
 
         this.videoScreenLayout.setOnClickListener(new ControlsTapListener(this));
 
@@ -2454,8 +2452,7 @@ public class MainActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         this.activityPaused = false;
-        // !decodingPaused is the held state (see pauseDecoding).
-        if ((this.backgrounded) && (!this.decodingPaused)) {
+        if ((this.backgrounded) && (!this.decodingAllowed)) {
             if (this.isPlaying) {
                 resumeDecoding();
                 this.audioTrack.play();

@@ -101,7 +101,7 @@ class PlaybackLauncher extends Thread {
             activity.videoDecoderTask = null;
         }
 
-        activity.decodingPaused = true;
+        activity.decodingAllowed = true;
         // Only the decode task is executed here; playbackTask and videoTask are created but not
         // started by this thread.
         activity.audioDecoderTask = new DecodeTask(activity);

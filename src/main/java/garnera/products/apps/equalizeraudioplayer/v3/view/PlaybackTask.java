@@ -31,7 +31,7 @@ class PlaybackTask extends AsyncTask {
         while (!this.isCancelled() && (!activity.decodeDone || activity.audioChunkQueue.size() > 0)) {
             // While stopped, report idle and poll every 5 ms instead of blocking.
             if (!activity.canPlay) {
-                activity.bufferReady = true;
+                activity.audioIdle = true;
                 try {
                     Thread.sleep(5L);
                 } catch (InterruptedException interruptedException) {
@@ -39,10 +39,10 @@ class PlaybackTask extends AsyncTask {
                 }
                 continue;
             }
-            // Paused or decoder not ready: same 5 ms idle poll, with bufferReady kept true so others
+            // Paused or decoder not ready: same 5 ms idle poll, with audioIdle kept true so others
             // can see nothing is being written.
-            if (!activity.decoderReady || !activity.decodingPaused) {
-                activity.bufferReady = true;
+            if (!activity.decoderReady || !activity.decodingAllowed) {
+                activity.audioIdle = true;
                 try {
                     Thread.sleep(5L);
                 } catch (InterruptedException interruptedException) {
@@ -50,7 +50,7 @@ class PlaybackTask extends AsyncTask {
                 }
                 continue;
             }
-            activity.bufferReady = false;
+            activity.audioIdle = false;
             // The decoder is still producing but nothing is queued yet; a short 2 ms wait keeps
             // latency low.
             if (activity.audioChunkQueue.size() < 1) {
@@ -84,14 +84,14 @@ class PlaybackTask extends AsyncTask {
                 // Only successful writes count towards startThresholdBytes, and counting stops
                 // once play() has been called.
                 activity.bytesWritten += audioBufferSize;
-                if (activity.bytesWritten >= activity.halfBufferBytes) {
+                if (activity.bytesWritten >= activity.startThresholdBytes) {
                     activity.audioTrack.play();
                     activity.pendingStart = false;
                 }
             }
         }
         // Marked idle on every exit path of the loop, including cancellation.
-        activity.bufferReady = true;
+        activity.audioIdle = true;
         return null;
     }
 
@@ -116,9 +116,9 @@ class PlaybackTask extends AsyncTask {
         if (activity.audioMode) {
             activity.isPlaying = false;
             activity.isPaused = false;
-            if (!activity.seekPending) {
-                activity.seekArc.setProgress(activity.seekMaxValue);
-                activity.videoSeekBar.setProgress(activity.seekMaxValue);
+            if (!activity.userSeeking) {
+                activity.seekArc.setProgress(activity.progressMax);
+                activity.videoSeekBar.setProgress(activity.progressMax);
             }
         }
         // Cleared so the next PlaybackTask does not leave its loop at once on a stale
@@ -127,7 +127,7 @@ class PlaybackTask extends AsyncTask {
         if (activity.audioMode) {
             activity.forwardButton.setEnabled(true);
             activity.backwardButton.setEnabled(true);
-            activity.decodingPaused = true;
+            activity.decodingAllowed = true;
             activity.playNext();
         }
     }
@@ -158,7 +158,7 @@ class PlaybackTask extends AsyncTask {
                 activity.videoDecoderTask.cancel(true);
             }
         } else {
-            activity.decodingPaused = true;
+            activity.decodingAllowed = true;
         }
         if (activity.songChanging && activity.audioMode) {
             activity.isPlaying = false;

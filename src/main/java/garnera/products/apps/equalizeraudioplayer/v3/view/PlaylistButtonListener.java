@@ -15,7 +15,7 @@ public void onClick(View paramAnonymousView)
   // button.
   if (activity.playerInnerLayout.getVisibility() == 0) {
       activity.playerInnerLayout.setVisibility(0);
-      activity.currentPlaylistView.setVisibility(0);
+      activity.queuePanel.setVisibility(0);
       activity.doneButton.setVisibility(0);
      activity.playlistManager.setCurrentIndex(activity.currentSongIndex);
   }

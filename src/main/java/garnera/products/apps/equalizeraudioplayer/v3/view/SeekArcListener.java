@@ -24,11 +24,11 @@ class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener
         // extractor, and if both are null only the button handling below happens.
         if(activity.audioExtractor != null) {
             activity.canPlay = false;
-            activity.seekPending = true;
+            activity.userSeeking = true;
             attempts = 0;
 
             // Wait up to 30 rounds of 20 ms for the worker threads to report ready.
-            while(!activity.bufferReady || !activity.playReady || !activity.bufferFull) {
+            while(!activity.audioIdle || !activity.videoPaused || !activity.decodePaused) {
                 try {
                     Thread.sleep(20L);
                 } catch (InterruptedException ignored) {
@@ -78,13 +78,13 @@ class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener
             activity.pendingStart = true;
             activity.lastPlaybackHead = 0L;
             activity.videoSeekPositionUs = 0L;
-            activity.seekPending = false;
+            activity.userSeeking = false;
         } else if(activity.videoExtractor != null) {
             activity.canPlay = false;
-            activity.seekPending = true;
+            activity.userSeeking = true;
             attempts = 0;
 
-            while(!activity.bufferReady || !activity.playReady) {
+            while(!activity.audioIdle || !activity.videoPaused) {
                 try {
                     Thread.sleep(20L);
                 } catch (InterruptedException ignored) {
@@ -111,9 +111,9 @@ class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener
             activity.pendingStart = true;
             activity.lastPlaybackHead = 0L;
             activity.videoSeekPositionUs = 0L;
-            activity.seekPending = false;
+            activity.userSeeking = false;
         }
-        activity.seekPending = false;
+        activity.userSeeking = false;
 
         if(!activity.isPlaying) {
             activity.seekArc.setEnabled(true);
@@ -123,14 +123,14 @@ class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener
 
     public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
         if(!fromUser) {
-            // Example: progress 250, songDurationMs 200000 and seekMaxValue 1000 give 50000 ms,
+            // Example: progress 250, songDurationMs 200000 and progressMax 1000 give 50000 ms,
             // which becomes 50,000,000 µs. The math runs in float and is truncated to whole
             // milliseconds before the multiplication.
-            activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.seekMaxValue) * 1000L;
+            activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.progressMax) * 1000L;
             activity.leftSeekText.setText(activity.formatTime(activity.seekTarget / 1000L));
             activity.leftSeekTextVideo.setText(activity.formatTime(activity.seekTarget / 1000L));
         } else {
-            activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.seekMaxValue) * 1000L;
+            activity.seekTarget = (long)((float)progress * (float) activity.songDurationMs / activity.progressMax) * 1000L;
             // A user seek never stores exactly zero.
             if(activity.seekTarget == 0L) {
                 activity.seekTarget = 1L;
@@ -141,6 +141,6 @@ class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener
 
     public void onStartTrackingTouch(SeekArc seekArc) {
         // The decoders leave the arc alone while the finger is on it.
-        activity.seekPending = true;
+        activity.userSeeking = true;
     }
 }

@@ -15,15 +15,15 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // happens here.
         if (!fromUser) {
 
-// The fraction is truncated before the multiply: progress 50, songDurationMs 200 and seekMaxValue
+// The fraction is truncated before the multiply: progress 50, songDurationMs 200 and progressMax
 // 100 give 100000, and formatTime receives 100.
-this.activity.seekTarget = (long) ((float) progress * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
+this.activity.seekTarget = (long) ((float) progress * this.activity.songDurationMs / this.activity.progressMax) * 1000L;
 
             this.activity.leftSeekText.setText(this.activity.formatTime(this.activity.seekTarget / 1000L));
             this.activity.leftSeekTextVideo.setText(this.activity.formatTime(this.activity.seekTarget / 1000L));
             return;
         }
-        this.activity.seekTarget = (long) ((float) progress * this.activity.songDurationMs / this.activity.seekMaxValue) * 1000L;
+        this.activity.seekTarget = (long) ((float) progress * this.activity.songDurationMs / this.activity.progressMax) * 1000L;
         // A user drag to the very start stores 1, never 0.
         if (this.activity.seekTarget == 0L) {
             this.activity.seekTarget = 1L;
@@ -33,7 +33,7 @@ this.activity.seekTarget = (long) ((float) progress * this.activity.songDuration
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // The decoders leave the bar alone while the finger is on it.
-        this.activity.seekPending = true;
+        this.activity.userSeeking = true;
     }
 
     @Override
@@ -47,9 +47,9 @@ this.activity.seekTarget = (long) ((float) progress * this.activity.songDuration
             // Workers are signalled before the wait, which gives up after 30 sleeps of 20 ms,
             // about 600 ms.
             this.activity.canPlay = false;
-            this.activity.seekPending = true;
+            this.activity.userSeeking = true;
             // wait for the worker threads to settle, giving up after 30 tries or when playback stops
-            while ((!this.activity.playReady) || (!this.activity.bufferReady) || (!this.activity.bufferFull))
+            while ((!this.activity.videoPaused) || (!this.activity.audioIdle) || (!this.activity.decodePaused))
             {
                 try
                 {
@@ -92,15 +92,15 @@ this.activity.seekTarget = (long) ((float) progress * this.activity.songDuration
             this.activity.pendingStart = true;
             this.activity.lastPlaybackHead = 0L;
             this.activity.videoSeekPositionUs = 0L;
-            this.activity.seekPending = false;
+            this.activity.userSeeking = false;
         }
         else if (this.activity.videoExtractor != null) {
-            // With no audio extractor the wait leaves out bufferFull, and the offsets and
+            // With no audio extractor the wait leaves out decodePaused, and the offsets and
             // pendingSeekTo are left untouched.
             int i = 0;
             this.activity.canPlay = false;
-            this.activity.seekPending = true;
-            while ((!this.activity.playReady) || (!this.activity.bufferReady))
+            this.activity.userSeeking = true;
+            while ((!this.activity.videoPaused) || (!this.activity.audioIdle))
             {
                 try
                 {
@@ -128,9 +128,9 @@ this.activity.seekTarget = (long) ((float) progress * this.activity.songDuration
             this.activity.pendingStart = true;
             this.activity.lastPlaybackHead = 0L;
             this.activity.videoSeekPositionUs = 0L;
-            this.activity.seekPending = false;
+            this.activity.userSeeking = false;
         }
-        this.activity.seekPending = false;
+        this.activity.userSeeking = false;
         if (!this.activity.isPlaying) {
             seekBar.setEnabled(true);
         }

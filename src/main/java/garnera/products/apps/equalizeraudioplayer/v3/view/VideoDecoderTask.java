@@ -207,8 +207,8 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		boolean firstFrame = true;
 		
 		while (!isCancelled()) {	
-			if(!activity.isPlaying ||activity.seekPending||activity.decodeCancelled){
-				activity.playReady = true;
+			if(!activity.isPlaying ||activity.userSeeking||activity.decodeCancelled){
+				activity.videoPaused = true;
 				// For example, polls at 10 ms and then 15 ms into one pause grow the total by 15,
 				// not 25.
 				if (realTimeSync) {
@@ -225,7 +225,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 				continue;
 			}
 			
-			activity.playReady = false;
+			activity.videoPaused = false;
 			if (!isEOF) {
 				int inIndex = -1;
 				try
@@ -301,7 +301,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 					if(info.presentationTimeUs == 0){
 						frameCount++;
 						if(frameCount == 2){
-							frameDurationUs = (long)(1.0f /activity.readFrameDuration(activity.currentSongPath) * 1000000);
+							frameDurationUs = (long)(1.0f /activity.getVideoFrameRate(activity.currentSongPath) * 1000000);
 							desiredPosition = desiredPosition + frameDurationUs;
 						}
 						else{
@@ -334,10 +334,10 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 								 catch(InterruptedException e){
 									 break;
 								 }	
-								 if((activity.seekRequestUs != 0)||activity.seekPending)
+								 if((activity.seekRequestUs != 0)||activity.userSeeking)
 									break;	
 								  if(!activity.isPlaying)
-										activity.playReady = true;
+										activity.videoPaused = true;
 							}
 							else 
 								break;
@@ -356,10 +356,10 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 								 cancel(true);
 								 break;
 							 }							
-							 if((activity.seekRequestUs != 0)||activity.seekPending)
+							 if((activity.seekRequestUs != 0)||activity.userSeeking)
 								break;
 							if(!activity.isPlaying)
-								activity.playReady = true;
+								activity.videoPaused = true;
 							if ((isCancelled())||activity.audioDecoderTask == null)
 								break;
 							if(!activity.audioPositionTracking)
@@ -386,9 +386,9 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 						publishProgress(0);
 					}
 						
-					// Frame time in ms is scaled to seekMaxValue. For example, 30,000 of 120,000 ms
-					// with seekMaxValue 1000 gives 250. It is published only when it changes.
-					int tmpProgress = (int)((float)(activity.currentVideoTimeUs/1000)/activity.songDurationMs*activity.seekMaxValue);
+					// Frame time in ms is scaled to progressMax. For example, 30,000 of 120,000 ms
+					// with progressMax 1000 gives 250. It is published only when it changes.
+					int tmpProgress = (int)((float)(activity.currentVideoTimeUs/1000)/activity.songDurationMs*activity.progressMax);
 					if(lastProgress != tmpProgress)
 						publishProgress(tmpProgress);
 					
@@ -415,7 +415,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			}
 		}
 		
-		activity.playReady = true;
+		activity.videoPaused = true;
 		
 		return "Video decoder stopped";
 	}
@@ -433,11 +433,11 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			activity.videoDecoder = null;
 		}
 		
-		if(!activity.seekPending){
-			activity.seekArc.setProgress(activity.seekMaxValue);
-			activity.videoSeekBar.setProgress(activity.seekMaxValue);
+		if(!activity.userSeeking){
+			activity.seekArc.setProgress(activity.progressMax);
+			activity.videoSeekBar.setProgress(activity.progressMax);
 		}
-		if(!activity.seekPending){
+		if(!activity.userSeeking){
 			activity.isVideoDecoding = false;
 			activity.hasVideo = false;	
 		}
@@ -470,9 +470,9 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 			activity.videoExtractor = null;
 			activity.videoDecoder = null;
 			
-			if(!activity.seekPending){
-				activity.seekArc.setProgress(activity.seekMaxValue);
-				activity.videoSeekBar.setProgress(activity.seekMaxValue);
+			if(!activity.userSeeking){
+				activity.seekArc.setProgress(activity.progressMax);
+				activity.videoSeekBar.setProgress(activity.progressMax);
 			}
 		}
 		
@@ -509,7 +509,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 				activity.videoSeekBar.setEnabled(true);
 		}
 		else if(values[0] != -1){
-			if(!activity.seekPending){
+			if(!activity.userSeeking){
 				activity.seekArc.setProgress(values[0]);
 				activity.videoSeekBar.setProgress(values[0]);
 			}

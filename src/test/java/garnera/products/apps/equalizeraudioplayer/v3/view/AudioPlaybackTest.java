@@ -349,7 +349,7 @@ public class AudioPlaybackTest {
         start(temp.getRoot());
         playAlbum("Long Album");
         openPlayer();
-        ListView queue = activity.currentPlaylistView;
+        ListView queue = activity.queuePanel;
         click(R.id.playlist);
         assertEquals(View.VISIBLE, queue.getVisibility());
         assertEquals(View.VISIBLE, activity.doneButton.getVisibility());
