@@ -534,7 +534,7 @@ public class MainActivity
         }
         playbackLauncher = new PlaybackLauncher(this);
 
-        playbackLauncher.setPriority(10);
+        playbackLauncher.setPriority(Thread.MAX_PRIORITY);
         playbackLauncher.start();
     }
 
@@ -556,7 +556,7 @@ public class MainActivity
         while (this.audioTrack.getPlaybackHeadPosition() > 0) {
             try {
                 Thread.sleep(50L);
-            } catch (InterruptedException localInterruptedException1) {
+            } catch (InterruptedException e) {
             }
             if (++count > 6) {
                 break;
@@ -587,14 +587,14 @@ public class MainActivity
         this.decodeStopped = true;
         try {
             Thread.sleep(200L);
-        } catch (InterruptedException localInterruptedException1) {
+        } catch (InterruptedException e) {
         }
         if (this.audioDecoderTask != null) {
             this.audioDecoderTask.cancel(true);
         }
         try {
             Thread.sleep(200L);
-        } catch (InterruptedException localInterruptedException2) {
+        } catch (InterruptedException e) {
         }
         clearChunkQueue();
         this.audioChunkQueue = null;
@@ -729,19 +729,19 @@ public class MainActivity
         }
     }
 
-    public native void nativeAudioInit(int paramInt);
+    public native void nativeAudioInit(int sampleRate);
 
-    public native int nativeAudioProcessor(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, int paramInt);
+    public native int nativeAudioProcessor(byte[] input, byte[] output, int length);
 
-    public native void nativeSetThreedAudioArray(int paramInt);
+    public native void nativeSetThreedAudioArray(int array);
 
-    public native void nativeSetThreedAudioLeftEle(int paramInt);
+    public native void nativeSetThreedAudioLeftEle(int elevation);
 
-    public native void nativeSetThreedAudioLeftHor(int paramInt);
+    public native void nativeSetThreedAudioLeftHor(int angle);
 
-    public native void nativeSetThreedAudioRightEle(int paramInt);
+    public native void nativeSetThreedAudioRightEle(int elevation);
 
-    public native void nativeSetThreedAudioRightHor(int paramInt);
+    public native void nativeSetThreedAudioRightHor(int angle);
 
     public native int nativeGetThreedAudioArray();
 
@@ -760,35 +760,35 @@ public class MainActivity
     }
 
 
-    public native void nativeSetThreedAudioBassBoost(float paramFloat);
+    public native void nativeSetThreedAudioBassBoost(float bassBoost);
 
     public native float nativeGetThreedAudioBassBoost();
 
-    public native void nativeSetThreedAudioPEQ1(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2);
+    public native void nativeSetThreedAudioPEQ1(int filterType, int freq, float dbGain, float q);
 
-    public native void nativeSetThreedAudioPEQ2(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2);
+    public native void nativeSetThreedAudioPEQ2(int filterType, int freq, float dbGain, float q);
 
-    public native void nativeSetThreedAudioPEQ3(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2);
+    public native void nativeSetThreedAudioPEQ3(int filterType, int freq, float dbGain, float q);
 
-    public native void nativeSetThreedAudioPEQ4(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2);
+    public native void nativeSetThreedAudioPEQ4(int filterType, int freq, float dbGain, float q);
 
-    public native void nativeSetThreedAudioPEQ5(int paramInt1, int paramInt2, float paramFloat1, float paramFloat2);
+    public native void nativeSetThreedAudioPEQ5(int filterType, int freq, float dbGain, float q);
 
-    public native void nativeConsThreedAudioPreset(int paramInt);
+    public native void nativeConsThreedAudioPreset(int preset);
 
     public native void nativeInitTCPTuning();
 
     public native void nativeDestroyTCPTuning();
 
-    public native void nativeGetThreedAudioPEQ1(EqualizerBand paramEqualizerBand);
+    public native void nativeGetThreedAudioPEQ1(EqualizerBand band);
 
-    public native void nativeGetThreedAudioPEQ2(EqualizerBand paramEqualizerBand);
+    public native void nativeGetThreedAudioPEQ2(EqualizerBand band);
 
-    public native void nativeGetThreedAudioPEQ3(EqualizerBand paramEqualizerBand);
+    public native void nativeGetThreedAudioPEQ3(EqualizerBand band);
 
-    public native void nativeGetThreedAudioPEQ4(EqualizerBand paramEqualizerBand);
+    public native void nativeGetThreedAudioPEQ4(EqualizerBand band);
 
-    public native void nativeGetThreedAudioPEQ5(EqualizerBand paramEqualizerBand);
+    public native void nativeGetThreedAudioPEQ5(EqualizerBand band);
 
 
     final void clearPlaybackState() {
@@ -872,12 +872,12 @@ public class MainActivity
      */
     final void showThreedDialog() {
 
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.layout_threed, null);
+        LinearLayout layout = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_threed, null);
 
         if (playbackType == PlayerState.VIDEO_PLAYING) {
-            layout.setBackground(new ColorDrawable(0));
+            layout.setBackground(new ColorDrawable(Color.TRANSPARENT));
         } else {
-            layout.setBackgroundColor(-1);
+            layout.setBackgroundColor(Color.WHITE);
         }
 
         LinearLayout threedFront = (LinearLayout) layout.findViewById(R.id.threedFront);
@@ -931,7 +931,7 @@ public class MainActivity
         if (playbackType == PlayerState.VIDEO_PLAYING) {
             Dialog builder = new Dialog(this);
             builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            ColorDrawable colorDrawable = new ColorDrawable(-1);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
             colorDrawable.setAlpha(140);
             builder.getWindow().setBackgroundDrawable(colorDrawable);
             builder.setContentView(layout);
@@ -947,7 +947,7 @@ public class MainActivity
         // selects threedmusic, and other values click nothing.
         try {
             Thread.sleep(50L);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         if (this.initialEffectTab == 0) {
             secondPresetButton.performClick();
@@ -972,7 +972,7 @@ public class MainActivity
         final int[] prevType = {1};
         final Boolean[] isNewPreset = {true};
         final Boolean[] hasChanged = {false};
-        LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final RelativeLayout dialogLayout = (RelativeLayout) inflater.inflate(R.layout.layout_peq_dialog, null);
 
         SeekBar frequencySeek = (SeekBar) dialogLayout.findViewById(R.id.seek1);
@@ -1272,7 +1272,7 @@ public class MainActivity
      */
     private void setupVolumeControls() {
 
-        this.audioManager = ((AudioManager) getSystemService("audio"));
+        this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
 
         int maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
@@ -1796,10 +1796,9 @@ public class MainActivity
         this.dockedSongText.setText("Song Name");
         this.dockedAlbumText.setText("Album");
 
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-        if (this.videoHeader.getVisibility() == 4) {
-            this.videoHeader.setVisibility(0);
-            this.videoFooter.setVisibility(0);
+        if (this.videoHeader.getVisibility() == View.INVISIBLE) {
+            this.videoHeader.setVisibility(View.VISIBLE);
+            this.videoFooter.setVisibility(View.VISIBLE);
         }
         new Handler().postDelayed(new HideHeaderRunnable(this), 5000L);
     }
@@ -2137,7 +2136,7 @@ public class MainActivity
     }
 
     /**
-     * Reacts only while video is playing. -1 is MATCH_PARENT for full height in landscape.
+     * Reacts only while video is playing, with full height in landscape.
      * Portrait uses a third of the current width; for example, 1080 px wide gives 360.
      */
     @Override
@@ -2147,7 +2146,7 @@ public class MainActivity
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && playbackType == PlayerState.VIDEO_PLAYING) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             showHidePortraitButton.setImageResource(R.drawable.exit);
-            videoSurfaceView.getLayoutParams().height = -1;
+            videoSurfaceView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && playbackType == PlayerState.VIDEO_PLAYING) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             showHidePortraitButton.setImageResource(R.drawable.show);
@@ -2305,16 +2304,15 @@ public class MainActivity
 
         this.videoNameText = ((TextView) findViewById(R.id.video_name));
 
-        // -65536 is 0xFFFF0000 as a signed ARGB int, which is opaque red.
-        this.volumeBar.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.SRC_IN);
-        this.volumeBar.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
-        this.volumeBar.getThumb().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
-        this.videoSeekBar.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.SRC_IN);
-        this.videoSeekBar.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
-        this.videoSeekBar.getThumb().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
-        this.volumeBarVideo.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.SRC_IN);
-        this.volumeBarVideo.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
-        this.volumeBarVideo.getThumb().setColorFilter(-65536, PorterDuff.Mode.MULTIPLY);
+        this.volumeBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+        this.volumeBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        this.volumeBar.getThumb().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        this.videoSeekBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+        this.videoSeekBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        this.videoSeekBar.getThumb().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        this.volumeBarVideo.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+        this.volumeBarVideo.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+        this.volumeBarVideo.getThumb().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 
         this.videoSurfaceView.getHolder().addCallback(this);
 
@@ -2323,7 +2321,7 @@ public class MainActivity
 
         Typeface tabsFont = Typeface.createFromAsset(getAssets(), "fonts/myFont.otf");
         this.albumsTabText.setTypeface(tabsFont);
-        this.albumsTabText.setTypeface(null, 1);
+        this.albumsTabText.setTypeface(null, Typeface.BOLD);
 
         this.systemAudioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         this.allSongsTabText.setTextColor(Color.parseColor("#acacac"));
@@ -2434,7 +2432,7 @@ public class MainActivity
             this.decodeCancelled = true;
             try {
                 Thread.sleep(200L);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
             }
             this.videoDecoderTask.cancel(true);
         }
@@ -2458,8 +2456,8 @@ public class MainActivity
                 this.audioTrack.play();
                 try {
                     Thread.sleep(100L);
-                } catch (InterruptedException localInterruptedException) {
-                    Log.e("onPause:", localInterruptedException.toString());
+                } catch (InterruptedException e) {
+                    Log.e("onPause:", e.toString());
                 }
             }
         } else if (!this.resumeAllowed) {

@@ -1,5 +1,7 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import android.media.MediaExtractor;
+
 import com.triggertrap.seekarc.SeekArc;
 
 /**
@@ -49,10 +51,10 @@ class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener
             activity.waitForDrain();
             activity.audioTrack.flush();
             activity.waitForDrain();
-            // Mode 1 is MediaExtractor.SEEK_TO_NEXT_SYNC, so the extractor lands at or after the
+            // SEEK_TO_NEXT_SYNC makes the extractor land at or after the
             // target. With a target of 5,000,000 and a sample at 5,040,000, the drift is 40,000. A
             // negative sample time, meaning no sample, leaves the drift at 0.
-            activity.audioExtractor.seekTo(activity.seekTarget, 1);
+            activity.audioExtractor.seekTo(activity.seekTarget, MediaExtractor.SEEK_TO_NEXT_SYNC);
             long sampleTime = activity.audioExtractor.getSampleTime();
             long drift = 0L;
             if(sampleTime > 0L) {
@@ -102,7 +104,7 @@ class SeekArcListener implements com.triggertrap.seekarc.OnSeekArcChangeListener
             activity.clearChunkQueue();
             activity.audioTrack.flush();
             activity.waitForDrain();
-            activity.videoExtractor.seekTo(activity.seekTarget, 1);
+            activity.videoExtractor.seekTo(activity.seekTarget, MediaExtractor.SEEK_TO_NEXT_SYNC);
             long sampleTime = activity.videoExtractor.getSampleTime();
             long drift = sampleTime > 0L ? sampleTime - activity.seekTarget : 0L;
             activity.playedMicros = drift + activity.seekTarget;

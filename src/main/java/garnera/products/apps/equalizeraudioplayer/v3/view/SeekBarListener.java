@@ -1,5 +1,6 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import android.media.MediaExtractor;
 import android.widget.SeekBar;
 
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -66,7 +67,7 @@ this.activity.seekTarget = (long) ((float) progress * this.activity.songDuration
             this.activity.waitForDrain();
             this.activity.audioTrack.flush();
             this.activity.waitForDrain();
-            this.activity.audioExtractor.seekTo(this.activity.seekTarget, 1);
+            this.activity.audioExtractor.seekTo(this.activity.seekTarget, MediaExtractor.SEEK_TO_NEXT_SYNC);
             long delta = 0L;
             long videoActualMs = this.activity.audioExtractor.getSampleTime();
             // delta is the landing point minus the request, e.g. asked 100000 and landed 100400
@@ -116,7 +117,7 @@ this.activity.seekTarget = (long) ((float) progress * this.activity.songDuration
             this.activity.clearChunkQueue();
             this.activity.audioTrack.flush();
             this.activity.waitForDrain();
-            this.activity.videoExtractor.seekTo(this.activity.seekTarget, 1);
+            this.activity.videoExtractor.seekTo(this.activity.seekTarget, MediaExtractor.SEEK_TO_NEXT_SYNC);
             long delta = 0L;
             long videoActualMs = this.activity.videoExtractor.getSampleTime();
             if (videoActualMs > 0L) {
