@@ -17,10 +17,9 @@ class AlbumBackListener implements View.OnClickListener {
         panel.albumsAdapter.notifyDataSetChanged();
         panel.playlistAdapter.notifyDataSetChanged();
         panel.rearFace.startAnimation(panel.slideDownAnimation);
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE, so the rear face keeps its layout space
-        // instead of becoming GONE.
-        panel.frontFace.setVisibility(0);
-        panel.rearFace.setVisibility(4);
+        // INVISIBLE, not GONE, so the rear face keeps its layout space.
+        panel.frontFace.setVisibility(View.VISIBLE);
+        panel.rearFace.setVisibility(View.INVISIBLE);
         panel.host.onPlayListUpdated();
         panel.playlistMode = false;
     }

@@ -41,17 +41,17 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
         this.fragment.playlistMode = true;
         // The rear face slides in; the front face goes GONE and frees its space.
         this.fragment.rearFace.startAnimation(this.fragment.slideUpAnimation);
-        this.fragment.rearFace.setVisibility(0);
-        this.fragment.frontFace.setVisibility(8);
+        this.fragment.rearFace.setVisibility(View.VISIBLE);
+        this.fragment.frontFace.setVisibility(View.GONE);
         this.fragment.host.onPlayListUpdated();
 
         // In this mode only add and play are shown; the edit buttons stay INVISIBLE and keep their
         // layout space.
-        this.fragment.addButton.setVisibility(0);
-        this.fragment.okayTracksButton.setVisibility(4);
-        this.fragment.selectAllButton.setVisibility(4);
-        this.fragment.deleteButton.setVisibility(4);
-        this.fragment.playButton.setVisibility(0);
+        this.fragment.addButton.setVisibility(View.VISIBLE);
+        this.fragment.okayTracksButton.setVisibility(View.INVISIBLE);
+        this.fragment.selectAllButton.setVisibility(View.INVISIBLE);
+        this.fragment.deleteButton.setVisibility(View.INVISIBLE);
+        this.fragment.playButton.setVisibility(View.VISIBLE);
 
         String selectedName = "";
         // getCurrentPlaylistName is asked only when a list is playing.

@@ -14,7 +14,7 @@ public void onClick(View view) {
       if (activity.effectsLayout.isShown())
       {
           this.activity.effectsLayout.startAnimation(this.activity.slideRightAnimation);
-          this.activity.effectsLayout.setVisibility(8);
+          this.activity.effectsLayout.setVisibility(View.GONE);
           this.activity.effectsPanelShown = false;
       }
 }

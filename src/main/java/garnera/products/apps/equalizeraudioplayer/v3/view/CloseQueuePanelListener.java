@@ -14,7 +14,7 @@ class CloseQueuePanelListener implements View.OnClickListener {
             activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
             // The queue panel goes INVISIBLE (4), not GONE, so it keeps its layout space, unlike
             // the effects panel.
-            activity.queuePanel.setVisibility(4);
+            activity.queuePanel.setVisibility(View.INVISIBLE);
             activity.effectsPanelShown = false;
         }
     }

@@ -14,10 +14,10 @@ class ControlsTapListener implements View.OnClickListener {
 
 @Override
 public void onClick(View view) {
-      if (this.activity.videoHeader.getVisibility() == 4)
+      if (this.activity.videoHeader.getVisibility() == View.INVISIBLE)
       {
-          this.activity.videoHeader.setVisibility(0);
-          this.activity.videoFooter.setVisibility(0);
+          this.activity.videoHeader.setVisibility(View.VISIBLE);
+          this.activity.videoFooter.setVisibility(View.VISIBLE);
       }
       new Handler().postDelayed(new HideControlsTask(this), 5000L);
 }

@@ -16,7 +16,7 @@ public void onClick(View view) {
       if (this.activity.queuePanel.isShown())
       {
           this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
-          this.activity.queuePanel.setVisibility(4);
+          this.activity.queuePanel.setVisibility(View.INVISIBLE);
           this.activity.effectsPanelShown = false;
       }
 }

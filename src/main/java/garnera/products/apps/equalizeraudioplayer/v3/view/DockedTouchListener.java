@@ -13,7 +13,7 @@ class DockedTouchListener implements View.OnTouchListener {
 public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
 {
     if (this.act.playbackType == PlayerState.AUDIO_PLAYING) {
-        this.act.playerLayout.setVisibility(0);
+        this.act.playerLayout.setVisibility(View.VISIBLE);
         this.act.playerLayout.startAnimation(this.act.slideUpAnimation);
     }
     // Returning false leaves the touch unconsumed, so the view's own click and scroll handling

@@ -12,7 +12,7 @@ class DoneQueuePanelListener implements View.OnClickListener {
        // Unlike the close listeners, this always runs the slide animation, even if the panel is
        // already hidden.
        this.activity.queuePanel.startAnimation(this.activity.slideRightAnimation);
-       this.activity.queuePanel.setVisibility(4);
+       this.activity.queuePanel.setVisibility(View.INVISIBLE);
        this.activity.effectsPanelShown = false;
    }
 

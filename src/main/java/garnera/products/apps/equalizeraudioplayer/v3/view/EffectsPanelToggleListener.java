@@ -14,7 +14,7 @@ class EffectsPanelToggleListener implements View.OnClickListener {
         // unchanged; otherwise it opens the 3D dialog.
         if (this.activity.effectsPanelShown) {
             this.activity.effectsLayout.startAnimation(this.activity.slideRightAnimation);
-            this.activity.effectsLayout.setVisibility(8);
+            this.activity.effectsLayout.setVisibility(View.GONE);
             return;
         }
                 this.activity.showThreedDialog();

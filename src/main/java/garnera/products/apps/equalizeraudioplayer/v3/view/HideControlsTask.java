@@ -1,5 +1,7 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import android.view.View;
+
 class HideControlsTask implements Runnable {
 
          HideControlsTask(ControlsTapListener listener) {
@@ -8,9 +10,9 @@ class HideControlsTask implements Runnable {
 
 @Override
 public void run() {
-              // Checks only the bottom bar, so hideControls runs only if that bar is still visible
+              // Checks only the bottom bar, so hideVideoChrome runs only if that bar is still visible
               // after the delay.
-              if (this.listener.activity.videoFooter.getVisibility() == 0)
+              if (this.listener.activity.videoFooter.getVisibility() == View.VISIBLE)
               {
               this.listener.activity.hideVideoChrome();
               }

@@ -1,5 +1,7 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import android.view.View;
+
 /**
  * Posted 5000 ms after the video header and footer are shown; hides them if the footer is still
  * visible.
@@ -12,7 +14,7 @@ class HideHeaderRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.videoFooter.getVisibility() == 0) {
+        if (this.activity.videoFooter.getVisibility() == View.VISIBLE) {
             this.activity.hideVideoChrome();
         }
     }

@@ -957,19 +957,19 @@ public class MainActivity
     }
 
     /**
-     * The one-element arrays let the listener objects share and update the preset index, filter
-     * type, Q, frequency and gain, because the locals themselves are final. The listeners receive
+     * The one-element arrays let the listener objects share and update the band number, filter
+     * type, frequency, gain and Q, because the locals themselves are final. The listeners receive
      * them in differing orders.
      */
     final void showPeqDialog() {
 
         int colorInactive = Color.parseColor("#B3E5FC");
         int colorActive = Color.parseColor("#FFCDD2");
-        final int[] presetIndex = {0};
-        final int[] prevQ = {10};
-        final float[] prevFreq = {-12.0F};
-        final float[] prevGain = {0.5F};
-        final int[] prevType = {1};
+        final int[] filterType = {0};
+        final int[] frequency = {10};
+        final float[] gain = {-12.0F};
+        final float[] q = {0.5F};
+        final int[] band = {1};
         final Boolean[] isNewPreset = {true};
         final Boolean[] hasChanged = {false};
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1009,21 +1009,21 @@ public class MainActivity
         frequencyLabel.setText("Frequency");
         gainLabel.setText("dbGain");
         qLabel.setText("Q");
-        frequencySeek.setOnSeekBarChangeListener(new PeqFrequencySeekListener(this, hasChanged, prevQ, frequencyText, prevType, presetIndex, prevFreq, prevGain));
+        frequencySeek.setOnSeekBarChangeListener(new PeqFrequencySeekListener(this, hasChanged, frequency, frequencyText, band, filterType, gain, q));
 
-        gainSeek.setOnSeekBarChangeListener(new PeqGainSeekListener(this, hasChanged, prevFreq, gainText, prevType, presetIndex, prevQ, prevGain));
+        gainSeek.setOnSeekBarChangeListener(new PeqGainSeekListener(this, hasChanged, gain, gainText, band, filterType, frequency, q));
 
-        qSeek.setOnSeekBarChangeListener(new PeqQSeekListener(this, hasChanged, prevGain, qText, prevType, presetIndex, prevQ, prevFreq));
+        qSeek.setOnSeekBarChangeListener(new PeqQSeekListener(this, hasChanged, q, qText, band, filterType, frequency, gain));
 
-        presetButton1.setOnClickListener(new PreLoadPresetOneListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton1.setOnClickListener(new PreLoadPresetOneListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, band, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton2.setOnClickListener(new PreLoadPresetTwoListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton2.setOnClickListener(new PreLoadPresetTwoListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, band, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton3.setOnClickListener(new PreLoadPresetThreeListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton3.setOnClickListener(new PreLoadPresetThreeListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, band, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton4.setOnClickListener(new PreLoadPresetFourListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton4.setOnClickListener(new PreLoadPresetFourListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, band, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
-        presetButton5.setOnClickListener(new PreLoadPresetFiveListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, prevType, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
+        presetButton5.setOnClickListener(new PreLoadPresetFiveListener(this, presetButton1, colorInactive, presetButton2, presetButton3, presetButton4, presetButton5, colorActive, band, isNewPreset, filterSpinner, frequencyText, frequencySeek, gainText, gainSeek, qText, qSeek));
 
         // A filter's position in this list is the position the spinner listener receives.
         ArrayList<String> categories = new ArrayList();
@@ -1045,7 +1045,7 @@ public class MainActivity
 
         filterSpinner.setOnTouchListener(new UserTouchListener(this, isNewPreset));
 
-        filterSpinner.setOnItemSelectedListener(new ThreedFilterSpinnerListener(this, isNewPreset, presetIndex, prevType, prevQ, prevFreq, prevGain));
+        filterSpinner.setOnItemSelectedListener(new ThreedFilterSpinnerListener(this, isNewPreset, filterType, band, frequency, gain, q));
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1213,13 +1213,13 @@ public class MainActivity
 
         this.isoFile = null;
 
-        long durationPerFrame = 0L;
+        long frameRate = 0L;
         try {
             this.isoFile = new com.coremedia.iso.IsoFile(this.currentSongPath);
         } catch (IOException e) {
-            return durationPerFrame;
+            return frameRate;
         }
-        long timescale = this.isoFile.getMovieBox().getMovieHeaderBox().getDuration() / this.isoFile.getMovieBox().getMovieHeaderBox().getTimescale();
+        long durationSeconds = this.isoFile.getMovieBox().getMovieHeaderBox().getDuration() / this.isoFile.getMovieBox().getMovieHeaderBox().getTimescale();
 
         Iterator iterator = this.isoFile.getMovieBox().getBoxes().iterator();
         // first video track decides; falls back to 25 when none is usable
@@ -1233,13 +1233,13 @@ public class MainActivity
                 if (!videoMedia.getMediaBox().getHandlerBox().getHumanReadableTrackType().equals("Video Track")) {
                     continue;
                 }
-                long duration = videoMedia.getSampleTableBox().getSampleSizeBox().getSampleCount();
-                if (timescale > 0L) {
-                    durationPerFrame = duration / timescale;
+                long sampleCount = videoMedia.getSampleTableBox().getSampleSizeBox().getSampleCount();
+                if (durationSeconds > 0L) {
+                    frameRate = sampleCount / durationSeconds;
                     break;
                 }
             }
-            durationPerFrame = 25L;
+            frameRate = 25L;
             break;
         }
         try {
@@ -1249,7 +1249,7 @@ public class MainActivity
         }
         this.isoFile = null;
 
-        return durationPerFrame;
+        return frameRate;
     }
 
     /**

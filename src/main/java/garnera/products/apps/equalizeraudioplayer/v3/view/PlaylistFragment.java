@@ -98,9 +98,9 @@ public class PlaylistFragment extends Fragment
 
 	public boolean handleBackPressed()
 	{
-		// 0 is View.VISIBLE. While tracks are shown, back returns to the grid and the press is
+		// While tracks are shown, back returns to the grid and the press is
 		// consumed.
-		if (rearFace.getVisibility() == 0) {
+		if (rearFace.getVisibility() == View.VISIBLE) {
 				backButton.performClick();
 				return true;
 	        }

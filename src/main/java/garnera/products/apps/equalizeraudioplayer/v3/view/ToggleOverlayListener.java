@@ -18,7 +18,7 @@ public void onClick(View view)
         return;
     }
     this.activity.playerLayout.startAnimation(this.activity.slideDownAnimation);
-    this.activity.playerLayout.setVisibility(8);
+    this.activity.playerLayout.setVisibility(View.GONE);
     if (!this.activity.playlistManager.isDirty()) {
         this.activity.playlistManager.setCurrentIndex(-1);
     }
