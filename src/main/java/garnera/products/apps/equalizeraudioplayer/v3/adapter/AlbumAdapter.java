@@ -108,7 +108,7 @@ public class AlbumAdapter extends ArrayAdapter {
         }
         // getAlbum() must not be null here. The pause icon shows only for the album named as the
         // current playlist while repeat-all is on.
-        if (name.equals(currentListing) && player.isRepeatAll()) {
+        if (name.equals(currentListing) && player.isPlaying()) {
             holder.playButton.setImageResource(R.drawable.pause);
         } else
             holder.playButton.setImageResource(R.drawable.playgray);

@@ -29,7 +29,7 @@ class AlbumPlayClickListener implements View.OnClickListener {
         if (adapter.player.getPlaylistSongs().size() > 0 && TextUtils.equals(adapter.filteredAlbums.get(position).getAlbum(), adapter.player.getCurrentPlaylistName())) {
             currentListing = adapter.player.getCurrentPlaylistName();
         }
-        if (adapter.player.isRepeatAll() && TextUtils.equals(currentListing, adapter.filteredAlbums.get(position).getAlbum())) {
+        if (adapter.player.isPlaying() && TextUtils.equals(currentListing, adapter.filteredAlbums.get(position).getAlbum())) {
             holder.playButton.setImageResource(R.drawable.playgray);
 
         } else {

@@ -56,8 +56,8 @@ public class EqualizerAdapter extends ArrayAdapter {
 
         // Entries must be CharSequence, or this cast throws ClassCastException.
         holder.name.setText((CharSequence) items.get(position));
-        int selected = player.getSelectedIndex();
-        if ((player.getMinVolume() != player.getVolumeLevel()))
+        int selected = player.getSelectedEffectRow();
+        if ((player.getPresetEffectType() != player.getEffectType()))
             holder.name.setTextColor(Color.parseColor("#FFFFFF"));
         else {
             if (selected == position)

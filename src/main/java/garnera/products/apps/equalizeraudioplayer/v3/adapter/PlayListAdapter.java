@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Playlist name grid with a colour block, rename icon and delete icon. The delete icon is visible
- * only while isShuffleEnabled() is true.
+ * only while isPlaylistDeleteShown() is true.
  */
 public class PlayListAdapter extends ArrayAdapter {
     /**
@@ -120,7 +120,7 @@ public class PlayListAdapter extends ArrayAdapter {
             holder = (PlayListViewHolder) convertView.getTag();
 
         }
-        if (player.isShuffleEnabled())
+        if (player.isPlaylistDeleteShown())
             holder.deleteIcon.setVisibility(View.VISIBLE);
         else
             holder.deleteIcon.setVisibility(View.INVISIBLE);

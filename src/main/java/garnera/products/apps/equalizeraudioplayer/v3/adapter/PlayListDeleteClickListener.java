@@ -21,7 +21,7 @@ class PlayListDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.items.size() == 1) {
             Toast.makeText(adapter.context, "Can't delete Default PlayList", Toast.LENGTH_SHORT).show();
-            adapter.player.setShuffleEnabled(true);
+            adapter.player.setPlaylistDeleteShown(true);
             adapter.notifyDataSetChanged();
 
         } else {
@@ -30,7 +30,7 @@ class PlayListDeleteClickListener implements View.OnClickListener {
             adapter.player.deletePlaylist((String) adapter.items.get(position));
             adapter.items.remove(position);
             adapter.player.savePlaylistNames(adapter.items);
-            adapter.player.setShuffleEnabled(true);
+            adapter.player.setPlaylistDeleteShown(true);
 
             adapter.notifyDataSetChanged();
         }

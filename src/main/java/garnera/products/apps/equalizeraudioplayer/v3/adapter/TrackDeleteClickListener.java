@@ -19,11 +19,11 @@ class TrackDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Toast.makeText(adapter.context, "Can't delete Default PlayList", Toast.LENGTH_SHORT).show();
-        adapter.player.setShuffleEnabled(false);
+        adapter.player.setPlaylistDeleteShown(false);
         // Later entries shift down one. The refresh below rebinds rows so their listeners get the
         // new positions.
         adapter.items.remove(position);
-        adapter.player.savePlaylist(adapter.items, adapter.player.getCurrentTitle());
+        adapter.player.savePlaylist(adapter.items, adapter.player.getOpenPlaylistName());
         adapter.notifyDataSetChanged();
 
     }

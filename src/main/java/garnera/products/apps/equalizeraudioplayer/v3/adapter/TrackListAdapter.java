@@ -50,8 +50,8 @@ public class TrackListAdapter extends ArrayAdapter {
 
         }
         holder.name.setText(((SongItem) items.get(position)).getTitle());
-        // The delete icon shows only while player.isFinished() is true.
-        if (player.isFinished())
+        // The delete icon shows only while player.isTrackDeleteShown() is true.
+        if (player.isTrackDeleteShown())
             holder.deleteIcon.setVisibility(View.VISIBLE);
         else
             holder.deleteIcon.setVisibility(View.GONE);

@@ -29,35 +29,35 @@ public class PlaylistManager {
     /**
      * The playlist loaded last; its track list saves back under this name.
      */
-    private String currentTitle;
+    private String openPlaylistName;
     /**
      * True while the current playlist is playing.
      */
-    private boolean repeatAll = false;
+    private boolean playing = false;
     /**
      * True while the album screen is choosing tracks for a playlist.
      */
-    private boolean repeatOne = false;
+    private boolean selectingTracks = false;
     /**
      * Playlist cells show their delete icon while this is true.
      */
-    private boolean shuffleEnabled = true;
+    private boolean playlistDeleteShown = true;
     /**
      * Playlist track rows show their delete icon while this is true.
      */
-    private boolean finished = true;
+    private boolean trackDeleteShown = true;
     /**
      * True while playback runs through the all-songs list, whose row currentIndex marks.
      */
-    private boolean dirty = false;
+    private boolean playingAllSongs = false;
     private int currentIndex = -1;
     /**
      * The effect type last chosen and its row. The effects list marks the row only while the
-     * type is minVolume, the preset list's.
+     * type is presetEffectType, the preset list's.
      */
-    private int volumeLevel = 0;
-    private int minVolume = 3;
-    private int selectedIndex = -1;
+    private int effectType = 0;
+    private int presetEffectType = 3;
+    private int selectedEffectRow = -1;
 
     public static PlaylistManager getInstance() {
         if (instance == null) {
@@ -103,7 +103,7 @@ public class PlaylistManager {
      * The tracks saved under name, which becomes the current title.
      */
     public ArrayList<SongItem> loadPlaylist(String name) {
-        currentTitle = name;
+        openPlaylistName = name;
         ArrayList<SongItem> songs = new ArrayList<SongItem>();
         try {
             JSONArray array = new JSONArray(tracks().getString(name, "[]"));
@@ -169,40 +169,40 @@ public class PlaylistManager {
         return currentPlaylistName;
     }
 
-    public String getCurrentTitle() {
-        return currentTitle;
+    public String getOpenPlaylistName() {
+        return openPlaylistName;
     }
 
-    public void setRepeatAll(boolean repeatAll) {
-        this.repeatAll = repeatAll;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
-    public boolean isRepeatAll() {
-        return repeatAll;
+    public boolean isPlaying() {
+        return playing;
     }
 
-    public void setRepeatOne(boolean repeatOne) {
-        this.repeatOne = repeatOne;
+    public void setSelectingTracks(boolean selectingTracks) {
+        this.selectingTracks = selectingTracks;
     }
 
-    public void setShuffleEnabled(boolean shuffleEnabled) {
-        this.shuffleEnabled = shuffleEnabled;
+    public void setPlaylistDeleteShown(boolean playlistDeleteShown) {
+        this.playlistDeleteShown = playlistDeleteShown;
     }
 
-    public boolean isShuffleEnabled() {
-        return shuffleEnabled;
+    public boolean isPlaylistDeleteShown() {
+        return playlistDeleteShown;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isTrackDeleteShown() {
+        return trackDeleteShown;
     }
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
+    public void setPlayingAllSongs(boolean playingAllSongs) {
+        this.playingAllSongs = playingAllSongs;
     }
 
-    public boolean isDirty() {
-        return dirty;
+    public boolean isPlayingAllSongs() {
+        return playingAllSongs;
     }
 
     public void setCurrentIndex(int currentIndex) {
@@ -213,23 +213,23 @@ public class PlaylistManager {
         return currentIndex;
     }
 
-    public void setVolumeLevel(int volumeLevel) {
-        this.volumeLevel = volumeLevel;
+    public void setEffectType(int effectType) {
+        this.effectType = effectType;
     }
 
-    public int getVolumeLevel() {
-        return volumeLevel;
+    public int getEffectType() {
+        return effectType;
     }
 
-    public int getMinVolume() {
-        return minVolume;
+    public int getPresetEffectType() {
+        return presetEffectType;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setSelectedEffectRow(int selectedEffectRow) {
+        this.selectedEffectRow = selectedEffectRow;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getSelectedEffectRow() {
+        return selectedEffectRow;
     }
 }

@@ -13,7 +13,7 @@ class AlbumBackListener implements View.OnClickListener {
      * Leaves playlist mode and refreshes both adapters before the faces are swapped.
      */
     public void onClick(View view) {
-        panel.playlistManager.setRepeatOne(false);
+        panel.playlistManager.setSelectingTracks(false);
         panel.albumsAdapter.notifyDataSetChanged();
         panel.playlistAdapter.notifyDataSetChanged();
         panel.rearFace.startAnimation(panel.slideDownAnimation);

@@ -59,7 +59,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
             selectedName = this.fragment.playlistManager.getCurrentPlaylistName();
         }
 
-        if (TextUtils.equals(this.fragment.albumNameView.getText(), selectedName) && (this.fragment.playlistManager.isRepeatAll())) {
+        if (TextUtils.equals(this.fragment.albumNameView.getText(), selectedName) && (this.fragment.playlistManager.isPlaying())) {
             this.fragment.setPlayButtonState(true);
         } else {
             this.fragment.setPlayButtonState(false);

@@ -212,7 +212,7 @@ public class AlbumsFragment extends Fragment {
             playlistAdapter.notifyDataSetChanged();
         }
         // Repeat-one is switched off after every save attempt.
-        playlistManager.setRepeatOne(false);
+        playlistManager.setSelectingTracks(false);
 
         albumsAdapter.notifyDataSetChanged();
     }

@@ -15,7 +15,7 @@ class ConfirmSelectionListener implements View.OnClickListener{
 	 * open album's track in playlist mode, else an album of the grid. Otherwise it only shows a toast.
 	 */
 	public void onClick(View view) {
-			playerFragment.playlistManager.setRepeatOne(false);
+			playerFragment.playlistManager.setSelectingTracks(false);
 			playerFragment.albumsAdapter.notifyDataSetChanged();
 			if (((playerFragment.playlistMode ? playerFragment.playlistAdapter.checked : playerFragment.albumsAdapter.selected).contains(Boolean.valueOf(true)))) {
 				playerFragment.showPlaylistPicker();

@@ -28,7 +28,7 @@ class ConfirmTracksListener implements View.OnClickListener{
 				playerFragment.playlistAdapter.uncheckAll();
 			}
 			playerFragment.playlistAdapter.notifyDataSetChanged();
-			playerFragment.playlistManager.setRepeatOne(false);
+			playerFragment.playlistManager.setSelectingTracks(false);
 			playerFragment.albumsAdapter.notifyDataSetChanged();
 		}
 }

@@ -13,11 +13,11 @@ class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            // selectionMode 0, 1 and 2 select effect types 1, 2 and 3; other modes only refresh
+            // effectListMode 0, 1 and 2 select effect types 1, 2 and 3; other modes only refresh
             // the adapter.
             if (this.activity.effectListMode == 0) {
-        this.activity.playlistManager.setVolumeLevel(1);
-        this.activity.playlistManager.setSelectedIndex(position);
+        this.activity.playlistManager.setEffectType(1);
+        this.activity.playlistManager.setSelectedEffectRow(position);
         // Only the newest debounce thread is kept: a live earlier one is interrupted and dropped
         // first.
         this.activity.debounceTask = new DebounceRunnable(this.activity);
@@ -34,14 +34,14 @@ class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
     }
 
             else if (this.activity.effectListMode == 1) {
-        this.activity.playlistManager.setVolumeLevel(2);
-        this.activity.playlistManager.setSelectedIndex(position);
+        this.activity.playlistManager.setEffectType(2);
+        this.activity.playlistManager.setSelectedEffectRow(position);
         }
 
         else if (this.activity.effectListMode == 2) {
-            this.activity.playlistManager.setVolumeLevel(3);
-            this.activity.playlistManager.setSelectedIndex(position);
-            // Rows 0 to 2 apply native presets 1 to 3; rows 5 and 6 skip clearPreset.
+            this.activity.playlistManager.setEffectType(3);
+            this.activity.playlistManager.setSelectedEffectRow(position);
+            // Rows 0 to 2 apply native presets 1 to 3; rows 5 and 6 skip clearPlaybackState.
             switch (position)
             {
             default:
@@ -76,7 +76,7 @@ class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
 
 }
 
-    // Runs for every selectionMode, including values that match no branch.
+    // Runs for every effectListMode, including values that match no branch.
     this.activity.equalizerAdapter.notifyDataSetChanged();
 }
 

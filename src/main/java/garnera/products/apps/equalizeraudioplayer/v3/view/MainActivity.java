@@ -283,7 +283,7 @@ public class MainActivity
             dockedPlay.setImageResource(R.drawable.playgray);
             videoPlayButton.setImageResource(R.drawable.playred);
 
-            playlistManager.setRepeatAll(false);
+            playlistManager.setPlaying(false);
             albumsFragment.setPlayButtonState(false);
             albumsFragment.albumsAdapter.notifyDataSetChanged();
 
@@ -316,7 +316,7 @@ public class MainActivity
             dockedPlay.setImageResource(R.drawable.pausegray);
             videoPlayButton.setImageResource(R.drawable.pause);
 
-            playlistManager.setRepeatAll(true);
+            playlistManager.setPlaying(true);
             albumsFragment.setPlayButtonState(true);
             albumsFragment.albumsAdapter.notifyDataSetChanged();
 
@@ -487,7 +487,7 @@ public class MainActivity
             dockedPlay.setImageResource(R.drawable.pausegray);
             videoPlayButton.setImageResource(R.drawable.pause);
 
-            playlistManager.setRepeatAll(true);
+            playlistManager.setPlaying(true);
             albumsFragment.setPlayButtonState(true);
 
             isPlaying = true;
@@ -723,7 +723,7 @@ public class MainActivity
             }
             this.playButton.setImageResource(R.drawable.playred);
             this.dockedPlay.setImageResource(R.drawable.playgray);
-            this.playlistManager.setRepeatAll(false);
+            this.playlistManager.setPlaying(false);
             albumsFragment.albumsAdapter.notifyDataSetChanged();
             this.dockedPanel.setVisibility(View.GONE);
         }
@@ -805,7 +805,7 @@ public class MainActivity
 
         this.effectItems.clear();
 
-        this.playlistManager.setVolumeLevel(3);
+        this.playlistManager.setEffectType(3);
 
 
         this.effectItems.addAll(this.effectPresetNames);
@@ -820,7 +820,7 @@ public class MainActivity
         this.effectItems.clear();
 
 
-        this.playlistManager.setVolumeLevel(3);
+        this.playlistManager.setEffectType(3);
 
 
         this.effectItems.addAll(this.effectPresetNames);
@@ -1393,7 +1393,7 @@ public class MainActivity
             playButton.setImageResource(R.drawable.playred);
             dockedPlay.setImageResource(R.drawable.playgray);
             videoPlayButton.setImageResource(R.drawable.playred);
-            playlistManager.setRepeatAll(false);
+            playlistManager.setPlaying(false);
             albumsFragment.setPlayButtonState(false);
         }
     }
@@ -1423,7 +1423,7 @@ public class MainActivity
 
     /**
      * The list comes from SongListStore's current selection, and index must be valid in it. Marks
-     * the playlist dirty, unlike onSongSelected.
+     * the all-songs list as playing, unlike onSongSelected.
      */
     @Override
     public void onPositionChanged(int index) {
@@ -1437,7 +1437,7 @@ public class MainActivity
         currentSongIndex = index;
 
         playSongItem(item);
-        playlistManager.setDirty(true);
+        playlistManager.setPlayingAllSongs(true);
     }
 
     /**
@@ -1483,7 +1483,7 @@ public class MainActivity
         // this comparison differs.
         if (lastSongPath == null || currentSongPath.compareTo(lastSongPath) != 0 || !isPlaying) {
             playAudioPath(currentSongPath);
-            playlistManager.setRepeatAll(true);
+            playlistManager.setPlaying(true);
             playlistManager.setPlaylist(audioPlaylist, albumName);
 
             albumsFragment.albumsAdapter.notifyDataSetChanged();
@@ -1534,7 +1534,7 @@ public class MainActivity
             currentSongIndex = position;
 
             playSongItem(item);
-            playlistManager.setDirty(false);
+            playlistManager.setPlayingAllSongs(false);
         }
     }
 
@@ -1548,12 +1548,12 @@ public class MainActivity
     }
 
     /**
-     * Undoes the dirty mark that onPositionChanged sets and clears the manager's current index.
+     * Undoes the all-songs mark that onPositionChanged sets and clears the manager's current index.
      */
     @Override
     public void playTrack(int position) {
         onPositionChanged(position);
-        playlistManager.setDirty(false);
+        playlistManager.setPlayingAllSongs(false);
         playlistManager.setCurrentIndex(-1);
     }
 
@@ -1598,7 +1598,7 @@ public class MainActivity
      * Any rear face is flipped back and the header restored first. Types 0 to 5 select albums, all
      * songs, camera, videos, playlists and search. The chosen tab turns white and bold (style 1)
      * and the others grey and normal (style 0). Only all songs re-applies currentSongIndex, and
-     * only for a dirty playlist.
+     * only while the all-songs list plays.
      */
     public void selectTab(int type) {
         if (((this.albumsFragment != null) && (this.albumsFragment.frontFace.getVisibility() == View.GONE)) || ((this.playlistFragment != null) && (this.playlistFragment.frontFace.getVisibility() == View.GONE)) || ((this.searchFragment != null) && (this.searchFragment.frontFace.getVisibility() == View.GONE))) {
@@ -1647,7 +1647,7 @@ public class MainActivity
             this.cameraTabText.setTypeface(null, 0);
 
             this.libraryTab = LibraryTab.ALL_TRACKS;
-            if (this.playlistManager.isDirty()) {
+            if (this.playlistManager.isPlayingAllSongs()) {
                 this.playlistManager.setCurrentIndex(this.currentSongIndex);
             }
         } else if (type == 2) {
@@ -1748,15 +1748,15 @@ public class MainActivity
                     dockedPlay.setImageResource(R.drawable.playgray);
                     videoPlayButton.setImageResource(R.drawable.playred);
                     albumsFragment.albumsAdapter.notifyDataSetChanged();
-                    playlistManager.setRepeatAll(false);
+                    playlistManager.setPlaying(false);
                     albumsFragment.setPlayButtonState(false);
                     return;
                 }
             }
         }
-        // For a dirty playlist, the new index is passed to the playlist manager and the songs list
+        // While the all-songs list plays, the new index is passed to the playlist manager and the songs list
         // is refreshed.
-        if (playlistManager.isDirty()) {
+        if (playlistManager.isPlayingAllSongs()) {
             playlistManager.setCurrentIndex(index);
             if (songsFragment != null) {
                 songsFragment.adapter.notifyDataSetChanged();
@@ -1830,7 +1830,7 @@ public class MainActivity
                 }
             }
         }
-        if (this.playlistManager.isDirty()) {
+        if (this.playlistManager.isPlayingAllSongs()) {
             this.playlistManager.setCurrentIndex(position);
             if (this.songsFragment != null) {
                 this.songsFragment.adapter.notifyDataSetChanged();
@@ -2118,7 +2118,7 @@ public class MainActivity
             if (audioPlaylist.size() > 0)
                 currentSongPath = ((SongItem) audioPlaylist.get(0)).path;
             dockedPlay.setImageResource(R.drawable.playgray);
-            playlistManager.setRepeatAll(false);
+            playlistManager.setPlaying(false);
             albumsFragment.albumsAdapter.notifyDataSetChanged();
         } else if (playerLayout.getVisibility() == View.VISIBLE) {
             backButton.performClick();

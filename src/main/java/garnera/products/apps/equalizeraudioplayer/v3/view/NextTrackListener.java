@@ -5,7 +5,7 @@ import garnera.products.apps.equalizeraudioplayer.v3.model.SongInfo;
 import android.view.View;
 
 /**
- * Moves forward according to playMode and repeatMode. playMode 1 takes priority over both repeat
+ * Moves forward by shuffleMode and repeatMode. shuffleMode 1 takes priority over both repeat
  * modes.
  */
 class NextTrackListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class NextTrackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // playMode 1 replays the song at getPlayingIndex instead of moving on.
+        // shuffleMode 1 plays the video at popShuffledIndex instead of moving on.
         if (activity.shuffleMode == 1) {
             int songIndex = activity.popShuffledIndex();
             SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
@@ -42,7 +42,7 @@ class NextTrackListener implements View.OnClickListener {
                 activity.playVideo(song);
             } else {
                 activity.showToast("No Media Found");
-                // Undoing the increment keeps currentIndex on the last valid song.
+                // Undoing the increment keeps videoPlaylistIndex on the last valid song.
                 activity.videoPlaylistIndex = activity.videoPlaylistIndex - 1;
             }
         }

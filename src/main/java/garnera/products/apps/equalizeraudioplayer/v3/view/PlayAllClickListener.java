@@ -17,7 +17,7 @@ class PlayAllClickListener implements View.OnClickListener{
 	 * The play button shows its active state only in repeat-all mode.
 	 */
 	public void onClick(View v) {
-			if (playerFragment.playlistManager.isRepeatAll()) {
+			if (playerFragment.playlistManager.isPlaying()) {
 				playerFragment.setPlayButtonState(true);
 			} else {
 				playerFragment.setPlayButtonState(false);

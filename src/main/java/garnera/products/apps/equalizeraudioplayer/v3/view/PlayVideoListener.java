@@ -20,11 +20,11 @@ if (this.activity.videoPlaylist.size() > 0) {
 // either branch.
 if (this.activity.isPlaying == false) {
     this.activity.togglePlayback();
-    this.activity.playlistManager.setRepeatAll(true);
+    this.activity.playlistManager.setPlaying(true);
     this.activity.albumsFragment.setPlayButtonState(true);
  } else {
     this.activity.togglePlayback();
-    this.activity.playlistManager.setRepeatAll(false);
+    this.activity.playlistManager.setPlaying(false);
     this.activity.albumsFragment.setPlayButtonState(false);
 }
 

@@ -5,7 +5,7 @@ import garnera.products.apps.equalizeraudioplayer.v3.model.SongInfo;
 import android.view.View;
 
 /**
- * Moves backward according to playMode and repeatMode. playMode 1 takes priority over both repeat
+ * Moves backward by shuffleMode and repeatMode. shuffleMode 1 takes priority over both repeat
  * modes.
  */
 class PreviousTrackListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class PreviousTrackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // playMode 1 replays the song at getPlayingIndex instead of moving back.
+        // shuffleMode 1 plays the video at popShuffledIndex instead of moving back.
         if (activity.shuffleMode == 1) {
             int songIndex = activity.popShuffledIndex();
             SongInfo song = (SongInfo) activity.videoPlaylist.get(songIndex);
@@ -42,7 +42,7 @@ class PreviousTrackListener implements View.OnClickListener {
                 activity.playVideo(song);
             } else {
                 activity.showToast("No Media Found");
-                // Undoing the decrement keeps currentIndex at 0 rather than -1.
+                // Undoing the decrement keeps videoPlaylistIndex at 0 rather than -1.
                 activity.videoPlaylistIndex = activity.videoPlaylistIndex + 1;
             }
         }

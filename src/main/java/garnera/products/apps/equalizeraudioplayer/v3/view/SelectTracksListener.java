@@ -21,7 +21,7 @@ class SelectTracksListener implements View.OnClickListener{
 		playerFragment.playButton.setVisibility(View.INVISIBLE);
 		playerFragment.playlistAdapter.uncheckAll();
 		playerFragment.playlistAdapter.notifyDataSetChanged();
-		playerFragment.playlistManager.setRepeatOne(true);
+		playerFragment.playlistManager.setSelectingTracks(true);
 		playerFragment.albumsAdapter.notifyDataSetChanged();
 	}
 }

@@ -19,7 +19,7 @@ public void onClick(View view)
     }
     this.activity.playerLayout.startAnimation(this.activity.slideDownAnimation);
     this.activity.playerLayout.setVisibility(View.GONE);
-    if (!this.activity.playlistManager.isDirty()) {
+    if (!this.activity.playlistManager.isPlayingAllSongs()) {
         this.activity.playlistManager.setCurrentIndex(-1);
     }
 }
