@@ -90,11 +90,11 @@ public class AlbumAdapter extends ArrayAdapter {
         SongInfo albums = filteredAlbums.get(position);
 
         String name = albums.getAlbum();
-        // The getGenre() value is the art source for the call below. A null value leaves the
+        // The getAlbumArt() value is the art source for the call below. A null value leaves the
         // missed drawable in place.
-        String art = albums.getGenre();
+        String art = albums.getAlbumArt();
         holder.albumName.setText("  " + name);
-        holder.trackCount.setText("   " + albums.getTags().size() + " songs");
+        holder.trackCount.setText("   " + albums.getTracks().size() + " songs");
         holder.artistName.setText("  " + albums.getArtist());
         com.bumptech.glide.Glide.with(getContext()).load(art).placeholder(R.drawable.missed).into(holder.albumArt);
         if (art == null)

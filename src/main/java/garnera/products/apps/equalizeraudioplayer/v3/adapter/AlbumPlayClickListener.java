@@ -38,9 +38,9 @@ class AlbumPlayClickListener implements View.OnClickListener {
         }
         // Start index 0 when this album is not the current listing, otherwise -1.
         if (!TextUtils.equals(currentListing, adapter.filteredAlbums.get(position).getAlbum())) {
-            adapter.playbackHost.onSongSelected(adapter.filteredAlbums.get(position).getTags(), 0);
+            adapter.playbackHost.onSongSelected(adapter.filteredAlbums.get(position).getTracks(), 0);
         } else
-            adapter.playbackHost.onSongSelected(adapter.filteredAlbums.get(position).getTags(), -1);
+            adapter.playbackHost.onSongSelected(adapter.filteredAlbums.get(position).getTracks(), -1);
 
 
     }

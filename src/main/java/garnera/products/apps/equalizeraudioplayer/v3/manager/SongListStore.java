@@ -6,17 +6,17 @@ import garnera.products.apps.equalizeraudioplayer.v3.model.SongItem;
 import java.util.ArrayList;
 
 /**
- * The media the loader found, shared by every screen: songs are the videos, album songs the
- * camera videos, pending songs the albums with their tracks, and selected songs every audio
- * track. Each list is one object for the app's life, so a screen holding it sees a new scan.
+ * The media the loader found, shared by every screen: songs are the videos, then the camera
+ * videos, the albums with their tracks, and every audio track. Each list is one object for the
+ * app's life, so a screen holding it sees a new scan.
  */
 public class SongListStore {
     private static SongListStore instance;
 
     private final ArrayList<SongInfo> songs = new ArrayList<SongInfo>();
-    private final ArrayList<SongInfo> albumSongs = new ArrayList<SongInfo>();
-    private final ArrayList<SongInfo> pendingSongs = new ArrayList<SongInfo>();
-    private final ArrayList<SongItem> selectedSongs = new ArrayList<SongItem>();
+    private final ArrayList<SongInfo> cameraVideos = new ArrayList<SongInfo>();
+    private final ArrayList<SongInfo> albums = new ArrayList<SongInfo>();
+    private final ArrayList<SongItem> allTracks = new ArrayList<SongItem>();
 
     public static SongListStore getInstance() {
         if (instance == null) {
@@ -41,39 +41,39 @@ public class SongListStore {
         songs.clear();
     }
 
-    public ArrayList<SongInfo> getAlbumSongs() {
-        return albumSongs;
+    public ArrayList<SongInfo> getCameraVideos() {
+        return cameraVideos;
     }
 
-    public void setAlbumSongs(ArrayList<SongInfo> videos) {
-        albumSongs.addAll(videos);
+    public void addCameraVideos(ArrayList<SongInfo> videos) {
+        cameraVideos.addAll(videos);
     }
 
-    public void clearAlbumSongs() {
-        albumSongs.clear();
+    public void clearCameraVideos() {
+        cameraVideos.clear();
     }
 
-    public ArrayList<SongInfo> getPendingSongs() {
-        return pendingSongs;
+    public ArrayList<SongInfo> getAlbums() {
+        return albums;
     }
 
-    public void addPendingSongs(ArrayList<SongInfo> albums) {
-        pendingSongs.addAll(albums);
+    public void addAlbums(ArrayList<SongInfo> albums) {
+        this.albums.addAll(albums);
     }
 
-    public void clearPendingSongs() {
-        pendingSongs.clear();
+    public void clearAlbums() {
+        albums.clear();
     }
 
-    public ArrayList<SongItem> getSelectedSongs() {
-        return selectedSongs;
+    public ArrayList<SongItem> getAllTracks() {
+        return allTracks;
     }
 
     /**
      * Replaces every audio track with the loader's list.
      */
-    public void setSelectedSongs(ArrayList<SongItem> tracks) {
-        selectedSongs.clear();
-        selectedSongs.addAll(tracks);
+    public void setAllTracks(ArrayList<SongItem> tracks) {
+        allTracks.clear();
+        allTracks.addAll(tracks);
     }
 }

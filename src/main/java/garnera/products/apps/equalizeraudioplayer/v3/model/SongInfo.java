@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 /**
- * An album or a video. For an album, genre holds the album art path and tags its tracks; for a
- * video, displayName holds the file path its thumbnail is loaded from.
+ * An album with its art path and tracks, or a video, whose displayName holds the file path its
+ * thumbnail is loaded from.
  */
 public class SongInfo {
     private String path;
     private String title;
     private String displayName;
     private String album;
-    private String genre;
+    private String albumArt;
     private String artist;
     private Bitmap thumbnail;
-    private ArrayList<SongItem> tags = new ArrayList<SongItem>();
+    private ArrayList<SongItem> tracks = new ArrayList<SongItem>();
 
     public String getPath() {
         return path;
@@ -50,12 +50,12 @@ public class SongInfo {
         this.album = album;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getAlbumArt() {
+        return albumArt;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setAlbumArt(String albumArt) {
+        this.albumArt = albumArt;
     }
 
     public String getArtist() {
@@ -74,11 +74,11 @@ public class SongInfo {
         this.thumbnail = thumbnail;
     }
 
-    public ArrayList<SongItem> getTags() {
-        return tags;
+    public ArrayList<SongItem> getTracks() {
+        return tracks;
     }
 
-    public void addTags(ArrayList<SongItem> songs) {
-        tags.addAll(songs);
+    public void addTracks(ArrayList<SongItem> songs) {
+        tracks.addAll(songs);
     }
 }

@@ -24,10 +24,10 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // A fresh adapter is built on every click over that album's tags list.
-        this.fragment.tracks = ((SongInfo) this.fragment.albums.get(position)).getTags();
+        this.fragment.tracks = ((SongInfo) this.fragment.albums.get(position)).getTracks();
         this.fragment.playlistAdapter = new TrackCheckAdapter(this.fragment.getActivity(), R.layout.cell_track_list_item, this.fragment.tracks);
         this.fragment.tracksList.setAdapter(this.fragment.playlistAdapter);
-        String artUrl = this.fragment.albums.get(position).getGenre();
+        String artUrl = this.fragment.albums.get(position).getAlbumArt();
         String albumName = this.fragment.albums.get(position).getAlbum();
         String artistName = this.fragment.albums.get(position).getArtist();
         this.fragment.artistView.setText(artistName);

@@ -38,7 +38,7 @@ public class AlbumsFragment extends Fragment {
     private GridView albumsGrid;
     AlbumAdapter albumsAdapter;
     /**
-     * Grid rows are the store's pending songs, so grid positions index into getPendingSongs().
+     * Grid rows are the store's albums, so grid positions index into getAlbums().
      */
     ArrayList<SongInfo> albums;
     ArrayList tracks;
@@ -108,7 +108,7 @@ public class AlbumsFragment extends Fragment {
         playButton.setImageResource(R.drawable.playnew);
         addButton = (ImageView) v.findViewById(R.id.add);
 
-        albums = library.getPendingSongs();
+        albums = library.getAlbums();
         albumsGrid = (GridView) v.findViewById(R.id.albumsGrid);
         albumsAdapter = new AlbumAdapter(getActivity(), R.layout.cell_albums_grid, R.id.txt_libAlbum, albums);
         albumsGrid.setAdapter(albumsAdapter);
@@ -165,11 +165,11 @@ public class AlbumsFragment extends Fragment {
 
             // Every track of each checked album
             for (int i = 0; i < toAdd.size(); i++) {
-                // Position i of toAdd must line up with position i of the store's pending songs.
+                // Position i of toAdd must line up with position i of the store's albums.
                 if ((Boolean) toAdd.get(i)) {
                     // Tracks are copied field by field. The duration stored through setYear is not
                     // carried over.
-                    ArrayList songInfos=((SongInfo) library.getPendingSongs().get(i)).getTags();
+                    ArrayList songInfos=((SongInfo) library.getAlbums().get(i)).getTracks();
                     for (int j = 0; j < songInfos.size(); j++) {
                         SongItem s = new SongItem();
                         s.setPath(((SongItem) songInfos.get(j)).getPath());

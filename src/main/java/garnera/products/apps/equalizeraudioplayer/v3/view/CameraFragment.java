@@ -18,7 +18,7 @@ public class CameraFragment extends VideosFragment {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// The loader stores the camera recordings as the album songs.
-		videoList = library.getAlbumSongs();
+		videoList = library.getCameraVideos();
 		videosAdapter = new VideoAdapter(getActivity(), R.layout.cell_videos_grid, R.id.txt_libAlbum, videoList);
 		videosGrid.setAdapter(videosAdapter);
 		return view;

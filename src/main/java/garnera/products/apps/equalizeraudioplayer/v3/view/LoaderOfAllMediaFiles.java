@@ -98,15 +98,15 @@ public class LoaderOfAllMediaFiles extends Activity  {
             // Each list is cleared before it is set, so the store holds only this scan's results.
             library.clearSongs();
             library.setSongs(allVideos);
-            library.clearAlbumSongs();
-            library.setAlbumSongs(cameraVideo);
+            library.clearCameraVideos();
+            library.addCameraVideos(cameraVideo);
         }
         videoCursor.close();
     }
 
     /**
      * Builds one SongInfo per album name with its tracks attached, leaving out .amr files, and
-     * publishes the list as pending songs. An empty album cursor leaves the store unchanged.
+     * publishes the list as the store's albums. An empty album cursor leaves the store unchanged.
      */
     final void loadAudio() {
         ArrayList<SongInfo> allAlbums = new ArrayList<SongInfo>();
@@ -134,7 +134,7 @@ public class LoaderOfAllMediaFiles extends Activity  {
 
                 audioCursor.moveToPosition(n);
                 String g = audioCursor.getString(genre);
-                listAudio.setGenre(g);
+                listAudio.setAlbumArt(g);
 
                 audioCursor.moveToPosition(n);
                 String art = audioCursor.getString(artist);
@@ -198,7 +198,7 @@ public class LoaderOfAllMediaFiles extends Activity  {
                         }
                     } while (audioCursor2.moveToNext());
                     // Tracks are attached only when the album query returned at least one row.
-                    listAudio.addTags(audioList);
+                    listAudio.addTracks(audioList);
                 }
                 audioCursor2.close();
 
@@ -214,12 +214,12 @@ public class LoaderOfAllMediaFiles extends Activity  {
                     allAlbums.add(listAudio);
                 // The store is refreshed after every album row, so it holds the partial list while
                 // the loop runs. The final list is published again after the loop.
-                library.clearPendingSongs();
-                library.addPendingSongs(allAlbums);
+                library.clearAlbums();
+                library.addAlbums(allAlbums);
             }
 
-            library.clearPendingSongs();
-            library.addPendingSongs(allAlbums);
+            library.clearAlbums();
+            library.addAlbums(allAlbums);
         }
         audioCursor.close();
     }

@@ -1430,7 +1430,7 @@ public class MainActivity
         setAudioOnly(false);
 
         audioPlaylist.clear();
-        audioPlaylist.addAll(songListStore.getSelectedSongs());
+        audioPlaylist.addAll(songListStore.getAllTracks());
 
         SongItem item = (SongItem) audioPlaylist.get(index);
 

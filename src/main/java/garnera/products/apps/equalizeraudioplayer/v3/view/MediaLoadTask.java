@@ -19,7 +19,7 @@ class MediaLoadTask extends AsyncTask<String,Integer,String> {
 		loader.loadVideos();
 		loader.loadAudio();
 		// Every kept track is the list the all-songs screens read.
-		loader.library.setSelectedSongs(loader.audioTracks);
+		loader.library.setAllTracks(loader.audioTracks);
 		return params[0];
 	}
 

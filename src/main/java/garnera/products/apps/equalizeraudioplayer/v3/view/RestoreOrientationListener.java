@@ -1,5 +1,6 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 class RestoreOrientationListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ class RestoreOrientationListener implements View.OnClickListener {
         PlayerState playerState = PlayerState.NORMAL;
         activity.stopPlayback();
         activity.videoScreenLayout.setVisibility(View.INVISIBLE);
-        activity.setRequestedOrientation(7);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         activity.playbackType = playerState;
     }
 }

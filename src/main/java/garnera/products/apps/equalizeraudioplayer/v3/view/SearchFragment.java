@@ -70,29 +70,29 @@ public class SearchFragment extends Fragment {
 		allTracks = new ArrayList();currentTracks = new ArrayList();
 		playlists = new ArrayList();
 
-		songs = musicLibrary.getSelectedSongs();
+		songs = musicLibrary.getAllTracks();
 
 		slideDownAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
 		slideUpAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
 
 		// Builds new SongItems from the selected songs, so the "Track" tag that filtering writes
 		// into album lands on these items and not on the library entries.
-		for(int i=0;i<musicLibrary.getSelectedSongs().size(); i++){
+		for(int i=0;i<musicLibrary.getAllTracks().size(); i++){
 			SongItem songItem = new SongItem();
-			songItem.setTitle(musicLibrary.getSelectedSongs().get(i).getTitle());
-			songItem.setPath(musicLibrary.getSelectedSongs().get(i).getPath());
-			songItem.setArtist(musicLibrary.getSelectedSongs().get(i).getArtist());
-			songItem.setGenre(musicLibrary.getSelectedSongs().get(i).getGenre());
+			songItem.setTitle(musicLibrary.getAllTracks().get(i).getTitle());
+			songItem.setPath(musicLibrary.getAllTracks().get(i).getPath());
+			songItem.setArtist(musicLibrary.getAllTracks().get(i).getArtist());
+			songItem.setGenre(musicLibrary.getAllTracks().get(i).getGenre());
 			allTracks.add(songItem);
 		}
-		// Album rows reuse fields: title holds the album name, artist the genre, album the "Album
-		// N Songs" label, and genre the row's index into getPendingSongs(). Example: the third
-		// pending entry with 12 tags gets genre "2" and album "Album 12 Songs".
-		for(int i=0;i<musicLibrary.getPendingSongs().size(); i++){
+		// Album rows reuse fields: title holds the album name, artist the album art, album the "Album
+		// N Songs" label, and genre the row's index into getAlbums(). Example: the third
+		// album with 12 tracks gets genre "2" and album "Album 12 Songs".
+		for(int i=0;i<musicLibrary.getAlbums().size(); i++){
 			SongItem songItem = new SongItem();
-			songItem.setTitle(musicLibrary.getPendingSongs().get(i).getAlbum());
-			songItem.setArtist(musicLibrary.getPendingSongs().get(i).getGenre());
-			songItem.setAlbum("Album "+musicLibrary.getPendingSongs().get(i).getTags().size()+" Songs");
+			songItem.setTitle(musicLibrary.getAlbums().get(i).getAlbum());
+			songItem.setArtist(musicLibrary.getAlbums().get(i).getAlbumArt());
+			songItem.setAlbum("Album "+musicLibrary.getAlbums().get(i).getTracks().size()+" Songs");
 			songItem.setGenre(String.valueOf(i));
 			albums.add(songItem);
 		}

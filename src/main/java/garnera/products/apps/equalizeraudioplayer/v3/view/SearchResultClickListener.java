@@ -43,15 +43,15 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 
 		} else if (((SongItem)fragment.searchResults .get(position)).getAlbum().contains("Album")) {
 
-			for(int i=0;i<fragment.musicLibrary.getPendingSongs().size(); i++){
+			for(int i=0;i<fragment.musicLibrary.getAlbums().size(); i++){
 				// genre holds the album's index as a string, set when the album rows were built.
 				if(String.valueOf(i).equals(((SongItem)fragment.searchResults.get(position)).getGenre())){
-					fragment.currentTracks = fragment.musicLibrary.getPendingSongs().get(i).getTags();
+					fragment.currentTracks = fragment.musicLibrary.getAlbums().get(i).getTracks();
 					fragment.trackAdapter = new TrackCheckAdapter(fragment.getActivity(), R.layout.cell_track_list_item, fragment.currentTracks);
 					fragment.tracksList.setAdapter(fragment.trackAdapter);
-					String alb = fragment.musicLibrary.getPendingSongs().get(i).getGenre();
-					String albumName = fragment.musicLibrary.getPendingSongs().get(i).getAlbum();
-					String artistName = fragment.musicLibrary.getPendingSongs().get(i).getArtist();
+					String alb = fragment.musicLibrary.getAlbums().get(i).getAlbumArt();
+					String albumName = fragment.musicLibrary.getAlbums().get(i).getAlbum();
+					String artistName = fragment.musicLibrary.getAlbums().get(i).getArtist();
 
 					Glide.with(fragment.getActivity()).load(alb).placeholder(R.drawable.missed).into(fragment.albumArt);
 					fragment.artistText.setText(artistName);

@@ -30,7 +30,7 @@ public class SongsFragment extends Fragment {
 		host = (IndexListener) getActivity();
 		songsList = (ListView) view.findViewById(R.id.songsList);
 		// Rows are the selected songs, the list the activity plays a row index from.
-		adapter = new PlaylistAdapter(getActivity(), R.layout.cell_all_songs, R.id.trackNameAll, library.getSelectedSongs(), "");
+		adapter = new PlaylistAdapter(getActivity(), R.layout.cell_all_songs, R.id.trackNameAll, library.getAllTracks(), "");
 		songsList.setAdapter(adapter);
 
 		songsList.setOnItemClickListener(new SongClickListener(this));

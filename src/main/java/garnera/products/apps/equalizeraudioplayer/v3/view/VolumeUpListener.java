@@ -1,5 +1,6 @@
 package garnera.products.apps.equalizeraudioplayer.v3.view;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 
@@ -15,7 +16,8 @@ class VolumeUpListener implements View.OnClickListener {
 @Override
 public void onClick(View view)
  {
-   ((AudioManager)this.activity.getSystemService("audio")).adjustStreamVolume(3, 1, 1);
+   ((AudioManager)this.activity.getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_MUSIC,
+           AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
  }
 
 final MainActivity activity;

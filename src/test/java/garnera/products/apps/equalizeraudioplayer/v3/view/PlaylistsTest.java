@@ -131,7 +131,7 @@ public class PlaylistsTest {
         launch();
         PlaylistFragment fragment = openPlaylistsTab();
         ArrayList<SongItem> tracks = new ArrayList<SongItem>();
-        tracks.add((SongItem) SongListStore.getInstance().getSelectedSongs().get(0));
+        tracks.add((SongItem) SongListStore.getInstance().getAllTracks().get(0));
         activity.playlistManager.savePlaylist(tracks, "Rock");
 
         row(fragment.playlistGrid, 1).findViewById(R.id.playListItemRename).performClick();
@@ -167,7 +167,7 @@ public class PlaylistsTest {
     public void openPlayAndRemoveTrack() throws Exception {
         seed("Empty", "Mix");
         launch();
-        ArrayList all = SongListStore.getInstance().getSelectedSongs();
+        ArrayList all = SongListStore.getInstance().getAllTracks();
         ArrayList<SongItem> mix = new ArrayList<SongItem>();
         mix.add((SongItem) all.get(0));
         mix.add((SongItem) all.get(1));

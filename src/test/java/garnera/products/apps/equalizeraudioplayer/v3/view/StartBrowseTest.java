@@ -66,9 +66,9 @@ public class StartBrowseTest {
     @Before
     public void emptyStore() {
         store.clearSongs();
-        store.clearAlbumSongs();
-        store.clearPendingSongs();
-        store.setSelectedSongs(new ArrayList<SongItem>());
+        store.clearCameraVideos();
+        store.clearAlbums();
+        store.setAllTracks(new ArrayList<SongItem>());
         ShadowAudioTrack.addAudioDataListener(pcm);
     }
 
@@ -112,10 +112,10 @@ public class StartBrowseTest {
 
         assertEquals(1, store.getSongs().size());
         assertEquals(sample("Movies/Harbour Walk.mp4"), store.getSongs().get(0).getPath());
-        assertEquals(1, store.getAlbumSongs().size());
-        assertTrue(store.getAlbumSongs().get(0).getPath().contains("/DCIM/Camera/"));
-        assertEquals(3, store.getPendingSongs().size());
-        assertEquals(6, store.getSelectedSongs().size());
+        assertEquals(1, store.getCameraVideos().size());
+        assertTrue(store.getCameraVideos().get(0).getPath().contains("/DCIM/Camera/"));
+        assertEquals(3, store.getAlbums().size());
+        assertEquals(6, store.getAllTracks().size());
     }
 
     @Test
@@ -123,7 +123,7 @@ public class StartBrowseTest {
         main = (MainActivity) StartRun.launch(DeviceMedia.SAMPLE, false).get();
 
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-        assertTrue(store.getPendingSongs().isEmpty() && store.getSelectedSongs().isEmpty() && store.getSongs().isEmpty());
+        assertTrue(store.getAlbums().isEmpty() && store.getAllTracks().isEmpty() && store.getSongs().isEmpty());
         assertEquals(0, main.albumsFragment.albumsAdapter.getCount());
     }
 
@@ -148,9 +148,9 @@ public class StartBrowseTest {
         Intent next = shadowOf(loader).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        assertEquals(6, store.getSelectedSongs().size());
-        for (SongInfo album : store.getPendingSongs()) {
-            for (Object track : album.getTags()) {
+        assertEquals(6, store.getAllTracks().size());
+        for (SongInfo album : store.getAlbums()) {
+            for (Object track : album.getTracks()) {
                 assertFalse(((SongItem) track).getPath().endsWith(".amr"));
             }
         }
@@ -206,7 +206,7 @@ public class StartBrowseTest {
         AbsListView camera = main.cameraFragment.videosGrid;
         assertEquals(1, camera.getAdapter().getCount());
         tap(camera, 0);
-        assertVideoStarted(store.getAlbumSongs().get(0).getPath(), "VID_20240614_101500");
+        assertVideoStarted(store.getCameraVideos().get(0).getPath(), "VID_20240614_101500");
 
         main.findViewById(R.id.VideosView).performClick();
         idle();
@@ -223,7 +223,7 @@ public class StartBrowseTest {
         ArrayList<String> names = new ArrayList<String>();
         names.add("Harbour Mix");
         playlists.savePlaylistNames(names);
-        playlists.savePlaylist(new ArrayList<SongItem>(store.getPendingSongs().get(0).getTags()), "Harbour Mix");
+        playlists.savePlaylist(new ArrayList<SongItem>(store.getAlbums().get(0).getTracks()), "Harbour Mix");
         main.findViewById(R.id.Search).performClick();
         idle();
         SearchFragment search = main.searchFragment;
