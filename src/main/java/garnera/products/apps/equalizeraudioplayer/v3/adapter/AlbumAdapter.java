@@ -14,7 +14,6 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -99,7 +98,6 @@ public class AlbumAdapter extends ArrayAdapter {
         com.bumptech.glide.Glide.with(getContext()).load(art).placeholder(R.drawable.missed).into(holder.albumArt);
         if (art == null)
             holder.albumArt.setImageResource(R.drawable.missed);
-        else if (new File(art).exists()) ;
 
         String currentListing = "";
 
@@ -107,7 +105,7 @@ public class AlbumAdapter extends ArrayAdapter {
             currentListing = player.getCurrentPlaylistName();
         }
         // getAlbum() must not be null here. The pause icon shows only for the album named as the
-        // current playlist while repeat-all is on.
+        // current playlist while it is playing.
         if (name.equals(currentListing) && player.isPlaying()) {
             holder.playButton.setImageResource(R.drawable.pause);
         } else

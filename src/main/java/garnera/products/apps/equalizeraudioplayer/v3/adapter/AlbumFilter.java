@@ -31,7 +31,7 @@ class AlbumFilter extends Filter {
             for(int i = 0; i < count; i++) {
                 final SongInfo song = adapter.allAlbums.get(i);
                 // Keep entries that start with the search text
-                if(song.getAlbum().toLowerCase().startsWith(constraintString.toString()))
+                if(song.getAlbum().toLowerCase().startsWith(constraintString))
                     filteredItems.add(song);
             }
             returnResults.count = filteredItems.size();

@@ -78,7 +78,6 @@ public class VideoAdapter extends ArrayAdapter {
         }
         SongInfo video = filteredVideos.get(position);
         String name = video.getTitle();
-        video.getThumbnail();
         // The context must implement SelectionListener or this cast throws ClassCastException.
         // VideoPlayClickListener reads host on click.
         host = (SelectionListener) getContext();

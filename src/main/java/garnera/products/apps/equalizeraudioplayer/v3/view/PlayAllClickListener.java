@@ -14,7 +14,7 @@ class PlayAllClickListener implements View.OnClickListener{
 	}
 
 	/**
-	 * The play button shows its active state only in repeat-all mode.
+	 * The play button shows its active state only while the current playlist plays.
 	 */
 	public void onClick(View v) {
 			if (playerFragment.playlistManager.isPlaying()) {

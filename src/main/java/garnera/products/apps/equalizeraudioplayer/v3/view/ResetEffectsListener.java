@@ -12,9 +12,6 @@ class ResetEffectsListener implements View.OnClickListener {
                 @Override
                 public void onClick(View view)
                 {
-                    // The semicolon closes the if, so showThreedDialog runs whether or not
-                    // effectsPanelShown is set.
-                    if (this.activity.effectsPanelShown);
                     this.activity.showThreedDialog();
 
             }
