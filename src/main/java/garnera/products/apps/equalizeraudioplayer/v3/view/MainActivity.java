@@ -236,7 +236,7 @@ public class MainActivity
     SeekBar.OnSeekBarChangeListener volumeSeekListener = new VolumeSeekBarListener(this);
 
 
-    Runnable hideControlsRunnable = new ResumeRunnable(this);
+    Runnable resumeRunnable = new ResumeRunnable(this);
 
     PlaybackLauncher playbackLauncher = null;
 
@@ -2440,7 +2440,7 @@ public class MainActivity
 
     /**
      * Three cases. Coming back from the background with decoding held restarts the track if it was
-     * playing. If onPause blocked resuming, hideControlsRunnable is posted after 2 s. Otherwise
+     * playing. If onPause blocked resuming, resumeRunnable is posted after 2 s. Otherwise
      * resumePlayback runs.
      */
     @Override
@@ -2461,7 +2461,7 @@ public class MainActivity
                 }
             }
         } else if (!this.resumeAllowed) {
-            this.uiHandler.postDelayed(this.hideControlsRunnable, 2000L);
+            this.uiHandler.postDelayed(this.resumeRunnable, 2000L);
         } else {
             resumePlayback();
         }
