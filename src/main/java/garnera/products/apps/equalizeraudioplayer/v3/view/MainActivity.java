@@ -667,7 +667,7 @@ public class MainActivity
      * microsPerSample at 22.68 (one frame at 44100 Hz), that adds about 23224 µs. The head is an
      * unsigned 32-bit count that flush, stop and the wrap start again from 0.
      */
-    final void updatePlaybackPosition() {
+    final void updateAudioPosition() {
         this.playbackHead = this.audioTrack.getPlaybackHeadPosition() & 0xFFFFFFFFL;
         if (this.playbackHead != this.lastPlaybackHead) {
             int frameDelta;

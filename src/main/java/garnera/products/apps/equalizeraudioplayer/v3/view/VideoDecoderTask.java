@@ -169,7 +169,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 		// leaves the position unchanged.
 		if(activity.syncWithAudio) {
 			if(!activity.audioPositionTracking) {
-				activity.updatePlaybackPosition();
+				activity.updateAudioPosition();
 			}
 			activity.videoSeekPositionUs = activity.playedMicros;
 			activity.videoExtractor.seekTo(activity.videoSeekPositionUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
@@ -347,7 +347,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 						// Holds the frame until the audio position reaches its timestamp. It
 						// leaves early on a seek, on cancellation, or once the audio task is gone.
 						if(!activity.audioPositionTracking)
-							activity.updatePlaybackPosition();
+							activity.updateAudioPosition();
 						while (activity.currentVideoTimeUs > activity.playedMicros) {
 							 try{
 								 Thread.sleep(10); 
@@ -363,7 +363,7 @@ class VideoDecoderTask extends AsyncTask<String,Integer,String> {
 							if ((isCancelled())||activity.audioDecoderTask == null)
 								break;
 							if(!activity.audioPositionTracking)
-								activity.updatePlaybackPosition();	 
+								activity.updateAudioPosition();	 
 							}	
 					}
 					try

@@ -338,7 +338,7 @@ public class AudioPlaybackTest {
         // a flush starts the track's head again from 0: the time played does not go back
         long played = activity.playedMicros;
         activity.lastPlaybackHead = (activity.audioTrack.getPlaybackHeadPosition() & 0xFFFFFFFFL) + 22050;
-        activity.updatePlaybackPosition();
+        activity.updateAudioPosition();
         assertTrue(activity.playedMicros >= played);
     }
 
