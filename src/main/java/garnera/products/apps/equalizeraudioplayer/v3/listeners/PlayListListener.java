@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public interface PlayListListener {
     void onSongSelected(ArrayList items, int position);
 
-    void onPlayListUpdated();
+    void onFaceFlipped();
 
     void onControlClicked();
 }

@@ -13,5 +13,5 @@ public interface PlayerListener {
 
     void playVideo(ArrayList items, int position);
 
-    void onPlayListUpdated();
+    void onFaceFlipped();
 }

@@ -9,5 +9,5 @@ import java.util.ArrayList;
 public interface QueueListener {
     void onSongSelected(ArrayList items, int position);
 
-    void onPlayListUpdated();
+    void onFaceFlipped();
 }

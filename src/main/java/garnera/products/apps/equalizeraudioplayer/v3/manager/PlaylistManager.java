@@ -113,7 +113,7 @@ public class PlaylistManager {
                 song.setTitle(track.optString("title", null));
                 song.setPath(track.optString("path", null));
                 song.setAlbum(track.optString("album", null));
-                song.setArtist(track.optString("artist", null));
+                song.setAlbumArt(track.optString("artist", null));
                 song.setGenre(track.optString("genre", null));
                 songs.add(song);
             }
@@ -135,7 +135,7 @@ public class PlaylistManager {
                 track.put("title", song.getTitle());
                 track.put("path", song.getPath());
                 track.put("album", song.getAlbum());
-                track.put("artist", song.getArtist());
+                track.put("artist", song.getAlbumArt());
                 track.put("genre", song.getGenre());
                 array.put(track);
             }

@@ -1,14 +1,14 @@
 package garnera.products.apps.equalizeraudioplayer.v3.model;
 
 /**
- * One audio track. As the loader fills it, artist holds the album art path, genre the artist
+ * One audio track. As the loader fills it, albumArt holds the album art path, genre the artist
  * name and year the "mm:ss" duration; the search screen reuses the fields for its rows.
  */
 public class SongItem {
     public String title;
     public String path;
     public String album;
-    public String artist;
+    public String albumArt;
     private String genre;
     private String year;
 
@@ -36,12 +36,12 @@ public class SongItem {
         this.album = album;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getAlbumArt() {
+        return albumArt;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setAlbumArt(String albumArt) {
+        this.albumArt = albumArt;
     }
 
     public String getGenre() {

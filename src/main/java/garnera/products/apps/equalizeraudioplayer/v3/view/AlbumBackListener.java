@@ -20,7 +20,7 @@ class AlbumBackListener implements View.OnClickListener {
         // INVISIBLE, not GONE, so the rear face keeps its layout space.
         panel.frontFace.setVisibility(View.VISIBLE);
         panel.rearFace.setVisibility(View.INVISIBLE);
-        panel.host.onPlayListUpdated();
+        panel.host.onFaceFlipped();
         panel.playlistMode = false;
     }
 }

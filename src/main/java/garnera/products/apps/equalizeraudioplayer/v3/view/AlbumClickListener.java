@@ -43,7 +43,7 @@ class AlbumClickListener implements AdapterView.OnItemClickListener {
         this.fragment.rearFace.startAnimation(this.fragment.slideUpAnimation);
         this.fragment.rearFace.setVisibility(View.VISIBLE);
         this.fragment.frontFace.setVisibility(View.GONE);
-        this.fragment.host.onPlayListUpdated();
+        this.fragment.host.onFaceFlipped();
 
         // In this mode only add and play are shown; the edit buttons stay INVISIBLE and keep their
         // layout space.

@@ -173,7 +173,7 @@ public class AlbumsFragment extends Fragment {
                     for (int j = 0; j < songInfos.size(); j++) {
                         SongItem s = new SongItem();
                         s.setPath(((SongItem) songInfos.get(j)).getPath());
-                        s.setArtist(((SongItem) songInfos.get(j)).getArtist());
+                        s.setAlbumArt(((SongItem) songInfos.get(j)).getAlbumArt());
                         s.setTitle(((SongItem) songInfos.get(j)).getTitle());
                         s.setGenre(((SongItem) songInfos.get(j)).getGenre());
                         s.setAlbum(((SongItem) songInfos.get(j)).getAlbum());
@@ -189,7 +189,7 @@ public class AlbumsFragment extends Fragment {
                     // tracks must list the open album's tracks in the same order as the
                     // checkboxes.
                     SongItem original = (SongItem) tracks.get(i);
-                    track.setArtist(original.getArtist());
+                    track.setAlbumArt(original.getAlbumArt());
                     track.setPath(original.getPath());
                     track.setTitle(original.getTitle());
                     track.setGenre(original.getGenre());

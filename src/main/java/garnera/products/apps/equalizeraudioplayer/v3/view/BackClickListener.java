@@ -17,6 +17,6 @@ class BackClickListener implements View.OnClickListener
 		// INVISIBLE rather than GONE, and handleBackPressed reads any state other than VISIBLE as
 		// the grid showing.
 		fragment.rearFace.setVisibility(View.INVISIBLE);
-		fragment.host.onPlayListUpdated();
+		fragment.host.onFaceFlipped();
 	}
 }

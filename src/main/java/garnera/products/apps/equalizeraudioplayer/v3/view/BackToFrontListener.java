@@ -19,6 +19,6 @@ class BackToFrontListener implements View.OnClickListener{
 		fragment.rearFace.startAnimation(fragment.slideDownAnim);
 		fragment.frontFace.setVisibility(View.VISIBLE);
 		fragment.rearFace.setVisibility(View.INVISIBLE);
-		fragment.listener.onPlayListUpdated();
+		fragment.listener.onFaceFlipped();
 	}
 }

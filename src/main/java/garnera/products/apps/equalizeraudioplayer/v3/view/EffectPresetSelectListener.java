@@ -41,29 +41,29 @@ class EffectPresetSelectListener implements AdapterView.OnItemClickListener {
         else if (this.activity.effectListMode == 2) {
             this.activity.playlistManager.setEffectType(3);
             this.activity.playlistManager.setSelectedEffectRow(position);
-            // Rows 0 to 2 apply native presets 1 to 3; rows 5 and 6 skip clearPlaybackState.
+            // Rows 0 to 2 apply native presets 1 to 3; rows 5 and 6 skip clearPreset.
             switch (position)
             {
             default:
                      break;
             case 0:
-                    this.activity.clearPlaybackState();
+                    this.activity.clearPreset();
                     this.activity.nativeConsThreedAudioPreset(1);
                     break;
             case 1:
-                    this.activity.clearPlaybackState();
+                    this.activity.clearPreset();
                     this.activity.nativeConsThreedAudioPreset(2);
                     break;
             case 2:
-                    this.activity.clearPlaybackState();
+                    this.activity.clearPreset();
                     this.activity.nativeConsThreedAudioPreset(3);
                     break;
             case 3:
-                    this.activity.clearPlaybackState();
+                    this.activity.clearPreset();
                     this.activity.showThreedDialog();
                     break;
             case 4:
-                    this.activity.clearPlaybackState();
+                    this.activity.clearPreset();
                     this.activity.showPeqDialog();
                     break;
             case 5:

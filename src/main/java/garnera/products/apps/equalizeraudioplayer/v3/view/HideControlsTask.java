@@ -10,11 +10,11 @@ class HideControlsTask implements Runnable {
 
 @Override
 public void run() {
-              // Checks only the bottom bar, so hideVideoChrome runs only if that bar is still visible
+              // Checks only the bottom bar, so hideControls runs only if that bar is still visible
               // after the delay.
               if (this.listener.activity.videoFooter.getVisibility() == View.VISIBLE)
               {
-              this.listener.activity.hideVideoChrome();
+              this.listener.activity.hideControls();
               }
               return;
             }

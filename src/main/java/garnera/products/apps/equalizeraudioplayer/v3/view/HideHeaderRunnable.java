@@ -15,7 +15,7 @@ class HideHeaderRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.videoFooter.getVisibility() == View.VISIBLE) {
-            this.activity.hideVideoChrome();
+            this.activity.hideControls();
         }
     }
 

@@ -174,7 +174,7 @@ public class LoaderOfAllMediaFiles extends Activity  {
 
                             track.setTitle(t);
                             track.setPath(p);
-                            track.setArtist(g);
+                            track.setAlbumArt(g);
                             track.setGenre(art);
                             track.setAlbum(al);
                             // Pads minutes and seconds to two digits and stores the result through

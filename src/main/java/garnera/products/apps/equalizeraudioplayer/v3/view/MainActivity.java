@@ -791,7 +791,7 @@ public class MainActivity
     public native void nativeGetThreedAudioPEQ5(EqualizerBand band);
 
 
-    final void clearPlaybackState() {
+    final void clearPreset() {
     }
 
     EqualizerAdapter equalizerAdapter;
@@ -1290,7 +1290,7 @@ public class MainActivity
     /**
      * INVISIBLE keeps the layout space, so the surface does not resize when the chrome hides.
      */
-    final void hideVideoChrome() {
+    final void hideControls() {
         this.videoHeader.setVisibility(View.INVISIBLE);
         this.videoFooter.setVisibility(View.INVISIBLE);
     }
@@ -1403,7 +1403,7 @@ public class MainActivity
      * is made visible. An open effects panel slides out in either case.
      */
     @Override
-    public void onPlayListUpdated() {
+    public void onFaceFlipped() {
         if (headerView.getVisibility() == View.VISIBLE
                 && ((albumsFragment != null && albumsFragment.frontFace != null && albumsFragment.frontFace.getVisibility() == View.GONE)
                 || (playlistFragment != null && playlistFragment.frontFace != null && playlistFragment.frontFace.getVisibility() == View.GONE)
@@ -1442,7 +1442,7 @@ public class MainActivity
 
     /**
      * Shows item in the player and docked views and starts it unless that path is already playing.
-     * getArtist() is used as the image file path for all three artwork views, with the missed
+     * getAlbumArt() is used as the image file path for all three artwork views, with the missed
      * drawable when it is null. getGenre() fills both the album and artist captions.
      */
     public void playSongItem(SongItem item) {
@@ -1460,7 +1460,7 @@ public class MainActivity
         String album = item.getGenre();
         String path = item.getPath();
         String albumName = item.getAlbum();
-        String albumArtPath = item.getArtist();
+        String albumArtPath = item.getAlbumArt();
         videoPlaylist.clear();
         if (albumArtPath == null) {
             dockedImage.setImageResource(R.drawable.missed);
@@ -2084,7 +2084,7 @@ public class MainActivity
                                 item.setTitle(displayName);
                                 item.setPath(rtnPath);
                                 item.setAlbum(albumName);
-                                item.setArtist("");
+                                item.setAlbumArt("");
                                 item.setGenre("");
                                 files.add(item);
                             } while (cursor.moveToNext());

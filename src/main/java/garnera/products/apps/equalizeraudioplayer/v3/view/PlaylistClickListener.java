@@ -31,7 +31,7 @@ class PlaylistClickListener implements AdapterView.OnItemClickListener
 			fragment.rearFace.startAnimation(fragment.slideUpAnim);
 			fragment.rearFace.setVisibility(View.VISIBLE);
 			fragment.frontFace.setVisibility(View.GONE);
-			fragment.host.onPlayListUpdated();
+			fragment.host.onFaceFlipped();
 		}
 	}
 }

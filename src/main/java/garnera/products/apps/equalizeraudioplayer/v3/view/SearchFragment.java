@@ -81,27 +81,27 @@ public class SearchFragment extends Fragment {
 			SongItem songItem = new SongItem();
 			songItem.setTitle(musicLibrary.getAllTracks().get(i).getTitle());
 			songItem.setPath(musicLibrary.getAllTracks().get(i).getPath());
-			songItem.setArtist(musicLibrary.getAllTracks().get(i).getArtist());
+			songItem.setAlbumArt(musicLibrary.getAllTracks().get(i).getAlbumArt());
 			songItem.setGenre(musicLibrary.getAllTracks().get(i).getGenre());
 			allTracks.add(songItem);
 		}
-		// Album rows reuse fields: title holds the album name, artist the album art, album the "Album
+		// Album rows reuse fields: title holds the album name, albumArt its art, album the "Album
 		// N Songs" label, and genre the row's index into getAlbums(). Example: the third
 		// album with 12 tracks gets genre "2" and album "Album 12 Songs".
 		for(int i=0;i<musicLibrary.getAlbums().size(); i++){
 			SongItem songItem = new SongItem();
 			songItem.setTitle(musicLibrary.getAlbums().get(i).getAlbum());
-			songItem.setArtist(musicLibrary.getAlbums().get(i).getAlbumArt());
+			songItem.setAlbumArt(musicLibrary.getAlbums().get(i).getAlbumArt());
 			songItem.setAlbum("Album "+musicLibrary.getAlbums().get(i).getTracks().size()+" Songs");
 			songItem.setGenre(String.valueOf(i));
 			albums.add(songItem);
 		}
-	    // Video rows keep the display name in artist, because the click handler finds the video
+	    // Video rows keep the display name in albumArt, because the click handler finds the video
 	    // again by that name.
 	    for(int i=0;i<musicLibrary.getSongs().size(); i++){
 			SongItem songItem = new SongItem();
 			songItem.setTitle(musicLibrary.getSongs().get(i).getTitle());
-			songItem.setArtist(musicLibrary.getSongs().get(i).getDisplayName());
+			songItem.setAlbumArt(musicLibrary.getSongs().get(i).getDisplayName());
 			videos.add(songItem);
 		}
 	    // Playlist rows keep the playlist name in title and their index into loadPlaylistNames(),

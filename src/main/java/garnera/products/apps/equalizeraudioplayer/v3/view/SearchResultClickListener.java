@@ -66,14 +66,14 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 			fragment.rearFace.startAnimation(fragment.slideUpAnim);
 			fragment.rearFace.setVisibility(View.VISIBLE);
 			fragment.frontFace.setVisibility(View.GONE);
-			fragment.listener.onPlayListUpdated();
+			fragment.listener.onFaceFlipped();
 
 		} else if (((SongItem)fragment.searchResults.get(position)).getAlbum().contains("Video")) {
 
 			for(int i=0; i< fragment.musicLibrary.getSongs().size(); i++){
 				// Matches by display name, so when names repeat the first video with that name
 				// plays.
-				if(fragment.musicLibrary.getSongs().get(i).getDisplayName().equals(((SongItem)fragment.searchResults.get(position)).artist)){
+				if(fragment.musicLibrary.getSongs().get(i).getDisplayName().equals(((SongItem)fragment.searchResults.get(position)).albumArt)){
 					fragment.listener.playVideo(fragment.musicLibrary.getSongs(),i);
 					break;
 				}
@@ -97,7 +97,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 			fragment.rearFace.startAnimation(fragment.slideUpAnim);
 			fragment.rearFace.setVisibility(View.VISIBLE);
 			fragment.frontFace.setVisibility(View.GONE);
-			fragment.listener.onPlayListUpdated();
+			fragment.listener.onFaceFlipped();
 
 		}
 		// Hides the keyboard after any tap. A null focus or any other failure is only logged.
