@@ -25,16 +25,16 @@ class CreatePlaylistListener implements DialogInterface.OnClickListener {
 		String value = input.getText().toString();
 		// Rejects only empty text and a single space; other all-whitespace names are accepted.
 		if (value.equals(null) || value.equals("") || value.equals(" ")) {
-			Toast.makeText(playerFragment.getActivity(), "Enter Some Valid Text", 0).show();
+			Toast.makeText(playerFragment.getActivity(), "Enter Some Valid Text", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			Toast.makeText(playerFragment.getActivity(), value, 0).show();
+			Toast.makeText(playerFragment.getActivity(), value, Toast.LENGTH_SHORT).show();
 		}
 
 		// The duplicate check is exact and case-sensitive. A duplicate only shows a toast and
 		// saves nothing.
 		if (playlists.contains(value)) {
-			Toast.makeText(playerFragment.getActivity(), "PlayList Already Exists", 0).show();
+			Toast.makeText(playerFragment.getActivity(), "PlayList Already Exists", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -5,6 +5,7 @@ import garnera.products.apps.equalizeraudioplayer.v3.adapter.TrackCheckAdapter;
 import garnera.products.apps.equalizeraudioplayer.v3.adapter.TrackListAdapter;
 import garnera.products.apps.equalizeraudioplayer.v3.model.SongItem;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -102,7 +103,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener{
 		}
 		// Hides the keyboard after any tap. A null focus or any other failure is only logged.
 		try {
-			InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(fragment.getContext().INPUT_METHOD_SERVICE);
+			InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
