@@ -23,8 +23,8 @@ public class TrackCheckAdapter extends ArrayAdapter {
     Context context;
     ArrayList items;
 
-    public TrackCheckAdapter(Context context, int textViewResourceId, ArrayList objects) {
-        super(context, textViewResourceId, objects);
+    public TrackCheckAdapter(Context context, int resource, ArrayList objects) {
+        super(context, resource, objects);
         this.context = context;
         this.items = objects;
         uncheckAll();

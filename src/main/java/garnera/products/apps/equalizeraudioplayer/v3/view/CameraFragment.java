@@ -17,7 +17,7 @@ public class CameraFragment extends VideosFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// The loader stores the camera recordings as the album songs.
+		// The loader keeps the camera recordings apart from the other videos.
 		videoList = library.getCameraVideos();
 		videosAdapter = new VideoAdapter(getActivity(), R.layout.cell_videos_grid, R.id.txt_libAlbum, videoList);
 		videosGrid.setAdapter(videosAdapter);

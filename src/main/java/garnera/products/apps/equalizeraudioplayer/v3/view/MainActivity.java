@@ -1422,7 +1422,7 @@ public class MainActivity
     }
 
     /**
-     * The list comes from SongListStore's current selection, and index must be valid in it. Marks
+     * The list is SongListStore's list of all tracks, and index must be valid in it. Marks
      * the all-songs list as playing, unlike onSongSelected.
      */
     @Override

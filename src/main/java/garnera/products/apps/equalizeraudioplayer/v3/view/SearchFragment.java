@@ -75,7 +75,7 @@ public class SearchFragment extends Fragment {
 		slideDownAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down);
 		slideUpAnim = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up);
 
-		// Builds new SongItems from the selected songs, so the "Track" tag that filtering writes
+		// Builds new SongItems from all the tracks, so the "Track" tag that filtering writes
 		// into album lands on these items and not on the library entries.
 		for(int i=0;i<musicLibrary.getAllTracks().size(); i++){
 			SongItem songItem = new SongItem();

@@ -12,7 +12,7 @@ class SongClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * The tapped position indexes the selected songs, the list the activity plays from.
+	 * The tapped position indexes all the tracks, the list the activity plays from.
 	 */
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		fragment.host.onPositionChanged(position);

@@ -29,7 +29,7 @@ public class SongsFragment extends Fragment {
 		// The hosting activity must implement IndexListener, otherwise this cast throws.
 		host = (IndexListener) getActivity();
 		songsList = (ListView) view.findViewById(R.id.songsList);
-		// Rows are the selected songs, the list the activity plays a row index from.
+		// Rows are all the tracks, the list the activity plays a row index from.
 		adapter = new PlaylistAdapter(getActivity(), R.layout.cell_all_songs, R.id.trackNameAll, library.getAllTracks(), "");
 		songsList.setAdapter(adapter);
 
